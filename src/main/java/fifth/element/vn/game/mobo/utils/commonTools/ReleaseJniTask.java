@@ -1,0 +1,7 @@
+package fifth.element.vn.game.mobo.utils.commonTools;
+
+final class ReleaseJniTask implements Runnable {
+    public void run() {
+        CommonUtils.releaseJNI();
+    }
+}

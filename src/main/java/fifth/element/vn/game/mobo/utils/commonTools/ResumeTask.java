@@ -1,0 +1,7 @@
+package fifth.element.vn.game.mobo.utils.commonTools;
+
+final class ResumeTask implements Runnable {
+    public void run() {
+        CommonUtils.callLuaOnResume();
+    }
+}

@@ -1,0 +1,26 @@
+package vn.lanbevan.mobo.sdk;
+
+import vn.lanbevan.sdk.lib.ResultListener;
+
+class DiscardingResultListener implements ResultListener {
+
+	final MoboSDK sdk;
+
+	DiscardingResultListener(MoboSDK sdk) {
+		this.sdk = sdk;
+	}
+
+	public void handleResponse(String result) {
+		// NOOP
+	}
+
+	@Override
+	public void onFail(String reason) {
+		// NOOP
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResponse((String) result);
+	}
+}

@@ -1,0 +1,4 @@
+package vn.lanbevan.mobo.sdk;
+
+public final class R {
+}

@@ -1,0 +1,26 @@
+package vn.lanbevan.mobo.sdk;
+
+import vn.lanbevan.sdk.lib.ResultListener;
+
+class ResultCallbackListener implements ResultListener {
+	final InformationResponseHandler parent;
+	
+	ResultCallbackListener(InformationResponseHandler parent){
+		this.parent = parent;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResult((String)result);
+		
+	}
+
+	@Override
+	public void onFail(String error) {
+		
+	}
+	
+	public void handleResult(String response){
+
+	}
+}

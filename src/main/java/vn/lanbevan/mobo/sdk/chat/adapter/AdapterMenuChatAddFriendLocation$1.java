@@ -1,0 +1,29 @@
+package vn.lanbevan.mobo.sdk.chat.adapter;
+
+import android.view.View;
+
+import vn.lanbevan.mobo.sdk.MoboSDK;
+import vn.lanbevan.mobo.sdk.chat.model.ModelFriendSuggest;
+import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.util.MEUtil;
+
+class AdapterMenuChatAddFriendLocation$1
+  implements View.OnClickListener
+{
+  final AdapterMenuChatAddFriendLocation adapter;
+  final ModelFriendSuggest modelFriend;
+  final AdapterMenuChatAddFriendLocation$Holder holder;
+
+  AdapterMenuChatAddFriendLocation$1(AdapterMenuChatAddFriendLocation paramAdapter, ModelFriendSuggest paramModelFriendSuggest, AdapterMenuChatAddFriendLocation$Holder paramHolder)
+  {
+    this.adapter = paramAdapter;
+    this.modelFriend = paramModelFriendSuggest;
+    this.holder = paramHolder;
+  }
+
+  public void onClick(View paramView)
+  {
+    if ((MEUtil.isNetworkConnected(MoboSDK.getInstance().getActivity())) && (SmartfoxService.isConnected()))
+      this.adapter.setRequestSent(this.modelFriend, this.holder);
+  }
+}

@@ -1,0 +1,25 @@
+package vn.lanbevan.mobo.sdk.chat.adapter;
+
+import vn.lanbevan.mobo.log.LogManager;
+import vn.lanbevan.sdk.lib.ResultListener;
+
+class AdapterMenuChatAddFriendLocation$3
+  implements ResultListener<String>
+{
+  final AdapterMenuChatAddFriendLocation adapter;
+
+  AdapterMenuChatAddFriendLocation$3(AdapterMenuChatAddFriendLocation paramAdapter)
+  {
+    this.adapter = paramAdapter;
+  }
+
+  public void onFail(String paramString)
+  {
+    LogManager.getInstance().error(AdapterMenuChatAddFriendLocation.TAG, "friendInvite onFail: " + paramString);
+  }
+
+  public void onSuccess(String paramString)
+  {
+    LogManager.getInstance().info(AdapterMenuChatAddFriendLocation.TAG, "Inviting friend is successful");
+  }
+}

@@ -1,0 +1,69 @@
+package vn.lanbevan.mobo.sdk.chat.adapter;
+
+import android.os.AsyncTask;
+
+import vn.lanbevan.mobo.sdk.MoboSDK;
+import vn.lanbevan.mobo.sdk.ResourceIds2;
+import vn.lanbevan.mobo.sdk.chat.db.DatabaseService;
+import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatMessage;
+import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatRecent;
+import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
+import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatComposeChat;
+
+/**
+ * xoá tin nhắn
+ *
+ */
+class AdapterMenuChatIMClosure4 extends AsyncTask<Void, Void, Void> {
+    final AdapterMenuChatIM adapter;
+    final String groupId;
+    final String supportGroupId;
+    final DBModelChatMessage chatMessage;
+
+    AdapterMenuChatIMClosure4(AdapterMenuChatIM im, String s, String s1, DBModelChatMessage dbmodelchatmessage) {
+        adapter = im;
+        groupId = s;
+        supportGroupId = s1;
+        chatMessage = dbmodelchatmessage;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+        if (!groupId.equals(supportGroupId)) {
+            if (!ModelManagement.getInstance().removeChatMessage(
+                    chatMessage.getCid())) {
+                DatabaseService.deleteChatMessageByCid(chatMessage.getCid());
+            }
+            LayerMenuChatComposeChat.updateDeleteRetry(chatMessage, "retry");
+            adapter.mListMess.remove(chatMessage);
+        }else adapter.mListMess.remove(chatMessage);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        if (!groupId.equals(supportGroupId)) {
+            ModelManagement.getInstance().updateDBChatMessage();
+            DBModelChatRecent recent = ModelManagement.getInstance()
+                    .getChatRecent(groupId);
+            DBModelChatMessage lastMessage = DatabaseService
+                    .getLastChatMessage(groupId);
+            if (lastMessage != null) {
+                recent.setLastMessage(lastMessage.getMessage());
+                if (lastMessage.getStatus() == -2) {
+                    recent.setIsRead(-1);
+                } else {
+                    recent.setIsRead(0);
+                }
+                ModelManagement.getInstance().addOrUpdateChatRecent(recent);
+            } else {
+                recent.setLastMessage(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_no_message_title));
+                recent.setIsRead(0);
+                ModelManagement.getInstance().addOrUpdateChatRecent(recent);
+                LayerMenuChatComposeChat.updateScreen();
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

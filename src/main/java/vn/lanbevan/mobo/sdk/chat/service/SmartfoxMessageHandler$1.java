@@ -1,0 +1,37 @@
+package vn.lanbevan.mobo.sdk.chat.service;
+
+import vn.lanbevan.mobo.log.LogManager;
+import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
+import vn.lanbevan.mobo.sdk.chat.model.ModelChatMessage;
+import vn.lanbevan.sdk.lib.ResultListener;
+
+class SmartfoxMessageHandler$1 implements ResultListener<Integer>
+{
+  final SmartfoxMessageHandler handler;
+  final ModelChatMessage chatMess;
+  
+  SmartfoxMessageHandler$1(SmartfoxMessageHandler handler, ModelChatMessage chatMess)
+  {
+    this.handler = handler;
+    this.chatMess = chatMess;
+  }
+  
+  @Override
+  public void onFail(String error)
+  {
+    LogManager.getInstance().error("SmartfoxMessageHandler", "checkIsGroup Error: " + error);
+  }
+  
+  @Override
+  public void onSuccess(Integer isGroup)
+  {
+    // Support rooms are not handled here
+    if (ModelManagement.getInstance().getGroupMember(this.chatMess.getContent().getRoomId()).getIsSupport() == 0) {
+      if (isGroup.intValue() == 1) {
+        this.handler.implementGroupChat(this.chatMess, 1);
+      } else {
+        this.handler.implementSingleChat(this.chatMess, 0);
+      }
+    }
+  }
+}

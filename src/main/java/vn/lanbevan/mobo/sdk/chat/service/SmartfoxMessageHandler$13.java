@@ -1,0 +1,56 @@
+package vn.lanbevan.mobo.sdk.chat.service;
+
+import vn.lanbevan.mobo.log.LogManager;
+import vn.lanbevan.mobo.sdk.chat.db.model.DBModelFriend;
+import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
+import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
+import vn.lanbevan.mobo.sdk.chat.model.ModelChatMessage;
+import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
+import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
+import vn.lanbevan.sdk.lib.Message;
+import vn.lanbevan.sdk.lib.ResultListener;
+import vn.lanbevan.sdk.lib.SecurityUtils;
+
+class SmartfoxMessageHandler$13 implements ResultListener<String>
+{
+  final SmartfoxMessageHandler handler;
+  final int isGroup;
+  final ModelChatMessage mcm;
+  
+  SmartfoxMessageHandler$13(SmartfoxMessageHandler handler, ModelChatMessage mcm, int isGroup)
+  {
+    this.handler = handler;
+    this.mcm = mcm;
+    this.isGroup = isGroup;
+  }
+  
+  @Override
+  public void onFail(String error)
+  {
+    LogManager.getInstance().error("SmartfoxMessageHandler", "getGeneralInfo onFail: " + error);
+  }
+  
+  @Override
+  public void onSuccess(String response)
+  {
+    try
+    {
+      Message message = Message.GSON.fromJson(response, Message.class);
+      if ("1".equals(message.getCode()))
+      {
+        String json = SecurityUtils.decryptRC4(ModelMoboChat.getInstance().getPrivateKey(), message.getData().toString());
+        ModelFriend friend = Message.GSON.fromJson(json, ModelFriend.class);
+        if (friend != null)
+        {
+          ModelManagement.getInstance().addOrUpdateFriend(new DBModelFriend(Long.valueOf(this.mcm.getFrom()), Message.GSON.toJson(friend), SessionManagement.getInstance().getSessionId()));
+          this.handler.chatGroup(this.mcm, this.isGroup, friend);
+        }
+      }
+      return;
+    }
+    catch (Exception e)
+    {
+      LogManager.getInstance().error("SmartfoxMessageHandler", "getGeneralInfo Error: " + e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package vn.lanbevan.mobo.sdk.chat.view;
+
+import vn.lanbevan.mobo.sdk.chat.db.model.DBModelMoboMessage;
+
+final class LayerMenuChatAdminMoboClosure7 implements Runnable {
+    final DBModelMoboMessage moboMessage;
+
+    LayerMenuChatAdminMoboClosure7(DBModelMoboMessage moboMessage) {
+        this.moboMessage = moboMessage;
+    }
+
+    @Override
+    public void run() {
+        LayerMenuChatAdminMobo.listAdminMessage.add(0, moboMessage);
+        LayerMenuChatAdminMobo.adapterAdminMessage.notifyDataSetChanged();
+    }
+}

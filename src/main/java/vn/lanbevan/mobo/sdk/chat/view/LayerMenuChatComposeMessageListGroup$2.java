@@ -1,0 +1,36 @@
+package vn.lanbevan.mobo.sdk.chat.view;
+
+import android.widget.RelativeLayout;
+
+import vn.lanbevan.mobo.sdk.MoboSDK;
+import vn.lanbevan.mobo.sdk.ResourceIds2;
+
+final class LayerMenuChatComposeMessageListGroup$2 implements Runnable {
+	final int val$type;
+
+	LayerMenuChatComposeMessageListGroup$2(int type) {
+		this.val$type = type;
+	}
+
+	@Override
+	public void run() {
+		switch (this.val$type) {
+			case 0:
+				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
+				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_lost_connection));
+
+				break;
+			case 1:
+				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
+				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_connected));
+				break;
+			case 2:
+				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
+				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_connecting));
+				break;
+			case 3:
+				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.GONE);
+				break;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package vn.lanbevan.mobo.sdk.chat.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class LayerMenuChatSettingAddFriend$1 implements AdapterView.OnItemClickListener {
+
+	final LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend;
+
+	LayerMenuChatSettingAddFriend$1(
+			LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
+		this.layerMenuChatSettingAddFriend = layerMenuChatSettingAddFriend;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View arg1,
+			int position, long id) {
+
+		layerMenuChatSettingAddFriend
+				.setUpItemClick(
+						position,
+						LayerMenuChatSettingAddFriend.listDynamicFriend);
+
+	}
+
+}

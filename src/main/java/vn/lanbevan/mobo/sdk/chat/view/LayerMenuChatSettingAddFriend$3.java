@@ -1,0 +1,63 @@
+package vn.lanbevan.mobo.sdk.chat.view;
+
+import android.view.View;
+
+import vn.lanbevan.mobo.sdk.MoboSDK;
+import vn.lanbevan.mobo.sdk.ResourceIds2;
+
+final class LayerMenuChatSettingAddFriend$3 implements Runnable {
+ final int val$status;
+
+		LayerMenuChatSettingAddFriend$3(int status) {
+	val$status = status;
+}
+
+		@Override
+		public void run() {
+			switch (val$status) {
+			case 1:
+				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
+				LayerMenuChatSettingAddFriend.tvConnectionStatus.setText(MoboSDK
+						.getInstance()
+						.getActivity()
+						.getResources()
+						.getString(
+								ResourceIds2.menu_chat_notify_connected));
+
+				LayerMenuChatSettingAddFriend.lvFriendList.setPullLoadEnable(true);
+
+				break;
+			case 0:
+
+				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
+
+				LayerMenuChatSettingAddFriend.tvConnectionStatus.setText(MoboSDK
+						.getInstance()
+						.getActivity()
+						.getResources()
+						.getString(
+								ResourceIds2.menu_chat_notify_lost_connection));
+
+				LayerMenuChatSettingAddFriend.lvFriendList.setPullLoadEnable(false);
+				break;
+			case 2:
+				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
+
+				LayerMenuChatSettingAddFriend.tvConnectionStatus.setText(MoboSDK
+						.getInstance()
+						.getActivity()
+						.getResources()
+						.getString(
+								ResourceIds2.menu_chat_notify_connecting));
+				break;
+			case 3:
+
+				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.GONE);
+
+				break;
+			default:
+				break;
+			}
+		
+		}
+	}

@@ -1,0 +1,5 @@
+package vn.lanbevan.mobo.util;
+
+public interface DomainCallback {
+    void onComplete();
+}

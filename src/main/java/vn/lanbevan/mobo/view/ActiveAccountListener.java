@@ -1,0 +1,30 @@
+package vn.lanbevan.mobo.view;
+
+import vn.lanbevan.mobo.log.LogManager;
+import vn.lanbevan.mobo.model.ModelReturnMessage;
+import vn.lanbevan.mobo.util.DialogManager;
+import vn.lanbevan.sdk.lib.Message;
+import vn.lanbevan.sdk.lib.ResultListener;
+
+class ActiveAccountListener implements ResultListener{
+
+	ActiveAccountListener(ActiveAccountLayer layer){
+		
+	}
+
+	public void handleResponse(String response) {
+		Message message = Message.GSON.fromJson(response, Message.class);
+		DialogManager.getInstance().getCurrentLayer().handleMessage(new ModelReturnMessage(118, message));		
+	}
+
+	@Override
+	public void onFail(String e) {
+		LogManager.getInstance().error("LayerActiveAccount", "Active account error: " + e);		
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		handleResponse((String) data);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package vn.lanbevan.mobo.view;
+
+import android.view.View;
+
+import vn.lanbevan.mobo.sdk.DrawableIds;
+
+final class MaleClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        AccountLinkLayer.gender = 0;
+        AccountLinkLayer.updateGenderButtons();
+
+
+        AccountLinkLayer.dataChanged = true;
+        AccountLinkLayer.saveButton.setBackgroundResource(DrawableIds.sdk_mobo_bogoc_button);
+    }
+}

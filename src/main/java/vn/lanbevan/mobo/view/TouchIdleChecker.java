@@ -1,0 +1,24 @@
+package vn.lanbevan.mobo.view;
+
+class TouchIdleChecker implements Runnable
+
+{
+  final METouchService owner;
+
+  TouchIdleChecker(METouchService paramMETouchService)
+  {
+    owner = paramMETouchService;
+  }
+
+  @Override
+  public void run()
+  {
+  if (owner.currentTimeMillis() - owner.lastTouchTime >= 5000L)
+    {
+	  owner.hasUnreadMessage = false;
+    owner.rightMenu.close();
+	owner.leftMenu.hide();
+	owner.restoreButtonImage();
+    }
+  }
+}

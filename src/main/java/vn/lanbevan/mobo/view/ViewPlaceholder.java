@@ -1,0 +1,4 @@
+package vn.lanbevan.mobo.view;
+
+class ViewPlaceholder {
+}

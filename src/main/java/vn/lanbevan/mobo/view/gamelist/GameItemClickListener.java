@@ -1,0 +1,46 @@
+package vn.lanbevan.mobo.view.gamelist;
+
+import android.content.Intent;
+import android.view.View;
+
+import vn.lanbevan.mobo.model.ModelGame;
+
+class GameItemClickListener implements View.OnClickListener {
+	final GameListAdapter adapter;
+	final int position;
+	final int action;
+
+	GameItemClickListener(GameListAdapter a, int actionType, int pos) {
+		adapter = a;
+		action = actionType;
+		position = pos;
+	}
+
+	public void onClick(View view) {
+		Intent intent;
+		switch (action) {
+		case 0:
+			GameListUtils.getInstance().openUrl(
+					((ModelGame) adapter.items.get(position)).getUrl());
+			break;
+		case 1:
+			try {
+				intent = adapter.context.getPackageManager()
+						.getLaunchIntentForPackage(
+								((ModelGame) adapter.items.get(position))
+										.getPackageName());
+				adapter.context.startActivity(intent);
+			} catch (Exception e) {
+			}
+			break;
+		case 2:
+			GameListUtils.getInstance().openUrl(
+					((ModelGame) adapter.items.get(position)).getUrl());
+			break;
+		default:
+			GameListUtils.getInstance().openUrl(
+					((ModelGame) adapter.items.get(position)).getUrl());
+			break;
+		}
+	}
+}

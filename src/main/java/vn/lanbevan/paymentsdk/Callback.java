@@ -1,0 +1,5 @@
+package vn.lanbevan.paymentsdk;
+
+public interface Callback {
+	void onFinished();
+}

@@ -1,0 +1,16 @@
+package vn.lanbevan.paymentsdk;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+
+    CancelClickListener(PaymentDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    final PaymentDialog2 owner;
+}

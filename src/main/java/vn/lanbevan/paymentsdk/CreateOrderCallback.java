@@ -1,0 +1,50 @@
+package vn.lanbevan.paymentsdk;
+
+import com.me.network.RequestCallback;
+import com.me.payment.BaseResponse;
+import com.me.payment.JsonAccessor;
+import com.me.utils.Logger;
+
+class CreateOrderCallback implements RequestCallback {
+	final PaymentDialog2 owner;
+	private final String paymentTag;
+
+	CreateOrderCallback(PaymentDialog2 dialog, String tag) {
+		this.owner = dialog;
+		paymentTag = tag;
+	}
+	
+	@Override
+	public void onFailure() {
+		owner.hideLoading();
+		owner.showConnectError();
+	}
+
+	@Override
+	public void onResponse(BaseResponse models) {
+		owner.hideLoading();
+		if (models != null) {
+			JsonAccessor json = (JsonAccessor) models;
+			if (json.readInt("code") == 200060) {
+				String orderValue = json.readDataString("order_value");
+				Logger.log("Bank Success, order_value=" + orderValue);
+				
+				owner.cardNumberInput.setTag(orderValue);
+				
+				PaymentDialog2.toggleBankOtp(owner, true);
+			} else {
+				Logger.logEvent("Payment: " + paymentTag, "Fail reason = " + json.readString("desc"));
+				Logger.log("verifyBank_CreateOrder Fail: " + json.readString("desc"));
+				if (json.readInt("code") == 104 || json.readInt("code") == 106) {
+					if (owner.notifyListener != null) {
+						owner.notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", json.readInt("code"), json.readString("message"));
+					}
+					PaymentDialog2.notifyAndDismiss(owner, false);
+				} else {
+					owner.showOkDialog(json.readDataString("message"));
+				}
+			}
+		}
+	}
+
+}

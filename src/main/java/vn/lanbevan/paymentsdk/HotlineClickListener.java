@@ -1,0 +1,21 @@
+package vn.lanbevan.paymentsdk;
+
+import android.content.Context;
+import android.view.View;
+
+import com.me.util.CommonUtils;
+
+class HotlineClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        CommonUtils.callHotline((Context) owner.activity, PaymentDialog2.currentModel.getHotline());
+    }
+
+    HotlineClickListener(PaymentDialog2 owner) {
+        this.owner = owner;
+
+    }
+
+    final PaymentDialog2 owner;
+}

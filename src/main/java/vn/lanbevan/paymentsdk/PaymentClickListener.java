@@ -1,0 +1,141 @@
+package vn.lanbevan.paymentsdk;
+
+import android.view.View;
+
+class PaymentClickListener implements View.OnClickListener {
+	final PaymentDialog2 owner;
+
+	PaymentClickListener(PaymentDialog2 dialog) {
+		this.owner = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == owner.backButtonLayout) {
+			if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "inapp_google") || owner.adapter.type == PaymentDialog2.getPaymentType(owner, "sms")) {
+				owner.showMainScreen();
+			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "card")) {
+				if (owner.rateListPanel.getVisibility() == View.VISIBLE) {
+					owner.rateListPanel.setVisibility(View.GONE);
+					owner.bankMode = true;
+					owner.subTitleView.setText(owner.moneyItems.get(owner.selectedIndex).title);
+					owner.cardPanel.setVisibility(View.GONE);
+					owner.cardInputScroll.setVisibility(View.VISIBLE);
+					owner.bankPanel.setVisibility(View.GONE);
+				} else if (owner.bankMode) {
+					owner.bankMode = false;
+					if (owner.coinsShown) {
+						owner.coinsShown = false;
+						owner.bankMode = true;
+						owner.subTitleView.setText(owner.previousTitle);
+						owner.previousTitle = owner.paymentItems.get(PaymentDialog2.getPaymentType(owner, "card")).title;
+						
+						owner.cardPanel.setVisibility(View.GONE);
+						owner.cardInputScroll.setVisibility(View.VISIBLE);
+						owner.bankPanel.setVisibility(View.GONE);
+
+						owner.myCoinsLayout.setVisibility(View.GONE);
+					} else {
+						owner.hideKeyboard();
+						owner.cardPanel.setVisibility(View.VISIBLE);
+						owner.cardInputScroll.setVisibility(View.GONE);
+						owner.bankPanel.setVisibility(View.GONE);
+						owner.subTitleView.setText(owner.previousTitle);
+						owner.adapter.setItems(owner.moneyItems);
+						owner.adapter.setSection(PaymentDialog2.getPaymentType(owner, "card"), "card");
+						owner.adapter.notifyDataSetChanged();
+					}
+				} else {
+					owner.showMainScreen();
+				}
+			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "banking")) {
+				if (owner.bankInputPanel.getVisibility() == View.VISIBLE) {
+					owner.showBankCardInput();
+				} else if (owner.bankOtpPanel.getVisibility() == View.VISIBLE) {
+					PaymentDialog2.toggleBankOtp(owner, false);
+				} else if (owner.moneyList.getVisibility() == View.VISIBLE) {
+					owner.moneyList.setVisibility(View.GONE);
+					owner.bankAcceptButton.setVisibility(View.VISIBLE);
+				} else if (owner.rateListPanel.getVisibility() == View.VISIBLE) {
+					owner.bankMode = true;
+					owner.rateListPanel.setVisibility(View.GONE);
+					owner.subTitleView.setText(owner.bankItems.get(owner.selectedIndex).title);
+					owner.bankPanel.setVisibility(View.VISIBLE);
+				} else if (owner.bankMode) {
+					owner.bankMode = false;
+					if (owner.coinsShown) {
+						owner.myCoinsLayout.setVisibility(View.GONE);
+						owner.coinsShown = false;
+						owner.bankMode = false;
+						owner.alternateMode = false;
+						owner.loadNormalItems();
+						owner.showMainScreen();
+					} else {
+						owner.cardPanel.setVisibility(View.VISIBLE);
+						owner.cardInputScroll.setVisibility(View.GONE);
+						owner.bankPanel.setVisibility(View.GONE);
+						owner.subTitleView.setText(owner.previousTitle);
+						owner.adapter.setItems(owner.bankItems);
+						owner.adapter.setSection(PaymentDialog2.getPaymentType(owner, "banking"), "banking");
+						owner.adapter.notifyDataSetChanged();
+					}
+				} else {
+					owner.showMainScreen();
+				}
+			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "wap")) {
+				owner.webView.setVisibility(View.GONE);
+				owner.showMainScreen();
+			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "sale")) {
+				if (!owner.bankMode) {
+					owner.showMainScreen();
+				}
+			} else if (owner.adapter.type == 10) {
+				if (owner.alternateMode) {
+					owner.alternateMode = false;
+					owner.loadNormalItems();
+					owner.showMainScreen();
+				} else {
+					PaymentDialog2.notifyAndDismiss(owner, true);
+				}
+			} else if (owner.adapter.type == 12) {
+				owner.rateListPanel.setVisibility(View.GONE);
+				owner.showMainScreen();
+			} else if (owner.adapter.type == 13) {
+				if (owner.coinsShown) {
+					owner.coinsShown = false;
+					owner.myCoinsLayout.setVisibility(View.GONE);
+					owner.requestBalance();
+				} else {
+					owner.hideKeyboard();
+					owner.mainPanel.setVisibility(View.GONE);
+					owner.showMainScreen();
+				}
+			}
+		} else if (v == owner.cardAcceptButton) {
+			PaymentDialog2.selectItem(owner, owner.selectedIndex);
+		} else if (v == owner.bankAcceptButton) {
+			PaymentDialog2.payItem(owner, owner.selectedIndex);
+		} else if (v == owner.bankChangeMoneyPanel) {
+			owner.toggleMoneyList();
+		} else if (v == owner.rateListSelectBox) {
+			if (owner.rateList.getVisibility() == View.VISIBLE) {
+				owner.rateList.setVisibility(View.GONE);
+			} else {
+				owner.rateList.setVisibility(View.VISIBLE);
+			}
+		} else if (v == owner.coinsContinueButton) {
+			owner.myCoinsLayout.setVisibility(View.GONE);
+			owner.coinsShown = false;
+			owner.bankMode = false;
+			owner.alternateMode = false;
+			owner.loadNormalItems();
+			owner.showMainScreen();
+		} else if (v == owner.bankOtpContinueButton) {
+			owner.submitOtp();
+		} else if (v == owner.bankCardContinueButton) {
+			owner.submitBankCard();
+		} else if (v == owner.walletContinueButton) {
+			PaymentDialog2.submitWalletPrice(owner, owner.walletPriceInput.getText().toString());
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package vn.lanbevan.paymentsdk;
+
+public final class R {
+}

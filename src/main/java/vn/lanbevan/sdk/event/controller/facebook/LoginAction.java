@@ -1,0 +1,5 @@
+package vn.lanbevan.sdk.event.controller.facebook;
+
+enum LoginAction {
+    LOGIN, LOGOUT
+}

@@ -1,0 +1,5 @@
+package vn.lanbevan.sdk.event.controller.facebook;
+
+public interface ResultCallback {
+    public void onResult(Object data);
+}
