@@ -34,6 +34,7 @@ public class InputPrompt  extends  BaseResponse  {
             }
 
             message = json.getString("message");
+            title = message;
             description = json.getString("description");
 
             if (json.has("confirm")) {

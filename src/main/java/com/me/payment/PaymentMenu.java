@@ -17,8 +17,8 @@ public class PaymentMenu extends BaseResponse {
 
     public PaymentMenu(String jsonData) throws JSONException {
         super(jsonData);
-        // Room for five methods; count then tracks how many are filled
-        count = 5;
+        // Room for the seven methods; count then tracks how many are filled
+        count = 7;
         items = new BaseResponse[count];
         count = 0;
         title = json.getString("title");

@@ -24,4 +24,6 @@ public class ResponseMessage extends BaseResponse {
     }
 
     public String getMessage() {    return  message;    }
+
+    public String getDescription() {    return  description;    }
 }

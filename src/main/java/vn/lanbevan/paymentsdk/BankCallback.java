@@ -1,6 +1,6 @@
 package vn.lanbevan.paymentsdk;
 
-import com.me.network.RequestCallback;
+import com.me.api.RequestCallback;
 import com.me.payment.BaseResponse;
 import com.me.payment.JsonAccessor;
 import com.me.utils.LinkUtils;

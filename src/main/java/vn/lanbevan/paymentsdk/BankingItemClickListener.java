@@ -14,12 +14,12 @@ class BankingItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if ("mbanking".equals(item.getSubtitle())) {
-            owner.requestMobileBanking(item.data[index].getCode(),
-                    item.data[index].getName(),
+            owner.requestMobileBanking(item.data[index].getType(),
+                    item.data[index].getCode(),
                     owner.bankDisplayMoney.getTag().toString());
         } else {
-            owner.requestBankPayment(item.data[index].getCode(),
-                    item.data[index].getName(),
+            owner.requestBankPayment(item.data[index].getType(),
+                    item.data[index].getCode(),
                     owner.bankDisplayMoney.getTag().toString());
         }
     }

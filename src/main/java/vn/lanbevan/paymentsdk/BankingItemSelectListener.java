@@ -18,9 +18,9 @@ class BankingItemSelectListener implements AdapterView.OnItemClickListener {
                 .setText(bankNames[position].toString());
 
         owner.bankDisplayMoney
-                .setTag(((SectionList) PaymentDialog2.currentModel.sections[owner
+                .setTag(((SectionList) PaymentDialog2.currentModel.items[owner
                         .findItemIndex("banking")]).prices[position]
-                        .getItemKey());
+                        .getDescription());
         owner.moneyList.setVisibility(View.GONE);
         owner.bankAcceptButton.setVisibility(View.VISIBLE);
     }

@@ -42,14 +42,14 @@ class PaymentClickListener implements View.OnClickListener {
 						owner.bankPanel.setVisibility(View.GONE);
 						owner.subTitleView.setText(owner.previousTitle);
 						owner.adapter.setItems(owner.moneyItems);
-						owner.adapter.setSection(PaymentDialog2.getPaymentType(owner, "card"), "card");
+						owner.adapter.setMode(PaymentDialog2.getPaymentType(owner, "card"), "card");
 						owner.adapter.notifyDataSetChanged();
 					}
 				} else {
 					owner.showMainScreen();
 				}
 			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "banking")) {
-				if (owner.bankInputPanel.getVisibility() == View.VISIBLE) {
+				if (owner.cardInputScroll.getVisibility() == View.VISIBLE) {
 					owner.showBankCardInput();
 				} else if (owner.bankOtpPanel.getVisibility() == View.VISIBLE) {
 					PaymentDialog2.toggleBankOtp(owner, false);
@@ -76,7 +76,7 @@ class PaymentClickListener implements View.OnClickListener {
 						owner.bankPanel.setVisibility(View.GONE);
 						owner.subTitleView.setText(owner.previousTitle);
 						owner.adapter.setItems(owner.bankItems);
-						owner.adapter.setSection(PaymentDialog2.getPaymentType(owner, "banking"), "banking");
+						owner.adapter.setMode(PaymentDialog2.getPaymentType(owner, "banking"), "banking");
 						owner.adapter.notifyDataSetChanged();
 					}
 				} else {
@@ -107,7 +107,7 @@ class PaymentClickListener implements View.OnClickListener {
 					owner.requestBalance();
 				} else {
 					owner.hideKeyboard();
-					owner.mainPanel.setVisibility(View.GONE);
+					owner.walletScroll.setVisibility(View.GONE);
 					owner.showMainScreen();
 				}
 			}

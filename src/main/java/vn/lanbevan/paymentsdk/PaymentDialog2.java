@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import vn.lanbevan.sdk.lib.Logger;
 import vn.lanbevan.sdk.lib.OnSdkNotify;
-import vn.lanbevan.sdk.lib.TOTPUtils;
+import vn.lanbevan.sdk.lib.crypto.Totp;
 
 public class PaymentDialog2 {
     ClearableEditText pinInput;
@@ -238,14 +238,14 @@ public class PaymentDialog2 {
         cs.start(new CheckOutCallback(this, url));
     }
 
-    private void notifyAndDismiss(boolean success) {
+    void notifyAndDismiss(boolean success) {
         if (notifyListener != null) {
-            notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", 0, PaymentConfig.getInstance().getUserId());
+            notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", 0, PaymentConfig.getInstance().getMoboId());
         }
         dialog.dismiss();
     }
 
-    private void requestPaymentList(boolean resume, boolean wallet) {
+    void requestPaymentList(boolean resume, boolean wallet) {
         String url = (resume ? paymentBaseUrl : serviceBaseUrl) + "/?control=payment&func=payment_list";
         url = resume ? buildSignedUrlFull(url, "paymentpayment_list") : buildSignedUrl(url, "paymentpayment_list");
         if (!resume || wallet) {
@@ -256,18 +256,18 @@ public class PaymentDialog2 {
         cs.start(new PaymentCallback2(this, resume, cs, wallet, url));
     }
 
-    private int findItemIndex(String tag) {
+    int findItemIndex(String tag) {
         int result = -1;
         if (alternateMode) {
-            for (int i = 0; i < alternateModel.itemCount; i++) {
-                if (tag.equals(alternateModel.items[i].getKey())) {
+            for (int i = 0; i < alternateModel.count; i++) {
+                if (tag.equals(alternateModel.items[i].getTag())) {
                     result = i;
                     break;
                 }
             }
         } else {
-            for (int i = 0; i < currentModel.itemCount; i++) {
-                if (tag.equals(currentModel.items[i].getKey())) {
+            for (int i = 0; i < currentModel.count; i++) {
+                if (tag.equals(currentModel.items[i].getTag())) {
                     result = i;
                     break;
                 }
@@ -294,9 +294,9 @@ public class PaymentDialog2 {
         int groupCount = rateModel.count;
         rateTable.removeAllViews();
         if (groupIndex < groupCount) {
-            int itemCount = rateModel.groups[groupIndex].rateCount;
+            int itemCount = rateModel.groups[groupIndex].count;
             for (int i = 0; i < itemCount; i++) {
-                com.me.payment.StatusMessage item = rateModel.groups[groupIndex].rates[i % itemCount];
+                com.me.payment.StatusMessage item = rateModel.groups[groupIndex].items[i % itemCount];
                 TableRow row = new TableRow(activity);
                 if (i % 2 == 1) {
                     row.setBackgroundResource(DrawableResources.border_ratio);
@@ -304,7 +304,7 @@ public class PaymentDialog2 {
                 TableRow.LayoutParams rowLp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
                 row.setLayoutParams(rowLp);
                 TextView cellAmount = new TextView(activity);
-                cellAmount.setText(item.getText());
+                cellAmount.setText(item.getMessage());
                 cellAmount.setTypeface(typeface);
                 cellAmount.setTextSize(0, scale(32));
                 cellAmount.setTextColor(-12763843);
@@ -318,7 +318,7 @@ public class PaymentDialog2 {
                 divider.setLayoutParams(new TableRow.LayoutParams(px, TableRow.LayoutParams.MATCH_PARENT));
                 divider.setBackgroundColor(Color.parseColor("#B1BCBE"));
                 TextView cellCoin = new TextView(activity);
-                cellCoin.setText(item.getValue());
+                cellCoin.setText(item.getDescription());
                 cellCoin.setTypeface(typeface);
                 cellCoin.setTextSize(0, scale(32));
                 cellCoin.setTextColor(-12763843);
@@ -399,7 +399,7 @@ public class PaymentDialog2 {
         cs.start(new BankCallback(this, url));
     }
 
-    private void scheduleRetry(boolean isNewSession) {
+    void scheduleRetry(boolean isNewSession) {
         if (retryDelay == 0 || isNewSession) {
             retryDelay = 15000;
         } else {
@@ -431,7 +431,7 @@ public class PaymentDialog2 {
             + PaymentConfig.getInstance().getSdkVersion() + PaymentConfig.getInstance().getApp()
             + PaymentConfig.getInstance().getDeviceId() + PaymentConfig.getInstance().getLocation()
             + PaymentConfig.getInstance().getPackageName() + paymentInfo;
-        String token = TOTPUtils.getToken(totpSecret, com.me.util.Utils.hash(signedData + otp));
+        String token = Totp.getToken(totpSecret, com.me.util.Utils.hash(signedData + otp));
         String result = url + "&access_token=" + PaymentConfig.getInstance().getAccessToken();
         result += "&channel=" + PaymentConfig.getInstance().getChannel();
         result += "&platform=" + PaymentConfig.getInstance().getPlatform();
@@ -459,11 +459,11 @@ public class PaymentDialog2 {
             showOkDialog(emptyText);
         } else {
             com.me.payment.SectionList cardSection = (com.me.payment.SectionList) currentModel.items[findItemIndex("card")];
-            String confirmText = cardSection.entries[itemIndex].getConfirmMessage();
-            serialInput.setTag(cardSection.entries[itemIndex].getTag());
+            String confirmText = cardSection.data[itemIndex].getConfirm();
+            serialInput.setTag(cardSection.data[itemIndex].getCard());
             alertDialog = new PaymentDialog(activity, DialogType.DIALOG_YES_NO, dialogSize);
             alertDialog.setCancelable(true);
-            alertDialog.setButtonListeners(new CardConfirmClickListener(this), new CardCancelClickListener(this));
+            alertDialog.setButtonListeners(new PayClickListener(this), new CancelClickListener(this));
             alertDialog.setMessage(confirmText);
             alertDialog.show();
         }
@@ -534,20 +534,20 @@ public class PaymentDialog2 {
         String otp = currentOtp();
         signedData = action + "1" + PaymentConfig.getInstance().getAccessToken() + PaymentConfig.getInstance().getChannel()
             + PaymentConfig.getInstance().getPlatform() + PaymentConfig.getInstance().getUserAgent()
-            + PaymentConfig.getInstance().getTelco() + PaymentConfig.getInstance().getLanguage()
-            + PaymentConfig.getInstance().getIp() + PaymentConfig.getInstance().getVersion()
+            + PaymentConfig.getInstance().getTelco() + PaymentConfig.getInstance().getLangCode()
+            + PaymentConfig.getInstance().getClientIp() + PaymentConfig.getInstance().getVersion()
             + PaymentConfig.getInstance().getSdkVersion() + PaymentConfig.getInstance().getApp()
             + PaymentConfig.getInstance().getDeviceId() + PaymentConfig.getInstance().getLocation()
             + PaymentConfig.getInstance().getPackageName() + paymentInfo;
-        String token = TOTPUtils.getToken(totpSecret, com.me.util.Utils.hash(signedData + otp));
+        String token = Totp.getToken(totpSecret, com.me.util.Utils.hash(signedData + otp));
         String result = url + "&direct=1";
         result += "&access_token=" + PaymentConfig.getInstance().getAccessToken();
         result += "&channel=" + PaymentConfig.getInstance().getChannel();
         result += "&platform=" + PaymentConfig.getInstance().getPlatform();
         result += "&user_agent=" + PaymentConfig.getInstance().getUserAgent();
         result += "&telco=" + PaymentConfig.getInstance().getTelco();
-        result += "&language=" + PaymentConfig.getInstance().getLanguage();
-        result += "&ip=" + PaymentConfig.getInstance().getIp();
+        result += "&language=" + PaymentConfig.getInstance().getLangCode();
+        result += "&ip=" + PaymentConfig.getInstance().getClientIp();
         result += "&version=" + PaymentConfig.getInstance().getVersion();
         result += "&sdk_version=" + PaymentConfig.getInstance().getSdkVersion();
         result += "&app=" + PaymentConfig.getInstance().getApp();
@@ -619,7 +619,7 @@ public class PaymentDialog2 {
         mainTitleView.setTextColor(0xff3e3e3e);
         mainTitleView.setHeight(scale(38));
         TextView moboIdTextView = (TextView) dialog.findViewById(IdResources.tvHeaderMoboID);
-        moboIdTextView.setText("accountID: " + PaymentConfig.getInstance().getUserId());
+        moboIdTextView.setText("accountID: " + PaymentConfig.getInstance().getMoboId());
         moboIdTextView.setTypeface(typeface, Typeface.BOLD);
         moboIdTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
         moboIdTextView.setTextColor(0xff8d8d8d);
@@ -913,7 +913,7 @@ public class PaymentDialog2 {
             com.me.payment.SectionList sl = (com.me.payment.SectionList) currentModel.items[findItemIndex("banking")];
             String s = activity.getResources().getString(PaymentStrings.paymentsdk_dialog_bancomuonnapthongquataikhoan);
             String s1 = String.format(s, bankDisplayMoney.getText().toString());
-            String bankName = sl.entries[selectedIndex].getName();
+            String bankName = sl.data[selectedIndex].getMessage();
             s1 += " " + bankName;
             alertDialog = new PaymentDialog(activity, DialogType.DIALOG_YES_NO, dialogSize);
             alertDialog.setCancelable(true);
@@ -945,7 +945,7 @@ public class PaymentDialog2 {
     private String buildRecallUrl(String baseUrl, String retryToken) {
         String otp = currentOtp();
         String result = retryToken + otp;
-        String token = TOTPUtils.getToken(totpSecret, com.me.util.Utils.hash(result));
+        String token = Totp.getToken(totpSecret, com.me.util.Utils.hash(result));
         result = baseUrl + "&otp=" + otp;
         result += "&token=" + token;
         return result;
@@ -985,7 +985,7 @@ public class PaymentDialog2 {
         rateHeaderView.setText(currentModel.getDescription());
         contentList.setOnItemClickListener(itemClickListener);
         paymentItems = new ArrayList<PaymentItem>();
-        for (int i = 0; i < currentModel.itemCount; i++) {
+        for (int i = 0; i < currentModel.count; i++) {
             PaymentItem item = new PaymentItem();
             item.title = currentModel.items[i].getTitle();
             item.currency = "";
@@ -1040,7 +1040,7 @@ public class PaymentDialog2 {
         currentModel = alternateModel;
         rateHeaderView.setText(currentModel.getDescription());
         paymentItems.clear();
-        for (int i = 0; i < currentModel.itemCount; i++) {
+        for (int i = 0; i < currentModel.count; i++) {
             PaymentItem item = new PaymentItem();
             item.title = currentModel.items[i].getTitle();
             item.currency = "";
@@ -1110,31 +1110,31 @@ public class PaymentDialog2 {
     }
 
     final void showWalletScreen() {
-        adapter.typeId = 13;
+        adapter.type = 13;
         previousTitle = subTitleView.getText().toString();
         subTitleView.setText(paymentItems.get(selectedIndex).title);
         contentList.setVisibility(android.view.View.GONE);
         walletScroll.setVisibility(android.view.View.VISIBLE);
-        walletNameView.setText(walletModel.account.getText());
+        walletNameView.setText(walletModel.account.getFullName());
         String balValue = walletModel.getBalance();
         walletPriceView.setText(balValue.trim());
-        imageLoader.load(walletModel.account.getValue(), walletAvatar);
-        walletMoneyView.setText("0 " + walletModel.currency.getValue());
+        imageLoader.load(walletModel.account.getAvatar(), walletAvatar);
+        walletMoneyView.setText("0 " + walletModel.exchange.getUnit());
         walletPriceInput.setText("");
     }
 
     final void openWalletApp() {
-        String pn = walletModel.app.getValue();
+        String pn = walletModel.more.getPackageName();
         if (pn.length() > 0) {
-            boolean walletInstalled = com.me.util.Utils.isAppInstalled(activity, walletModel.app.getValue());
+            boolean walletInstalled = com.me.util.Utils.isAppInstalled(activity, walletModel.more.getPackageName());
             if (walletInstalled) {
-                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(walletModel.app.getValue());
+                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(walletModel.more.getPackageName());
                 activity.startActivity(intent);
             } else {
                 com.me.util.Utils.openStore(activity, pn);
             }
         } else {
-            String url = walletModel.app.getText();
+            String url = walletModel.more.getWebsite();
             if (url.length() > 0) {
                 com.me.util.Utils.openUrl((Context) activity, url);
             } else {
@@ -1144,7 +1144,7 @@ public class PaymentDialog2 {
     }
 
     final void requestBankPrice() {
-        String bankCode = ((com.me.payment.SectionList) currentModel.items[findItemIndex("banking")]).entries[selectedIndex].getCode();
+        String bankCode = ((com.me.payment.SectionList) currentModel.items[findItemIndex("banking")]).data[selectedIndex].getCode();
         String url = paymentBaseUrl + "/?control=payment&func=get_banking_price";
         String signedInfo = "paymentget_banking_price" + bankCode;
         url += "&bank_code=" + bankCode;
@@ -1152,7 +1152,7 @@ public class PaymentDialog2 {
         showLoading();
         com.me.net.ApiRequest cs = new com.me.net.ApiRequest();
         cs.setUrl(url);
-        cs.start(new BankPriceCallback(this));
+        cs.start(new WalletCallback(this));
     }
 
     final void requestBalance() {
@@ -1169,7 +1169,7 @@ public class PaymentDialog2 {
     final void showRateScreen() {
         if (rateModel.count != 0) {
             showRateChooser();
-            adapter.typeId = 12;
+            adapter.type = 12;
             mainTitleBar.setVisibility(android.view.View.INVISIBLE);
             subTitleBar.setVisibility(android.view.View.VISIBLE);
             footerSubPanel.setVisibility(android.view.View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class PaymentDialog2 {
 
     private String currentOtp() {
         long currentTime = System.currentTimeMillis() / 1000 + timeOffset;
-        return TOTPUtils.getCode(totpSecret, currentTime);
+        return Totp.getCode(totpSecret, currentTime);
     }
 
     final void submitBankCard() {
@@ -1227,8 +1227,8 @@ public class PaymentDialog2 {
     }
 
     final void resendOtp() {
-        if (PaymentConfig.getInstance().hasPendingRecall(activity)) {
-            String url = buildRecallUrl(PaymentConfig.getInstance().recallUrl, PaymentConfig.getInstance().recallData);
+        if (PaymentConfig.getInstance().loadRecall(activity)) {
+            String url = buildRecallUrl(PaymentConfig.getInstance().recallUrl, PaymentConfig.getInstance().recallParam);
             com.me.net.ApiRequest debug = new com.me.net.ApiRequest();
             debug.setUrl(url);
             debug.start(new RecallInappCallback(this));
@@ -1263,9 +1263,9 @@ public class PaymentDialog2 {
             moneyList.setVisibility(View.VISIBLE);
             bankAcceptButton.setVisibility(View.GONE);
             com.me.payment.SectionList paymentBanking = (com.me.payment.SectionList) currentModel.items[findItemIndex("banking")];
-            String[] bankList = new String[paymentBanking.amountCount];
-            for (int i = 0; i < paymentBanking.amountCount; i++) {
-                bankList[i] = paymentBanking.amounts[i].getLabel();
+            String[] bankList = new String[paymentBanking.priceCount];
+            for (int i = 0; i < paymentBanking.priceCount; i++) {
+                bankList[i] = paymentBanking.prices[i].getMessage();
             }
             ArrayAdapter<String> ad = new ArrayAdapter<String>(activity, LayoutResources.money_item, IdResources.tvMoney, bankList);
             moneyList.setAdapter(ad);
@@ -1302,9 +1302,9 @@ public class PaymentDialog2 {
 
     final void configureCardInputs() {
         com.me.payment.SectionList tag = (com.me.payment.SectionList) currentModel.items[findItemIndex("card")];
-        tag.entries[selectedIndex].getTag();
-        String mode = tag.entries[selectedIndex].getDescription();
-        String pm = tag.entries[selectedIndex].getMessage();
+        tag.data[selectedIndex].getTag();
+        String mode = tag.data[selectedIndex].getKeyboardState();
+        String pm = tag.data[selectedIndex].getInput();
         if (pm.indexOf("serial") < 0) {
             serialLayout.setVisibility(View.GONE);
         } else {
@@ -1380,4 +1380,20 @@ public class PaymentDialog2 {
         paymentBaseUrl = paymentUrl;
         notifyListener = listener;
     }
+
+    // the names the listeners and callbacks call these members by
+    static void notifyAndDismiss(PaymentDialog2 owner, boolean success) { owner.notifyAndDismiss(success); }
+    static void scheduleRetry(PaymentDialog2 owner, boolean isNewSession) { owner.scheduleRetry(isNewSession); }
+    static int getPaymentType(PaymentDialog2 owner, String tag) { return owner.findItemIndex(tag); }
+    int getPaymentType(String tag) { return findItemIndex(tag); }
+    static void toggleBankOtp(PaymentDialog2 owner, boolean resetForm) { owner.showCardInput(resetForm); }
+    static void selectItem(PaymentDialog2 owner, int itemIndex) { owner.showCardConfirm(itemIndex); }
+    static void payItem(PaymentDialog2 owner, int itemIndex) { owner.showBankConfirm(itemIndex); }
+    static void submitWalletPrice(PaymentDialog2 owner, String amount) { owner.exchangeCredit(amount); }
+    void finishPayment(boolean success) { notifyAndDismiss(success); }
+    void requestAlternateList(boolean resume, boolean wallet) { requestPaymentList(resume, wallet); }
+    void loadSelection(String itemTitle) { enterServiceMode(itemTitle); }
+    void showSelection(int itemIndex, String tag) { showItemDetail(itemIndex, tag); }
+    void requestSmsCode(int groupIndex) { fillRateTable(groupIndex); }
+    void requestMobileBanking(String type, String code, String amount) { createBankOrder(type, code, amount); }
 }

@@ -44,7 +44,7 @@ public class PaymentItemAdapter extends ArrayAdapter {
 	}
 
 	public void setMode(int type, String name) {
-		this.typeId = type;
+		this.type = type;
 		this.typeName = name;
 	}
 
@@ -191,7 +191,7 @@ public class PaymentItemAdapter extends ArrayAdapter {
 
 	ArrayList<PaymentItem> items;
 
-	int typeId;
+	int type;
 
 	String typeName;
 

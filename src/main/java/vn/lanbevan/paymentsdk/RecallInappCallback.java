@@ -1,6 +1,6 @@
 package vn.lanbevan.paymentsdk;
 
-import com.me.network.RequestCallback;
+import com.me.api.RequestCallback;
 import com.me.payment.BaseResponse;
 import com.me.payment.JsonAccessor;
 import com.me.utils.Logger;
@@ -29,7 +29,7 @@ class RecallInappCallback implements RequestCallback {
 		} else {
 			Logger.logWithTag("PaymentSDK", "Recall Inapp onDataReceived models=null");
 		}
-		PaymentConfig.getInstance().deleteRecall(owner.activity);
+		PaymentConfig.getInstance().delRecall(owner.activity);
 		PaymentDialog2.scheduleRetry(owner, true);
 	}
 

@@ -29,7 +29,7 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.selectedIndex = position - 1;
 			Logger.log("Pos=" + fragment.selectedIndex);
 			// 10: list of payment methods
-			if (fragment.selection.type == 10) {
+			if (fragment.adapter.type == 10) {
 				if (fragment.selectedIndex == fragment.getPaymentType("mopaysdk")) {
 					if (PaymentDialog2.alternateModel == null) {
 						fragment.requestAlternateList(true, true);
@@ -45,11 +45,11 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 					for (int i = 0; i < trans.count; i++) {
 						item = new PaymentItem();
 						item.title = trans.transactions[i].getTitle();
-						item.reference = trans.transactions[i].getReference();
+						item.reference = trans.transactions[i].getMoney();
 						item.amount = trans.getIconId();
 						fragment.cardItems.add(item);
 					}
-					fragment.selection.setItems(fragment.cardItems);
+					fragment.adapter.setItems(fragment.cardItems);
 					fragment.showSelection(fragment.selectedIndex, "inapp_google");
 
 				} else if (fragment.selectedIndex == fragment.getPaymentType("card")) {
@@ -58,11 +58,11 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 					for (int i = 0; i < cards.count; i++) {
 						item = new PaymentItem();
 						item.title = cards.data[i].getTitle();
-						item.currency = cards.data[i].getCurrency();
-						item.amount = cards.data[i].getAmount();
+						item.currency = cards.data[i].getIcon();
+						item.amount = cards.data[i].getIconId();
 						fragment.moneyItems.add(item);
 					}
-					fragment.selection.setItems(fragment.moneyItems);
+					fragment.adapter.setItems(fragment.moneyItems);
 					fragment.showSelection(fragment.selectedIndex, "card");
 				} else if (fragment.selectedIndex == fragment.getPaymentType("sms")) {
 					fragment.rateItems = new ArrayList<PaymentItem>();
@@ -71,11 +71,11 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 						item = new PaymentItem();
 						item.title = vouchers.vouchers[i].getTitle();
 						item.description = vouchers.vouchers[i].getDescription();
-						item.reference = vouchers.vouchers[i].getReference();
+						item.reference = vouchers.vouchers[i].getMoney();
 						item.amount = vouchers.getIconId();
 						fragment.rateItems.add(item);
 					}
-					fragment.selection.setItems(fragment.rateItems);
+					fragment.adapter.setItems(fragment.rateItems);
 					fragment.showSelection(fragment.selectedIndex, "sms");
 				} else if (fragment.selectedIndex == fragment.getPaymentType("banking")) {
 					fragment.bankItems = new ArrayList<PaymentItem>();
@@ -83,11 +83,11 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 					for (int i = 0; i < cards.count; i++) {
 						item = new PaymentItem();
 						item.title = cards.data[i].getTitle();
-						item.currency = cards.data[i].getCurrency();
-						item.amount = cards.data[i].getAmount();
+						item.currency = cards.data[i].getIcon();
+						item.amount = cards.data[i].getIconId();
 						fragment.bankItems.add(item);
 					}
-					fragment.selection.setItems(fragment.bankItems);
+					fragment.adapter.setItems(fragment.bankItems);
 					fragment.showSelection(fragment.selectedIndex, "banking");
 
 				} else if (fragment.selectedIndex == fragment.getPaymentType("wap")) {
@@ -104,14 +104,14 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 					fragment.requestBalance();
 				}
 
-			} else if (fragment.selection.type == fragment.getPaymentType("inapp_google")) {
+			} else if (fragment.adapter.type == fragment.getPaymentType("inapp_google")) {
 				TransactionList trans = (TransactionList) PaymentDialog2.currentModel.items[fragment
 						.getPaymentType("inapp_google")];
-				fragment.showRetryDialog(trans.transactions[fragment.selectedIndex].getProductId(),
-						trans.transactions[fragment.selectedIndex].getName(),
-						trans.transactions[fragment.selectedIndex].getCode());
+				fragment.showRetryDialog(trans.transactions[fragment.selectedIndex].getConfirm(),
+						trans.transactions[fragment.selectedIndex].getCode(),
+						trans.transactions[fragment.selectedIndex].getTransactionId());
 
-			} else if (fragment.selection.type == fragment.getPaymentType("card")) {
+			} else if (fragment.adapter.type == fragment.getPaymentType("card")) {
 				fragment.bankMode = true;
 				fragment.previousTitle = fragment.subTitleView.getText().toString();
 				fragment.subTitleView.setText(fragment.moneyItems.get(fragment.selectedIndex).title);
@@ -120,25 +120,25 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.bankPanel.setVisibility(View.GONE);
 				fragment.configureCardInputs();
 
-			} else if (fragment.selection.type == fragment.getPaymentType("banking")) {
+			} else if (fragment.adapter.type == fragment.getPaymentType("banking")) {
 				if (fragment.alternateMode) {
 					fragment.requestBankPrice();
 				} else {
 					fragment.showBankPanel();
 				}
 
-			} else if (fragment.selection.type == fragment.getPaymentType("sms")) {
+			} else if (fragment.adapter.type == fragment.getPaymentType("sms")) {
 				VoucherList vouchers = (VoucherList) PaymentDialog2.currentModel.items[fragment
 						.getPaymentType("sms")];
-				String ref = vouchers.vouchers[fragment.selectedIndex].getProductId();
+				String ref = vouchers.vouchers[fragment.selectedIndex].getConfirm();
 				String currency = vouchers.vouchers[fragment.selectedIndex].getCode();
-				String price = vouchers.vouchers[fragment.selectedIndex].getPrice();
+				String price = vouchers.vouchers[fragment.selectedIndex].getContent();
 				if (!fragment.alternateMode) {
 					fragment.showConfirmDialog(ref, currency, price);
 				} else {
 					fragment.requestSmsContent(currency);
 				}
-			} else if (fragment.selection.type == fragment.getPaymentType("sale")) {
+			} else if (fragment.adapter.type == fragment.getPaymentType("sale")) {
 
 			}
 		}

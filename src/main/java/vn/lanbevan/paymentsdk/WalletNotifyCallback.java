@@ -28,7 +28,7 @@ class WalletNotifyCallback implements RequestCallback {
 			int code = jsonResult.readInt("code");
 			if (code == 110) {
 				// process data
-				fragment.messageLayout.setVisibility(View.GONE);
+				fragment.walletScroll.setVisibility(View.GONE);
 				String title = fragment.activity.getResources().getString(
 						PaymentStrings.paymentsdk_dialog_thongbao);
 				fragment.showCoins(title, jsonResult.readString("data"));

@@ -22,6 +22,9 @@ public class LogManager  {
     public void debug(String tag, String logMesaage) {
         logger.d(tag,logMesaage);
     }
+    public void info(String tag, String logMesaage) {
+        logger.d(tag,logMesaage);
+    }
     public void warn(String tag, String logMesaage) {
         logger.w(tag,logMesaage);
     }

@@ -15,7 +15,7 @@ class DialogActionListener implements DialogListener {
     }
     
     @Override
-    public void onDialogItemSelected(MessageDialog dialog, int which, int whichChoice) {
+    public void onDialogButton(MessageDialog dialog, int which, int whichChoice) {
         sdk.checkNetworkAndHandle(activity);
     }
 }

@@ -11,7 +11,7 @@ class DialogButtonListener implements DialogListener {
     }
 
     @Override
-    public void onDialogClick(MessageDialog dialog, int listType, int position) {
+    public void onDialogButton(MessageDialog dialog, int listType, int position) {
         MoboSDK.instance.sendInformationToServer();
     }
 }

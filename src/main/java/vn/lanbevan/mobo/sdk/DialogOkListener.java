@@ -4,12 +4,12 @@ import vn.lanbevan.mobo.view.uis.DialogListener;
 import vn.lanbevan.mobo.view.uis.MessageDialog;
 
 class DialogOkListener implements DialogListener {
-	final InformationResponseHandler parent;
-	DialogOkListener(InformationResponseHandler parent){
+	final SdkMessageHandler parent;
+	DialogOkListener(SdkMessageHandler parent){
 		this.parent = parent;
 	}
 	@Override
-	public void onDialogClick(MessageDialog dialog, int which, int extra) {
+	public void onDialogButton(MessageDialog dialog, int which, int extra) {
 		MoboSDK.instance.sendStartupMessage();
 	}
 	

@@ -2,20 +2,20 @@ package vn.lanbevan.mobo.sdk;
 
 import android.os.Message;
 import android.view.View;
-import vn.lanbevan.mobo.util.SdkUtil;
-import vn.lanbevan.mobo.util.SdkValues;
+import vn.lanbevan.mobo.util.MEUtil;
+import vn.lanbevan.mobo.util.DialogManager;
 
 class DismissAndSendMessageListener implements View.OnClickListener{
-	final InformationResponseHandler parent;
+	final SdkMessageHandler parent;
 	
-	DismissAndSendMessageListener(InformationResponseHandler parent){
+	DismissAndSendMessageListener(SdkMessageHandler parent){
 		this.parent = parent;
 	}
 
 	@Override
 	public void onClick(View view) {
-		SdkValues.dialog.dismiss();
-		SdkUtil.loginInProgress = false;
+		DialogManager.dialog.dismiss();
+		MEUtil.loginInProgress = false;
 		Message msg = new Message();
 		msg.arg1 = 116;
 		MoboSDK.uiHandler.sendMessage(msg);

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
@@ -73,26 +73,26 @@ public class GCMIntentService extends GCMBaseIntentService {
 				launchIntent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
 			}
 			
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-			mBuilder.a(System.currentTimeMillis())
-			.c(message)
-			.a(appName)
-			.b(message)
-			.a(PendingIntent.getActivity(context, 0,
+			Notification.Builder mBuilder = new Notification.Builder(context);
+			mBuilder.setWhen(System.currentTimeMillis())
+			.setTicker(message)
+			.setContentTitle(appName)
+			.setContentText(message)
+			.setContentIntent(PendingIntent.getActivity(context, 0,
 					launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP),
-					0)).a(true);
-			mBuilder.a(resIconInt);
+					PendingIntent.FLAG_IMMUTABLE)).setAutoCancel(true);
+			mBuilder.setSmallIcon(resIconInt);
 		    if (imgUrl != null) {
 		    	try{
 		    		Bitmap bigPicture = RemoteBitmapLoader.loadBitmap(imgUrl);
 		    		if (bigPicture != null) {
-		    			mBuilder.a(new NotificationCompat.BigPictureStyle().a(bigPicture));
+		    			mBuilder.setStyle(new Notification.BigPictureStyle().bigPicture(bigPicture));
 		    		}
 		    	}catch(Exception ex){
 		    		LogManager.getInstance().error("GCMIntentService", "displayNotification Error: " + ex.getMessage());
 		    	}
 		    }
-		    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, mBuilder.a());
+		    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, mBuilder.build());
 		}catch(Exception ex){
 			LogManager.getInstance().error("GCMIntentService", "displayNotification Error: " + ex.getMessage());
 		}

@@ -33,7 +33,7 @@ class InformationResultListener implements ResultListener {
             if (ModelInformation.getInstance() != null) {
                 String key = this.sdk.getOptionValues(message);
                 boolean invalidDeviceId = true;
-                if (!this.sdk.verifyOptionValues(key)) {
+                if (!this.sdk.applyEventSettingsJson(key)) {
                     this.msg.arg2 = 7;
                     MoboSDK.uiHandler.sendMessage(this.msg);
                     return;

@@ -79,11 +79,11 @@ public class MoboSDK implements OnSdkNotify {
 	static Activity activity = null;
 	static int sdkState = 0;
 	static private DAOSession daoSession = null;
-	static Handler uiHandler = new Handler(new UiHandlerCallback());
+	static Handler uiHandler = new Handler(new SdkMessageHandler());
 
 	private String firstInstallFlag = "";
 
-	private Boolean applyEventSettingsJson(String json) {
+	Boolean applyEventSettingsJson(String json) {
 		if (json == null || json.equals("")) {
 			return false;
 		}
@@ -165,7 +165,7 @@ public class MoboSDK implements OnSdkNotify {
 		}
 	}
 
-	private String getOptionValues(String jText) {
+	String getOptionValues(String jText) {
 		String json = null;
 		try {
 			json = new JSONObject(jText).getJSONObject("data")
@@ -176,7 +176,7 @@ public class MoboSDK implements OnSdkNotify {
 		return json;
 	}
 
-	private void checkNetworkAndHandle(Activity activity) {
+	void checkNetworkAndHandle(Activity activity) {
 		if (MEUtil.isNetworkConnected(MoboSDK.activity)) {
 			this.handleInformation();
 			this.registerPushNotification(activity);

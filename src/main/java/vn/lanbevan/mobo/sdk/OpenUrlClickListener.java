@@ -3,12 +3,12 @@ package vn.lanbevan.mobo.sdk;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import vn.lanbevan.mobo.util.SdkUtil;
+import vn.lanbevan.mobo.util.MEUtil;
 
 class OpenUrlClickListener implements View.OnClickListener {
-	final InformationResponseHandler parent;
+	final SdkMessageHandler parent;
 	final String url;
-	OpenUrlClickListener(InformationResponseHandler parent, String url){
+	OpenUrlClickListener(SdkMessageHandler parent, String url){
 		this.parent = parent;
 		this.url = url;
 	}
@@ -16,7 +16,7 @@ class OpenUrlClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (url != null) {
 			MoboSDK.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			SdkUtil.loginInProgress = true;
+			MEUtil.loginInProgress = true;
 		}
 		
 	}

@@ -25,10 +25,7 @@ public class RemoteBitmapLoader {
             InputStream is = con.getInputStream();    			
             
             DataInputStream di = new DataInputStream(is);
-            int len = di.available();
-            byte[] buf = new byte[len];
-            di.read(buf);
-            bitmap = BitmapFactory.decodeByteArray(buf, 0, len);
+            bitmap = BitmapFactory.decodeStream(di);
             
         }
         catch (Exception e) {

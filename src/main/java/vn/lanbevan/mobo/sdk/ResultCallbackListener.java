@@ -3,9 +3,9 @@ package vn.lanbevan.mobo.sdk;
 import vn.lanbevan.sdk.lib.ResultListener;
 
 class ResultCallbackListener implements ResultListener {
-	final InformationResponseHandler parent;
+	final SdkMessageHandler parent;
 	
-	ResultCallbackListener(InformationResponseHandler parent){
+	ResultCallbackListener(SdkMessageHandler parent){
 		this.parent = parent;
 	}
 

@@ -3,8 +3,8 @@ package vn.lanbevan.mobo.sdk;
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener{
-	final InformationResponseHandler parent;
-	RetryClickListener(InformationResponseHandler parent){
+	final SdkMessageHandler parent;
+	RetryClickListener(SdkMessageHandler parent){
 		this.parent = parent;
 	}
 	@Override

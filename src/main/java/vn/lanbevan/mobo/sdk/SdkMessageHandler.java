@@ -77,6 +77,7 @@ final class SdkMessageHandler implements Handler.Callback {
                 ModelDomain.getInstance().loadUrls();
                 Message msg2 = new Message();
                 msg2.arg1 = 119;
+                msg2.arg2 = msg.arg2;
                 DomainGetter.getInstance().setExtraParams(MoboSDK.instance.deviceInfo);
                 if ("0".equals(ModelDomain.getInstance().getUrlGraphMobo())) {
                     DomainGetter.getInstance().fetchDomains(new SendMessageCallback(this, msg2));

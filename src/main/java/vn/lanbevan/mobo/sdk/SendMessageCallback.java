@@ -4,9 +4,9 @@ import android.os.Message;
 import vn.lanbevan.mobo.util.DomainCallback;
 
 class SendMessageCallback implements DomainCallback {
-	final InformationResponseHandler parent;
+	final SdkMessageHandler parent;
 	final Message message;
-	SendMessageCallback(InformationResponseHandler parent, Message message){
+	SendMessageCallback(SdkMessageHandler parent, Message message){
 		this.parent = parent;
 		this.message = message;
 	}

@@ -34,6 +34,21 @@ public class DeviceInfo {
         return emails;
     }
 
+    // maker and model of the device, e.g. "Google_Pixel"
+    public static String getDeviceName(Context context) {
+        return Build.MANUFACTURER + "_" + Build.MODEL;
+    }
+
+    // e-mail accounts on the device ("-" separated), "" when they cannot be read
+    public static String getAccount(Context context) {
+        try {
+            return getEmailAccounts(context);
+        } catch (Exception ex) {
+            LogManager.getInstance().error("DeviceInfo", "getAccount Error: " + ex.getMessage());
+            return "";
+        }
+    }
+
     public static void fetchAdvertisingId(Context context, StringCallback callback) {
         new AdvertisingIdTask(callback).execute(new Context[]{context});
     }

@@ -493,6 +493,38 @@ public class MEUtil {
 		}
 	}
 
+	public static void hideLoading() {
+		hideWaitingDialog();
+	}
+
+	public static void dismissWaitingDialog() {
+		hideWaitingDialog();
+	}
+
+	/**
+	 * Parses a number the server sent as text; 0 when it is not one.
+	 */
+	public static int parseInt(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (Exception ex) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Shows a short message (toast) on the UI thread.
+	 */
+	public static void showAlertMessage(final String text) {
+		final android.app.Activity activity = MoboSDK.getInstance().getActivity();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	/**
 	 * Checks if is valid length.
 	 * 
@@ -660,7 +692,7 @@ public class MEUtil {
 	/**
 	 * Show waiting dialog.
 	 */
-	static void showWaitingDialog() {
+	public static void showWaitingDialog() {
 		if (waitingDialog == null) {
 			waitingDialog = new Dialog(MoboSDK.getInstance().getActivity(),
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

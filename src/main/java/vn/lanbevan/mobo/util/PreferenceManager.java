@@ -70,6 +70,10 @@ public class PreferenceManager {
         return ret;
     }
 
+    public int getInt(String key) {
+        return getIntegerPreferenceOrZero(key);
+    }
+
     public Integer getIntegerPreferenceOrZero(String key){
         int ret = -1;
 

@@ -80,7 +80,7 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 			MessageDialog.selfActiveTarget = errorData.getSelfActiveTarget();
 			MessageDialog.selfActiveContent = errorData.getSelfActiveContent();
 			MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), cancel, msg, signMeUpText, this);
-			dialog.requestCode = 2;
+			dialog.type = 2;
 			dialog.show();
 		}
 		MEUtil.applyFontToView(parentView);
@@ -147,9 +147,9 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 	@Override
 	public void handleMessage(ModelReturnMessage msg) {
 		super.handleMessage(msg);
-		switch (msg.getWhat()) {
+		switch (msg.getTag()) {
 		case 118:
-			String code = msg.getResult().getCode();
+			String code = msg.getMessage().getCode();
 			if ("500070".equals(code)) {
 				ModelMoboUserInfo.getInstance().setUserActive(true);
 				if(ModelNotificationSettings.getInstance().isMeButton() &&
@@ -167,24 +167,24 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 								.getString(ResourceIds2.LayerActiveAccount_dialog_active_success_content), ModelMoboUserInfo
 								.getInstance().getUserId());
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButtonOk, aButtonCancel, this);
-				if (null != dialog.contentView) {
-					bold(dialog.contentView, ModelMoboUserInfo.getInstance().getUserId());
+				if (null != dialog.messageText) {
+					bold(dialog.messageText, ModelMoboUserInfo.getInstance().getUserId());
 				}
-				dialog.requestCode = 0;
+				dialog.type = 0;
 				dialog.show();
 			} else {
 				String aTitle = getResources()
 						.getString(ResourceIds2.error_dialog_title);
 				String aButton = getResources()
 						.getString(ResourceIds2.error_dialog_button);
-				String aMessage = msg.getResult().getMessage();
+				String aMessage = msg.getMessage().getMessage();
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButton, this);
-				dialog.requestCode = -1;
+				dialog.type = -1;
 				dialog.show();
 			}
 			break;
 		case 107:
-			String rCode = msg.getResult().getCode();
+			String rCode = msg.getMessage().getCode();
 			if ("500030".equals(rCode)) {
 				String aTitle = getResources()
 						.getString(ResourceIds2.LayerActiveAccount_dialog_resend_pin_title);
@@ -197,10 +197,10 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 								.getString(ResourceIds2.LayerActiveAccount_dialog_resend_pin_content), ModelMoboUserInfo
 								.getInstance().getUserPhoneNo());
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButtonOk, aButtonCancel, this);
-				dialog.requestCode = 1;
+				dialog.type = 1;
 				dialog.show();
 			}else if ("500032".equals(rCode)) {
-				PinErrorData errorData = msg.getResult().getDataObject(PinErrorData.class);
+				PinErrorData errorData = msg.getMessage().getDataObject(PinErrorData.class);
 				String aButton = null, aTitle;
 				String aMessage = errorData.getMessage() != null && !"".equals(errorData.getMessage()) ? errorData.getMessage() : "";
 				aTitle = getResources()
@@ -210,16 +210,16 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 				MessageDialog.selfActiveTarget = errorData.getSelfActiveTarget();
 				MessageDialog.selfActiveContent = errorData.getSelfActiveContent();
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButton, this);
-				dialog.requestCode = 2;
+				dialog.type = 2;
 				dialog.show();
 			} else {
 				String aTitle = getResources()
 						.getString(ResourceIds2.error_dialog_title);
 				String aButton = getResources()
 						.getString(ResourceIds2.error_dialog_button);
-				String aMessage = msg.getResult().getMessage();
+				String aMessage = msg.getMessage().getMessage();
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButton, this);
-				dialog.requestCode = -1;
+				dialog.type = -1;
 				dialog.show();
 			}
 			break;
@@ -231,7 +231,7 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 	// requestCode 0: activation succeeded, 1: resend code prompt
 	@Override
 	public void onDialogButton(MessageDialog dialog, int buttonId, int which) {
-		if (dialog.requestCode == 0) {
+		if (dialog.type == 0) {
 			if (which == 0) {
 				DialogManager.getInstance().showLayer(new AccountSwitchLauncher(getContext()));
 			} else {
@@ -239,7 +239,7 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 					DialogManager.getInstance().showLayer(new AccountLinkLayer(getContext(), 2));
 				}
 			}
-		} else if (dialog.requestCode == 1) {
+		} else if (dialog.type == 1) {
 			if (which == 0) {
 				dialog.dismiss();
 			} else {

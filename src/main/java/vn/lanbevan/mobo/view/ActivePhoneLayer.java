@@ -125,7 +125,7 @@ public class ActivePhoneLayer extends LayerBase implements DialogListener {
     }
 
     @Override
-    public void onDialogResult(MessageDialog dialog, int type, int result) {
+    public void onDialogButton(MessageDialog dialog, int type, int result) {
         if (dialog.type == 0) {
             // Phone already in use: ask to confirm switching to the account mapped to it
             if (result == 1) {

@@ -25,11 +25,11 @@ class AutoHideTask implements Runnable {
 				Boolean flagMessage = root.rightMenu.shown;
 				Boolean flagAnimation = root.leftMenu.animating;
 				if (!flagVisible && !flagShowing && root.rightMenu.getVisibility() == View.GONE && 
-						root.leftMenu.getVisibility() == View.GONE && !flagMessage && !flagAnimation && root.buttonImageRes != DrawableIds.sdk_mobo_bubblemobo_1_active) {
+						root.leftMenu.getVisibility() == View.GONE && !flagMessage && !flagAnimation && root.buttonImage != DrawableIds.sdk_mobo_bubblemobo_1_active) {
 					root.rightMenu.hideWithAnimation();
 					root.leftMenu.hide();
-					root.floatingButton.reset();
-					root.updateButtonVisibility();
+					root.bubbleView.reset();
+					root.restoreBubbleIfMenusHidden();
 				}
 			}
 			root.tapCount = 0;

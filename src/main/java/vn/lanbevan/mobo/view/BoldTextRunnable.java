@@ -14,7 +14,7 @@ class BoldTextRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TextStyler.bold(owner.layer.phoneInput, s.toString());
+		LayerBase.bold(owner.layer.phoneInput, s.toString());
 		owner.layer.textChangeCount = 0;
 		owner.layer.phoneInput.setSelection(owner.layer.phoneInput.getText().length());
 	}

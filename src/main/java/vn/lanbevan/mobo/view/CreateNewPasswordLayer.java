@@ -69,7 +69,7 @@ public class CreateNewPasswordLayer extends LayerBase implements DialogListener 
     }
 
     @Override
-    public void onDialogClosed(MessageDialog dialog, int button, int num) {
+    public void onDialogButton(MessageDialog dialog, int button, int num) {
         if (dialog.type == 1) {
             DialogManager.getInstance().openLayer(new AccountSwitchLauncher(getContext()));
         }

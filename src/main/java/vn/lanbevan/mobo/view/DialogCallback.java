@@ -12,7 +12,7 @@ class DialogCallback implements DialogListener {
     }
 
     @Override
-    public void onDialogChoice(MessageDialog messageDialog, int position, int which) {
+    public void onDialogButton(MessageDialog messageDialog, int position, int which) {
         if(which == 0) {
             messageDialog.dismiss();
         } else {

@@ -81,7 +81,7 @@ public class FacebookInputPhoneLayer extends LayerBase implements DialogListener
     }
 
     @Override
-    public void onDialogResult(MessageDialog dialog, int requestCode, int button) {
+    public void onDialogButton(MessageDialog dialog, int requestCode, int button) {
         if (dialog.type == 1) { // Connect required dialog
             if (button == 0) { // Cancel
                 dialog.dismiss();
@@ -148,8 +148,8 @@ public class FacebookInputPhoneLayer extends LayerBase implements DialogListener
 
                     String boldText[] = {ModelMoboUserInfo.getInstance().getUserFbFullName(), ModelMoboUserInfo.getInstance().getUserId(), phoneInput.getText().toString()};
 
-                    if (dialog.messageView != null) {
-                        bold(dialog.messageView, boldText);
+                    if (dialog.messageText != null) {
+                        bold(dialog.messageText, boldText);
                     }
 
                     dialog.type = 1;
@@ -173,8 +173,8 @@ public class FacebookInputPhoneLayer extends LayerBase implements DialogListener
 
                     String boldText[] = {phoneInput.getText().toString(), ModelMoboUserInfo.getInstance().getUserId(), ModelMoboUserInfo.getInstance().getUserFbFullName(), MoboSDK.getInstance().getActivity().getString(ResourceIds2.LayerFacebookInputPhone_dialog_another_phone_number)};
 
-                    if (dialog.messageView != null) {
-                        bold(dialog.messageView, boldText);
+                    if (dialog.messageText != null) {
+                        bold(dialog.messageText, boldText);
                     }
 
                     dialog.type = 2;

@@ -24,7 +24,7 @@ class FloatingTouchListener implements View.OnTouchListener {
         if (!service.hidden) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    service.initialized = false;
+                    service.moving = false;
                     initialX = service.buttonParams.x;
                     initialY = service.buttonParams.y;
                     lastX = service.buttonParams.x;
@@ -34,10 +34,10 @@ class FloatingTouchListener implements View.OnTouchListener {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    service.touchEnabled = service.distance(lastX, lastY, service.buttonParams.x,
+                    service.pressed = service.distance(lastX, lastY, service.buttonParams.x,
                             service.buttonParams.y) >= 20;
                     service.readScreenMetrics();
-                    service.floatingButton.updateBubbleSide(
+                    service.bubbleView.updateBubbleSide(
                             service.buttonParams.x, service.screenWidth);
                     if (service.buttonParams.y <= 100) {
                         service.buttonParams.y = 0;
@@ -59,25 +59,25 @@ class FloatingTouchListener implements View.OnTouchListener {
 
                     if (Math.abs(event.getRawX() - startRawX) < 10
                             && Math.abs(event.getRawY() - startRawY) < 10) {
-                        service.initialized = false;
+                        service.moving = false;
                     }
-                    if (service.initialized) {
+                    if (service.moving) {
                         synchronized (this) {
                             try {
-                                service.floatingButton.showWithDelay(service.buttonParams);
+                                service.bubbleView.showWithDelay(service.buttonParams);
                             } catch (Exception e) {
                             }
                         }
 
                     }
-                    service.initialized = false;
-                    service.updateButtonVisibility();
+                    service.moving = false;
+                    service.restoreBubbleIfMenusHidden();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    service.floatingButton.avatarButton.setAlpha(255);
-                    service.initialized = true;
-                    service.hasUnreadMessage = service.rightMenu.expanded || service.leftMenu.expanded;
+                    service.bubbleView.avatarButton.setAlpha(255);
+                    service.moving = true;
+                    service.hasUnreadMessage = service.rightMenu.shown || service.leftMenu.shown;
 
                     if (!service.hasUnreadMessage) {
                         Boolean isRightAnimating = service.rightMenu.animating;
@@ -85,13 +85,13 @@ class FloatingTouchListener implements View.OnTouchListener {
                         if (!isRightAnimating && !isLeftAnimating) {
                             service.rightMenu.setVisibility(View.GONE);
                             service.leftMenu.setVisibility(View.GONE);
-                            service.rightMenu.expanded = false;
-                            service.leftMenu.expanded = false;
+                            service.rightMenu.shown = false;
+                            service.leftMenu.shown = false;
                             service.buttonParams.x = initialX
                                     + (int) (event.getRawX() - this.startRawX);
                             service.buttonParams.y = initialY
                                     + (int) (event.getRawY() - this.startRawY);
-                            service.floatingButton.showWithDelay(service.buttonParams);
+                            service.bubbleView.showWithDelay(service.buttonParams);
                         }
                     }
                     break;

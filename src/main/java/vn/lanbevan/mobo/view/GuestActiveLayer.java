@@ -84,7 +84,7 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 			MessageDialog.selfActiveTarget = errorData.getSelfActiveTarget();
 			MessageDialog.selfActiveContent = errorData.getSelfActiveContent();
 			MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), cancel, msg, signMeUpText, this);
-			dialog.requestCode = 2;
+			dialog.type = 2;
 			dialog.show();
 			
 		}
@@ -136,9 +136,9 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 	@Override
 	public void handleMessage(ModelReturnMessage msg) {
 		super.handleMessage(msg);
-		switch (msg.getWhat()) {
+		switch (msg.getTag()) {
 		case 118:
-			String code = msg.getResult().getCode();
+			String code = msg.getMessage().getCode();
 			if ("500070".equals(code)) {
 				ModelMoboUserInfo.getInstance().setUserActive(true);
 				ApiClient.getInstance().getAccountLevel(ModelMoboUserInfo.getInstance().getUserAccessToken(), new AccountLevelListener(this));
@@ -147,14 +147,14 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 						.getString(ResourceIds2.error_dialog_title);
 				String aButton = getResources()
 						.getString(ResourceIds2.error_dialog_button);
-				String aMessage = msg.getResult().getMessage();
+				String aMessage = msg.getMessage().getMessage();
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButton, this);
-				dialog.requestCode = -1;
+				dialog.type = -1;
 				dialog.show();
 			}
 			break;
 		case 107:
-			String rCode = msg.getResult().getCode();
+			String rCode = msg.getMessage().getCode();
 			if ("500030".equals(rCode)) {
 				String aTitle = getResources()
 						.getString(ResourceIds2.LayerActiveAccount_dialog_resend_pin_title);
@@ -167,10 +167,10 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 								.getString(ResourceIds2.LayerActiveAccount_dialog_resend_pin_content), ModelMoboUserInfo
 								.getInstance().getUserPhoneNo());
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButtonOk, aButtonCancel, this);
-				dialog.requestCode = 1;
+				dialog.type = 1;
 				dialog.show();
 			} else if ("500032".equals(rCode)) {
-				PinErrorData errorData = msg.getResult().getDataObject(PinErrorData.class);
+				PinErrorData errorData = msg.getMessage().getDataObject(PinErrorData.class);
 				String aButton = null, aTitle;
 				String aMessage = errorData.getMessage() != null && !"".equals(errorData.getMessage()) ? errorData.getMessage() : "";
 				aTitle = getResources()
@@ -181,16 +181,16 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 				MessageDialog.selfActiveTarget = errorData.getSelfActiveTarget();
 				MessageDialog.selfActiveContent = errorData.getSelfActiveContent();
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButton, this);
-				dialog.requestCode = 2;
+				dialog.type = 2;
 				dialog.show();
 			} else {
 				String aTitle = getResources()
 						.getString(ResourceIds2.error_dialog_title);
 				String aButton = getResources()
 						.getString(ResourceIds2.error_dialog_button);
-				String aMessage = msg.getResult().getMessage();
+				String aMessage = msg.getMessage().getMessage();
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), aTitle, aMessage, aButton, this);
-				dialog.requestCode = -1;
+				dialog.type = -1;
 				dialog.show();
 			}
 			break;
@@ -202,7 +202,7 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 	// requestCode 0: activation succeeded, 1: resend code prompt
 	@Override
 	public void onDialogButton(MessageDialog dialog, int buttonId, int which) {
-		if (dialog.requestCode == 0) {
+		if (dialog.type == 0) {
 			if (which == 0) {
 				DialogManager.getInstance().showLayer(new AccountSwitchLauncher(getContext()));
 			} else {
@@ -210,7 +210,7 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 					DialogManager.getInstance().showLayer(new AccountLinkLayer(getContext(), 1));
 				}
 			}
-		} else if (dialog.requestCode == 1) {
+		} else if (dialog.type == 1) {
 			if (which == 0) {
 				dialog.dismiss();
 			} else {

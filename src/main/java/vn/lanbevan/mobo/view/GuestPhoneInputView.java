@@ -115,7 +115,7 @@ public class GuestPhoneInputView extends LayerBase implements View.OnClickListen
                 String right = getResources().getString(StringIds.LayerActiveAccount_dialog_change_account_right_button);
                 String content = String.format(getResources().getString(StringIds.LayerActivePhone_dialog_phone_used_content_map_account_confirm), ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserId());
                 MessageDialog dialog2 = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, left, right, this);
-                bold(dialog2.contentView,ModelMoboUserInfo.getInstance().getUserPhoneNo());
+                bold(dialog2.messageText,ModelMoboUserInfo.getInstance().getUserPhoneNo());
                 dialog2.type = 2;
                 dialog2.show();
             }
@@ -222,8 +222,8 @@ public class GuestPhoneInputView extends LayerBase implements View.OnClickListen
                     String content = String.format(getResources().getString(StringIds.LayerActivePhone_dialog_phone_used_content_map_account), ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserPhoneNo());
                     MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, right, left, this);
                     String content_bold[] = {phone, ModelMoboUserInfo.getInstance().getUserId(), right, mboId};
-                    if (dialog.contentView != null)
-                        bold(dialog.contentView, content_bold);
+                    if (dialog.messageText != null)
+                        bold(dialog.messageText, content_bold);
                     dialog.type = 0;
                     dialog.show();
                 } else if ("500061".equals(msg.getMessage().getCode())) {
@@ -264,7 +264,7 @@ public class GuestPhoneInputView extends LayerBase implements View.OnClickListen
                 DialogManager.getInstance().showLayer(new CountryCodeView(MoboSDK.getInstance().getActivity(), 1));
             } else if (v.getId() == ResourceIds.welcome_bt_next) {
                 ApiClient.setCountryCode(countryCode);
-                ApiClient.getInstance().checkPhone(phoneInput.getText().toString(), new PhoneCheckListener(this));
+                ApiClient.getInstance().checkPhone(phoneInput.getText().toString(), new CheckPhoneListener2(this));
             } else if (v.getId() == ResourceIds.change_account) {
                 ModelMoboUserInfo.getInstance().setUserAccessToken("");
                 ModelMoboUserInfo.getInstance().setUserId("");

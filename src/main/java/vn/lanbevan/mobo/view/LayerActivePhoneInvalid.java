@@ -123,7 +123,7 @@ public class LayerActivePhoneInvalid extends LayerBase implements DialogListener
 	}
 
 	@Override
-	public void onDialogResult(MessageDialog mesDialog, int which, int clickedIndex) {
+	public void onDialogButton(MessageDialog mesDialog, int which, int clickedIndex) {
 		if (mesDialog.type == 0) {
 			if (clickedIndex == 0) {
 				// Go back to input phoneNO
@@ -135,7 +135,7 @@ public class LayerActivePhoneInvalid extends LayerBase implements DialogListener
 				String rightButton = getResources().getString(ResourceIds2.LayerActiveAccount_dialog_change_account_right_button);
 				String content = String.format(getResources().getString(ResourceIds2.LayerActivePhone_dialog_phone_used_content_map_account_confirm), ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserId());
 				MessageDialog phoneUsedDialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, leftButton, rightButton, this);
-				bold(phoneUsedDialog.contentText, ModelMoboUserInfo.getInstance().getUserPhoneNo());
+				bold(phoneUsedDialog.messageText, ModelMoboUserInfo.getInstance().getUserPhoneNo());
 				phoneUsedDialog.type = 2;
 				phoneUsedDialog.show();
 			}
@@ -203,8 +203,8 @@ public class LayerActivePhoneInvalid extends LayerBase implements DialogListener
 				String content = String.format(getResources().getString(ResourceIds2.LayerActivePhone_dialog_phone_used_content_map_account), ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserPhoneNo());
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, rightButton, leftButton, this);
 				String[] str = new String[] { ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserId(), "Nhập SĐT Khác", "MoboID" };
-				if (dialog.contentText != null) {
-					bold(dialog.contentText, str);
+				if (dialog.messageText != null) {
+					bold(dialog.messageText, str);
 				}
 				dialog.type = 0;
 				dialog.show();
@@ -271,7 +271,7 @@ public class LayerActivePhoneInvalid extends LayerBase implements DialogListener
 				String rightButton = getResources().getString(ResourceIds2.LayerActiveAccount_dialog_change_account_right_button);
 				String content = String.format(getResources().getString(ResourceIds2.LayerActivePhone_dialog_phone_used_content_map_account_confirm), ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserId());
 				MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, leftButton, rightButton, this);
-				bold(dialog.contentText, ModelMoboUserInfo.getInstance().getUserPhoneNo());
+				bold(dialog.messageText, ModelMoboUserInfo.getInstance().getUserPhoneNo());
 				dialog.type = 2;
 				dialog.show();
 

@@ -27,7 +27,7 @@ import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 
-public class LayerBase extends RelativeLayout implements OnClickListener {
+public class LayerBase extends RelativeLayout implements View.OnClickListener {
 
     private static final String TAG = "LayerBase";
     public static boolean showLayerFlag = false;
@@ -221,7 +221,7 @@ public class LayerBase extends RelativeLayout implements OnClickListener {
         return dis;
     }
 
-    private static void updateNotifyMessage(String from, String body, String action, int number) {
+    static void updateNotifyMessage(String from, String body, String action, int number) {
 
         try {
 

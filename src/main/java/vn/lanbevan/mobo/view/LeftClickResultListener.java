@@ -39,7 +39,7 @@ class LeftClickResultListener implements ResultListener {
      		}
      	} else if(view == popup.chatLayout) {
         	if (ModelMoboUserInfo.getInstance().isUserActive() && 
-					ModelNotificationSettings.getInstance().isChatService() && 
+					ModelNotificationSettings.getInstance().isChat() && 
 						!ModelMoboChat.getInstance().isLogin() && 
 							!SmartfoxService.isConnected() && ModelNotificationSettings.getInstance().isGm()) {
 				SmartfoxService.connectSmartfox();
@@ -51,7 +51,7 @@ class LeftClickResultListener implements ResultListener {
      		}
      	} else if(view == popup.supportPopup) {
      		if (ModelMoboUserInfo.getInstance().isUserActive() && 
-					ModelNotificationSettings.getInstance().isChatService() && 
+					ModelNotificationSettings.getInstance().isChat() && 
 						!ModelMoboChat.getInstance().isLogin() && 
 							!SmartfoxService.isConnected() && ModelNotificationSettings.getInstance().isGm()) {
 				SmartfoxService.connectSmartfox();

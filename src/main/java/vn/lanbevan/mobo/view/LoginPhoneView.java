@@ -232,7 +232,7 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 	@Override
 	public void onDialogButton(MessageDialog dialog, int dialogId,
 			int resultCode) {
-		if (dialog.resultCode == 1) {
+		if (dialog.type == 1) {
 			if (resultCode == 0) {
 				dialog.dismiss();
 			} else {
@@ -331,7 +331,7 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 				MessageDialog messageDialog = new MessageDialog(
 						MoboSDK.getInstance().getActivity(), title,
 						returnModel.getMessage().getMessage(), btnStr, this);
-				messageDialog.resultCode = -1;
+				messageDialog.type = -1;
 				messageDialog.show();
 			}
 			
@@ -409,7 +409,7 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 						title,
 						returnModel.getMessage().getMessage(),btnStr,btnStr2,
 						this);
-				messageDialog.resultCode = 1;
+				messageDialog.type = 1;
 				
 				messageDialog.show();
 				
@@ -422,7 +422,7 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 				MessageDialog messageDialog = new MessageDialog(
 						MoboSDK.getInstance().getActivity(), title,
 						returnModel.getMessage().getMessage(), btnStr, this);
-				messageDialog.resultCode = -1;
+				messageDialog.type = -1;
 				messageDialog.show();
 			}
 			break;
@@ -503,7 +503,7 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 					MessageDialog messageDialog = new MessageDialog(
 							MoboSDK.getInstance().getActivity(), title,
 							content, btnStr, this);
-					messageDialog.resultCode = -1;
+					messageDialog.type = -1;
 					messageDialog.show();
 				} else {
 					ApiClient.setCountryCode(countryCode);

@@ -40,6 +40,8 @@ public class METouchService extends Service {
 	int screenWidth;
 	int screenHeight;
 	boolean moving;
+	// a tap opened the menu (the next tap closes it)
+	boolean hasUnreadMessage = false;
 	static MessageDialog overlayView = null;
 	MenuPopupLeft leftMenu;
 	MenuPopupRight rightMenu;
@@ -257,8 +259,8 @@ public class METouchService extends Service {
 				savePosition();
 				hidden = true;
 				bubbleView.dimmed = true;
-				leftMenu.visible = true;
-				rightMenu.dismissed = true;
+				leftMenu.dismissed = true;
+				rightMenu.visible = true;
 
 				hasNotification = false;
 
@@ -286,8 +288,8 @@ public class METouchService extends Service {
 	public void showMenu(ModelChatMessageFroMeButton message, Boolean fromChat) {
 
 		if (bubbleView.wrapperView.getVisibility() == View.VISIBLE) {
-			leftMenu.visible = false;
-			rightMenu.dismissed = false;
+			leftMenu.dismissed = false;
+			rightMenu.visible = false;
 		}
 
 		menuParams.x = buttonParams.x;
@@ -331,8 +333,8 @@ public class METouchService extends Service {
 				savePosition();
 				hidden = true;
 				bubbleView.dimmed = true;
-				leftMenu.visible = true;
-				rightMenu.dismissed = true;
+				leftMenu.dismissed = true;
+				rightMenu.visible = true;
 
 				hasNotification = false;
 
@@ -381,8 +383,8 @@ public class METouchService extends Service {
 					}
 					bubbleView.setVibrateAnimaiton(vibrateAnimation);
 
-					leftMenu.visible = true;
-					rightMenu.dismissed = true;
+					leftMenu.dismissed = true;
+					rightMenu.visible = true;
 
 					DialogManager.getInstance().onMeButtonShown();
 

@@ -112,7 +112,7 @@ public class MenuPopupRight extends View implements View.OnClickListener {
         if (chatLayout.getVisibility() == View.VISIBLE) {
         	Animation fadeInAnimation = AnimationUtils.loadAnimation(context, AnimResources.sdk_mobo_chat_fade_in);
 	    	Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, AnimResources.sdk_mobo_chat_fade_out);
-	    	fadeOutAnimation.setAnimationListener(new RightMessageFadeListener(this, msg, fadeInAnimation));
+	    	fadeOutAnimation.setAnimationListener(new SmileyTextAnimationListener(this, msg, fadeInAnimation));
 	    	messageText.startAnimation(fadeOutAnimation);
 		} else {
 			messageText.setText(message.getMessage());

@@ -197,4 +197,35 @@ public class NotifyBubbleView extends View {
         vibrateEnabled = enabled;
     }
 
+    /** The button was tapped and its menu is opening. */
+    public boolean moving = false;
+
+    /** Moves the button to the position of params. */
+    public void updateParams(WindowManager.LayoutParams params) {
+        this.windowParams.x = params.x;
+        this.windowParams.y = params.y;
+        try {
+            this.windowManager.updateViewLayout(this.wrapperView, this.windowParams);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /** Lights the button up, then lets it fade back after a second. */
+    public void startAnimation() {
+        pulseAlpha();
+    }
+
+    /** Puts the idle icon back and lets the button fade. */
+    public void reset() {
+        moving = false;
+        dimmed = false;
+        this.avatarButton.setImageResource(DrawableIds.sdk_mobo_me_bt);
+        pulseAlpha();
+    }
+
+    public void restore() {
+        reset();
+    }
+
 }

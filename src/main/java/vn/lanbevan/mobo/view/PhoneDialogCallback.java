@@ -15,7 +15,7 @@ class PhoneDialogCallback implements DialogListener {
     }
 
     @Override
-    public void onDialogChoice(MessageDialog messageDialog, int position, int which) {
+    public void onDialogButton(MessageDialog messageDialog, int position, int which) {
         if(which != 0){
             if(ModelMoboUserInfo.getInstance().getUserPhoneNo() != null && !"".equals(ModelMoboUserInfo.getInstance().getUserPhoneNo())){
 

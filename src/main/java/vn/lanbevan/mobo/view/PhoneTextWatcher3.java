@@ -15,7 +15,7 @@ class PhoneTextWatcher3 implements TextWatcher {
     public void afterTextChanged(final Editable edit) {
         // Only on the first change of the text
         if(layer.textChangeCount == 1) {
-            new Handler().postDelayed(new PhoneTextDelayedTask(this, edit), 700);
+            new Handler().postDelayed(new BoldTextRunnable(this, edit), 700);
         }
     }
 

@@ -23,14 +23,14 @@ class TouchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(!service.touchEnabled) {
+        if(!service.pressed) {
 
             if (ModelNotificationSettings.getInstance().isChat()
                     || ModelNotificationSettings.getInstance().isGame()
                     || ModelNotificationSettings.getInstance().isEvent()
                     || ModelNotificationSettings.getInstance().isGm()) {
 
-                if (!service.rightMenu.opened && !service.leftMenu.opened) {
+                if (!service.rightMenu.showing && !service.leftMenu.opened) {
                     if (!DialogManager.enabled) {
                         // do not accept touches
                     } else {
@@ -58,28 +58,28 @@ class TouchClickListener implements View.OnClickListener {
                                     {
                                         if (!service.hidden) {
                                             // only consider the menu button available if it's visible
-                                            if (service.floatingButton.view.getVisibility() == View.VISIBLE) {
+                                            if (service.bubbleView.wrapperView.getVisibility() == View.VISIBLE) {
                                                 // increase the tap count
                                                 service.tapCount++;
 
                                                 if (service.hasUnreadMessage) {
                                                     // show the right menu
                                                     service.hasUnreadMessage = false;
-                                                    service.rightMenu.show();
+                                                    service.rightMenu.hide();
                                                     service.leftMenu.hide();
                                                     // restore button's state
                                                     service.restoreButtonImage();
                                                 } else {
                                                     // update the button's parameters
-                                                    service.floatingButton.updateParams(service.buttonParams);
+                                                    service.bubbleView.updateParams(service.buttonParams);
                                                     // update button's state
-                                                    service.buttonImageRes = DrawableIds.sdk_mobo_bubblemobo_1_active;
+                                                    service.buttonImage = DrawableIds.sdk_mobo_bubblemobo_1_active;
 
-                                                    service.floatingButton.image.setImageResource(service.buttonImageRes);
-                                                    service.floatingButton.image.setAlpha(255);
+                                                    service.bubbleView.avatarButton.setImageResource(service.buttonImage);
+                                                    service.bubbleView.avatarButton.setAlpha(255);
                                                     // start animation
-                                                    service.floatingButton.startAnimation();
-                                                    service.floatingButton.moving = true;
+                                                    service.bubbleView.startAnimation();
+                                                    service.bubbleView.moving = true;
 
                                                     // reset the position of the supporting bubble
                                                     service.resetBubble(new Rect(
@@ -100,16 +100,16 @@ class TouchClickListener implements View.OnClickListener {
                     // show the left menu
                     service.hasUnreadMessage = false;
                     service.rightMenu.hide();
-                    service.leftMenu.show();
+                    service.leftMenu.hide();
 
-                    service.floatingButton.updateParams(service.buttonParams);
+                    service.bubbleView.updateParams(service.buttonParams);
                     // update button's state
-                    service.buttonImageRes = DrawableIds.sdk_mobo_bubblemobo_1_active;
-                    service.floatingButton.image.setImageResource(service.buttonImageRes);
-                    service.floatingButton.image.setAlpha(255);
+                    service.buttonImage = DrawableIds.sdk_mobo_bubblemobo_1_active;
+                    service.bubbleView.avatarButton.setImageResource(service.buttonImage);
+                    service.bubbleView.avatarButton.setAlpha(255);
                     // start animation
-                    service.floatingButton.startAnimation();
-                    service.floatingButton.moving = true;
+                    service.bubbleView.startAnimation();
+                    service.bubbleView.moving = true;
                     // reset the position of the supporting bubble
                     service.resetBubble(new Rect(
                             service.menuParams.x,
@@ -123,7 +123,7 @@ class TouchClickListener implements View.OnClickListener {
                 ApiClient.getInstance().getAccountInfo(ModelMoboUserInfo.getInstance().getUserAccessToken(), new AccountInfoListener(this));
             }
         } else {
-            service.touchEnabled = false;
+            service.pressed = false;
         }
 
 

@@ -16,7 +16,7 @@ class TouchIdleChecker implements Runnable
   if (owner.currentTimeMillis() - owner.lastTouchTime >= 5000L)
     {
 	  owner.hasUnreadMessage = false;
-    owner.rightMenu.close();
+    owner.rightMenu.hideWithAnimation();
 	owner.leftMenu.hide();
 	owner.restoreButtonImage();
     }

@@ -21,7 +21,7 @@ final class UserInfoHandler extends Handler {
             case 1:
                 if(ModelMoboUserInfo.getInstance().getUserFbFullName() != null && !ModelMoboUserInfo.getInstance().getUserFbFullName().isEmpty()) {
                     AccountLinkLayer.fbNameText.setText(ModelMoboUserInfo.getInstance().getUserFbFullName());
-                    TextStyleUtil.bold(AccountLinkLayer.fbNameText, ModelMoboUserInfo.getInstance().getUserFbFullName());
+                    LayerBase.bold(AccountLinkLayer.fbNameText, ModelMoboUserInfo.getInstance().getUserFbFullName());
                     if(ModelMoboUserInfo.getInstance().getMoboFullName() == null ||
                             "".equals(ModelMoboUserInfo.getInstance().getMoboFullName())) {
                         ModelMoboUserInfo.getInstance().setMoboFullName(ModelMoboUserInfo.getInstance().getUserFbFullName());
@@ -62,7 +62,7 @@ final class UserInfoHandler extends Handler {
             case 4:
                 // set full name to view
                 AccountLinkLayer.fbNameText.setText(ModelMoboUserInfo.getInstance().getUserFbFullName());
-                TextStyleUtil.bold(AccountLinkLayer.fbNameText, ModelMoboUserInfo.getInstance().getUserFbFullName());
+                LayerBase.bold(AccountLinkLayer.fbNameText, ModelMoboUserInfo.getInstance().getUserFbFullName());
                 AccountLinkLayer.fbInfoLayout.setVisibility(View.VISIBLE);
                 AccountLinkLayer.fbLoginLayout.setVisibility(View.GONE);
 
@@ -93,7 +93,7 @@ final class UserInfoHandler extends Handler {
 
                 // update data on view
                 AccountLinkLayer.moboIdText.setText(data.getMoboId());
-                TextStyleUtil.bold(AccountLinkLayer.moboIdText, AccountLinkLayer.moboIdText.getText().toString());
+                LayerBase.bold(AccountLinkLayer.moboIdText, AccountLinkLayer.moboIdText.getText().toString());
 
                 if (data.getFullname() != null && !"".equals(data.getFullname())) {
                     AccountLinkLayer.fullName = data.getFullname();
@@ -128,7 +128,7 @@ final class UserInfoHandler extends Handler {
                     AccountLinkLayer.inactiveLayout.setVisibility(View.VISIBLE);
 
                 }
-                TextStyleUtil.bold(AccountLinkLayer.phoneText, AccountLinkLayer.phoneText.getText().toString());
+                LayerBase.bold(AccountLinkLayer.phoneText, AccountLinkLayer.phoneText.getText().toString());
 
 
                 if ("male".equalsIgnoreCase(data.getGender())) {

@@ -22,7 +22,7 @@ class UserInfoResultListener implements ResultListener {
 			}
 		}
 
-		DialogManager.getInstance().showLayer(new UserInfoLayer(owner.getContext()));
+		DialogManager.getInstance().showLayer(new ActiveAccountLayer(owner.getContext()));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class ViewStateListener implements DialogListener {
 		root = tcl;
 	}
 	@Override
-	public void onViewStateChanged(MessageDialog dialog, int viewState, int requestCode) {
+	public void onDialogButton(MessageDialog dialog, int viewState, int requestCode) {
 		MEUtil.needReauthorize = true;
 		MEUtil.checkLogoutFlag();
 	}

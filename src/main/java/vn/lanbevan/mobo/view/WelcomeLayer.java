@@ -96,7 +96,7 @@ public class WelcomeLayer extends LayerBase implements View.OnClickListener,
 	
 	
 	@Override
-	public void onDialogResult(MessageDialog dialog, int tag, int result) {
+	public void onDialogButton(MessageDialog dialog, int tag, int result) {
 
 	}
 
@@ -145,7 +145,7 @@ public class WelcomeLayer extends LayerBase implements View.OnClickListener,
 					MoboSDK.getInstance().getActivity(), dialogTitle1, paramModelReturnMessage
 							.getMessage().getMessage(), dialogButton1,
 					this);
-				d.tag = -1;
+				d.type = -1;
 				d.show();
 			}
 			break;
@@ -179,7 +179,7 @@ public class WelcomeLayer extends LayerBase implements View.OnClickListener,
 					MoboSDK.getInstance().getActivity(), dialogTitle,
 					paramModelReturnMessage.getMessage().getMessage(),
 					dialogButton, this);
-				d.tag = -1;
+				d.type = -1;
 				d.show();
 							
 			}
@@ -214,7 +214,7 @@ public class WelcomeLayer extends LayerBase implements View.OnClickListener,
 					MoboSDK.getInstance().getActivity(), dialogTitle,
 					paramModelReturnMessage.getMessage().getMessage(),
 					dialogButton, this);
-				d.tag = -1;
+				d.type = -1;
 				d.show();
 			}
 			break;

@@ -117,7 +117,7 @@ public class WelcomeMessageLayer extends LayerBase {
         layoutParams.topMargin = 8;
         logoImage.setLayoutParams(layoutParams);
 
-        MEUtil.styleView(parentView);
+        MEUtil.applyFontToView(parentView);
     }
 
     /**

@@ -81,10 +81,10 @@ public class GameListUtils {
 	public String getFriendsText(ModelGame game) {
 		String returnText;
 		if (game.getMutualFriends() != null) {
-			String friendsCountString = game.getMutualFriends().getFriendCount();
+			String friendsCountString = game.getMutualFriends().getTotal();
 			LogManager.getInstance().warn(tag, friendsCountString);
 
-			String friendsNames = ((ModelFriend)game.getMutualFriends().getFriends().get(0)).getFullName();
+			String friendsNames = (game.getMutualFriends().getItems() == null || game.getMutualFriends().getItems().isEmpty()) ? "" : ((ModelFriend)game.getMutualFriends().getItems().get(0)).getFullName();
 			int friendsCount = Integer.parseInt(friendsCountString);	
 			
 			if(ModelMoboUserInfo.getInstance().isUserActive()){

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 
 import java.net.URLEncoder;
 
-import vn.lanbevan.mobo.sdk.IdResources;
-import vn.lanbevan.mobo.sdk.LayoutResources;
+import vn.lanbevan.mobo.sdk.ResourceIds;
+import vn.lanbevan.mobo.sdk.LayoutIds;
 import vn.lanbevan.sdk.event.deeplink.DeepLinkHelper;
 import vn.lanbevan.sdk.event.loading.LoadingDialogManager;
 import vn.lanbevan.sdk.event.mtsdk.MTSDK;
 import vn.lanbevan.sdk.event.webview.WebClient;
 import vn.lanbevan.sdk.lib.ResultListener;
-import vn.lanbevan.sdk.lib.TOTPUtils;
+import vn.lanbevan.sdk.lib.crypto.Totp;
 
 public class WebEventView extends RelativeLayout {
 	private WebView webView;
@@ -29,8 +29,8 @@ public class WebEventView extends RelativeLayout {
 	public WebEventView(Context context, String key, ResultListener<String> _callback) {
 		super(context);
 		this.callback = _callback;
-		LayoutInflater.from(context).inflate(LayoutResources.sdk_mobo_event_webview_event, this);
-		webView = (WebView) findViewById(IdResources.wb_webview);
+		LayoutInflater.from(context).inflate(LayoutIds.sdk_mobo_event_webview_event, this);
+		webView = (WebView) findViewById(ResourceIds.wb_webview);
 		MTSDK.web = this.webView;
 		EventConfig.getInstance().load(key);
 		totpSecret = EventConfig.getInstance().getSecretKey();
@@ -65,7 +65,7 @@ public class WebEventView extends RelativeLayout {
 								  URLEncoder.encode(MTSDK.gameData) +
 							  secretKey;
 		dl = DeepLinkHelper.decode(linkNoToken);
-		String token = TOTPUtils.getToken(totpSecret, dl);
+		String token = Totp.getToken(totpSecret, dl);
 		String link = uri +
 					  "&access_token=" + EventConfig.getInstance().getAccessToken() +
 								  "&channel=" +EventConfig.getInstance().getChannel() +
@@ -101,7 +101,7 @@ public class WebEventView extends RelativeLayout {
 	// TOTP code for the current time shifted by the server's time offset.
 	private static String getSecretKey(){
 		long serverTime = System.currentTimeMillis() /1000 + serverTimeOffset;
-		return TOTPUtils.getCode(totpSecret, serverTime);
+		return Totp.getCode(totpSecret, serverTime);
 	}
 	
 	public String getLink(){

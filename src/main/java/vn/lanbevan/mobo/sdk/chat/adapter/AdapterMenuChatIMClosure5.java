@@ -14,7 +14,7 @@ import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatComposeChat;
-import vn.lanbevan.mobo.util.DialogHelper;
+import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.util.MEUtil;
 
 /**
@@ -76,7 +76,7 @@ class AdapterMenuChatIMClosure5 extends AsyncTask<Void, Void, Void> {
                 ModelManagement.getInstance().addOrUpdateChatRecent(dbmodelchatrecent);
             }
             SmartfoxService.sendTextMessage(chatMessage.getMessage(), chatMessage.getGroupId(), String.valueOf(time));
-            DialogHelper.dialog.dismiss();
+            DialogManager.dialog.dismiss();
         } catch (JSONException e) {
             LogManager.getInstance().error("AdapterMenuChatIM", (new StringBuilder("retrySendText Error: ")).append(e.getMessage()).toString());
         }

@@ -2,7 +2,7 @@ package vn.lanbevan.mobo.sdk.chat.adapter;
 
 import android.view.View;
 
-import vn.lanbevan.mobo.util.DialogHelper;
+import vn.lanbevan.mobo.util.DialogManager;
 
 class AdapterMenuChatIMClosure6 implements View.OnClickListener {
     final AdapterMenuChatIM adapter;
@@ -13,6 +13,6 @@ class AdapterMenuChatIMClosure6 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogHelper.dialog.dismiss();
+        DialogManager.dialog.dismiss();
     }
 }

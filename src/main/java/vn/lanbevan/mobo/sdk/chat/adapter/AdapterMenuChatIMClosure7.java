@@ -5,7 +5,7 @@ import android.view.View;
 
 import vn.lanbevan.mobo.sdk.chat.ChatAPI;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
-import vn.lanbevan.mobo.util.DialogHelper;
+import vn.lanbevan.mobo.util.DialogManager;
 
 class AdapterMenuChatIMClosure7 implements View.OnClickListener {
     final AdapterMenuChatIM adapter;
@@ -23,6 +23,6 @@ class AdapterMenuChatIMClosure7 implements View.OnClickListener {
         } catch (Exception e) {
             Log.d("AdapterMenuChatIM", "Inviting friend is error");
         }
-        DialogHelper.dialog.dismiss();
+        DialogManager.dialog.dismiss();
     }
 }

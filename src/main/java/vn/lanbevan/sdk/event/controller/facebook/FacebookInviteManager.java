@@ -15,7 +15,7 @@ import vn.lanbevan.sdk.lib.ResultListener;
 public class FacebookInviteManager {
     static FacebookInviteManager instance;
 
-    static android.support.v4.c.a_2<String, String> cache = new android.support.v4.c.a_2<>();
+    static java.util.HashMap<String, String> cache = new java.util.HashMap<>();
 
     private static final List<String> permissions = Arrays.asList("publish_stream", "user_friends", "publish_actions", "invitable_friends");
     Session.StatusCallback statusCallback = new SessionStatusLogger(this);

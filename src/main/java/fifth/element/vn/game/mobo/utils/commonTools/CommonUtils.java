@@ -199,6 +199,7 @@ public class CommonUtils
     }
     
     public static void destroyWebview(){
+    	CommonUtils.webviewDone = false;
         AppActivity.instance.runOnUiThread(new DestroyWebviewTask());
         synchronized (CommonUtils.lock)
         {
@@ -217,6 +218,7 @@ public class CommonUtils
     }
     
     public static void hideWebview(boolean isHide){
+    	CommonUtils.webviewDone = false;
         AppActivity.instance.runOnUiThread(new HideWebviewTask(isHide));
         synchronized (CommonUtils.lock)
         {

@@ -9,6 +9,8 @@ final class DestroyWebviewTask implements Runnable {
     public void run() {
     	synchronized (CommonUtils.lock){
     		WebViewUtils.close();
+    		CommonUtils.webviewDone = true;
+    		CommonUtils.lock.notify();
     	}
     }
 }

@@ -11,6 +11,8 @@ final class HideWebviewTask implements Runnable {
     public void run() {
     	synchronized (CommonUtils.lock){
     		WebViewUtils.setVisible(this.isVisible);
+    		CommonUtils.webviewDone = true;
+    		CommonUtils.lock.notify();
     	}
     }
 }

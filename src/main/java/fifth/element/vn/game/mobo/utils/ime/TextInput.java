@@ -1,6 +1,7 @@
 package fifth.element.vn.game.mobo.utils.ime;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -120,7 +121,7 @@ public class TextInput implements TextWatcher, OnFocusChangeListener, OnKeyListe
 		editText.setEnabled(false);
 		editText.setText(text);
 		applyInputType(str3);
-		applyTextColor(b);
+		applyTextColor(Color.rgb(r, g, b));
 	}
 	
 	/**

@@ -32,6 +32,7 @@ final class PageLoadWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if(url.indexOf("joycell://") != -1){
 			CommonUtils.OnWebviewResponse(url);
+			return true;
 		}
 		
 		view.loadUrl(url);

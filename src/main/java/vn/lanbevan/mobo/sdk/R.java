@@ -1,4 +1,0 @@
-package vn.lanbevan.mobo.sdk;
-
-public final class R {
-}

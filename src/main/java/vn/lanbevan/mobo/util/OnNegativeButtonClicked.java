@@ -1,0 +1,9 @@
+package vn.lanbevan.mobo.util;
+
+/**
+ * Negative (left) button of a confirm dialog.
+ */
+public interface OnNegativeButtonClicked {
+
+	void onNegativeButtonClicked();
+}

@@ -1,4 +1,0 @@
-package vn.lanbevan.paymentsdk;
-
-public final class R {
-}

@@ -1,0 +1,84 @@
+// Part of the Facebook Android SDK 3.x stand-in (no such class in the SDK): the local account that takes
+// the place of Facebook's servers. Session signs it in, Request answers "me" and "me/friends" from it,
+// WebDialog posts feed stories to its wall and sends app requests to its friends. A test can choose the
+// account (setAccount), its friends (setFriends) or make every sign-in refused (setLoginRefused).
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LocalFacebook {
+    private static String userId = "100000000000001";
+    private static String userName = "Local Facebook User";
+    private static boolean loginRefused = false;
+    private static final Map<String, String> friends = new LinkedHashMap<String, String>();
+    private static final List<Bundle> wall = new ArrayList<Bundle>();
+    private static long requestCount = 0;
+    private static Handler mainHandler;
+
+    private LocalFacebook() {
+    }
+
+    public static synchronized void setAccount(String id, String name) {
+        userId = id;
+        userName = name;
+    }
+
+    public static synchronized void setLoginRefused(boolean refused) {
+        loginRefused = refused;
+    }
+
+    /** Friends of the local account: user id to name. */
+    public static synchronized void setFriends(Map<String, String> userIdToName) {
+        friends.clear();
+        if (userIdToName != null) {
+            friends.putAll(userIdToName);
+        }
+    }
+
+    public static synchronized String userId() {
+        return userId;
+    }
+
+    public static synchronized String userName() {
+        return userName;
+    }
+
+    public static synchronized boolean loginRefused() {
+        return loginRefused;
+    }
+
+    public static synchronized Map<String, String> friends() {
+        return new LinkedHashMap<String, String>(friends);
+    }
+
+    /** Puts a feed story on the local account's wall and answers its post id. */
+    public static synchronized String postToWall(Bundle story) {
+        wall.add(new Bundle(story));
+        return userId + "_" + wall.size();
+    }
+
+    public static synchronized List<Bundle> wall() {
+        return new ArrayList<Bundle>(wall);
+    }
+
+    /** A new app request id. */
+    public static synchronized String newRequestId() {
+        requestCount++;
+        return String.valueOf(System.currentTimeMillis()) + requestCount;
+    }
+
+    /** Runs the task on the main thread, where the SDK delivers its callbacks. */
+    public static synchronized void post(Runnable task) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.post(task);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Google Play in-app billing helper listener (com.me.billing), written from its callers.
+package com.me.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}
