@@ -113,6 +113,14 @@ package vn.lanbevan.mobo.util;
  *   getAccountLevel | checkUserLevel | getAccountInfo | fetchLevelInfo (at, L)
  *                                             user/get_account_level -> access_token
  *       code not read, data {level: "<int>"} (must be present; level < 2 sends the user to the account-link screen).
+ *   linkFacebook(fbToken, at, L)              user/link_facebook     -> facebook_token, access_token
+ *       link the Facebook user to the logged-in account: "500120": linked; "500017": this Facebook user is
+ *       linked with another account; else message.
+ *   updateUserInfo(at, fullname, gender, birthday, email, avatar, L)
+ *                                             user/update_user_info  -> access_token, fullname, gender
+ *       (male|female|other|""), birthday (the date text the user picked), email, avatar (URL from the media
+ *       upload, or the current one): "500101" + message: saved (the client then re-reads user/get_user_info);
+ *       other codes: message shown.
  *   sendAppsflyerId(appsflyerId, at, L)       user/send_appsflyer_id -> appsflyer_id (AppsFlyer JSON), access_token
  *       "500220": stored (sent once per install).
  *   listService(at, L)                        service/list_service   -> access_token
@@ -287,6 +295,16 @@ public class ApiClient {
 
     public void fetchAvatar(String accessToken, ResultListener listener) {
         logged("user", "get_user_info", listener, params("access_token", accessToken));
+    }
+
+    public void linkFacebook(String fbToken, String accessToken, ResultListener listener) {
+        logged("user", "link_facebook", listener, params("facebook_token", fbToken, "access_token", accessToken));
+    }
+
+    public void updateUserInfo(String accessToken, String fullname, String gender, String birthday, String email,
+            String avatar, ResultListener listener) {
+        logged("user", "update_user_info", listener, params("access_token", accessToken, "fullname", fullname,
+                "gender", gender, "birthday", birthday, "email", email, "avatar", avatar));
     }
 
     public void sendAppsflyerId(String appsflyerId, String accessToken, ResultListener listener) {

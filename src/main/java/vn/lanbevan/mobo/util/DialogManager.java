@@ -216,15 +216,16 @@ public class DialogManager {
 		hideEmoticonPanel();
 		if (keepPrevious && currentLayer != null && currentLayer != layer) {
 			// coming back to a kind of screen that is already on the way back drops the screens after it
-			for (int i = 0; i < history.size(); i++) {
+			boolean cut = false;
+			for (int i = 0; i < history.size() && !cut; i++) {
 				if (history.get(i).getClass() == layer.getClass()) {
 					while (history.size() > i) {
 						history.remove(history.size() - 1);
 					}
-					break;
+					cut = true;
 				}
 			}
-			if (currentLayer.getClass() != layer.getClass()) {
+			if (!cut && currentLayer.getClass() != layer.getClass()) {
 				history.add(currentLayer);
 			}
 		}
@@ -551,21 +552,26 @@ public class DialogManager {
 	}
 
 	/** A two-button dialog: the left label goes with the left listener, the right label with the right one. */
+	private Dialog buildConfirmDialog(String title, String message, String leftButton, String rightButton,
+			View.OnClickListener leftListener, View.OnClickListener rightListener) {
+		Dialog d = newDialog(LayoutIds.sdk_mobo_dialog_action, title, message);
+		d.setCancelable(false);
+		Button left = (Button) d.findViewById(ResourceIds.sdk_mobo_dialog_btn_left);
+		Button right = (Button) d.findViewById(ResourceIds.sdk_mobo_dialog_btn_right);
+		left.setText(leftButton);
+		right.setText(rightButton);
+		left.setOnClickListener(leftListener != null ? leftListener : new CancelDialogOnClickListener(this, d));
+		right.setOnClickListener(rightListener != null ? rightListener : new CancelDialogOnClickListener(this, d));
+		return d;
+	}
+
 	public void showConfirmDialog(final String title, final String message, final String leftButton,
 			final String rightButton, final View.OnClickListener leftListener,
 			final View.OnClickListener rightListener) {
 		runOnUi(new Runnable() {
 			@Override
 			public void run() {
-				Dialog d = newDialog(LayoutIds.sdk_mobo_dialog_action, title, message);
-				d.setCancelable(false);
-				Button left = (Button) d.findViewById(ResourceIds.sdk_mobo_dialog_btn_left);
-				Button right = (Button) d.findViewById(ResourceIds.sdk_mobo_dialog_btn_right);
-				left.setText(leftButton);
-				right.setText(rightButton);
-				left.setOnClickListener(leftListener != null ? leftListener : new CancelDialogOnClickListener(DialogManager.this, d));
-				right.setOnClickListener(rightListener != null ? rightListener : new CancelDialogOnClickListener(DialogManager.this, d));
-				d.show();
+				buildConfirmDialog(title, message, leftButton, rightButton, leftListener, rightListener).show();
 			}
 		});
 	}
@@ -575,24 +581,32 @@ public class DialogManager {
 		showConfirmDialog(title, message, leftButton, rightButton, leftListener, rightListener);
 	}
 
-	/** A two-button dialog that closes itself: negative = left label, positive = right label. */
-	public void showConfirmDialog(String title, String message, String negativeButton, String positiveButton,
-			final OnPositiveButtonClicked positive, final OnNegativeButtonClicked negative) {
-		showConfirmDialog(title, message, negativeButton, positiveButton, new View.OnClickListener() {
+	/** A two-button dialog that closes itself, then calls back: negative = left label, positive = right label. */
+	public void showConfirmDialog(final String title, final String message, final String negativeButton,
+			final String positiveButton, final OnPositiveButtonClicked positive, final OnNegativeButtonClicked negative) {
+		runOnUi(new Runnable() {
 			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (negative != null) {
-					negative.onNegativeButtonClicked();
-				}
-			}
-		}, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (positive != null) {
-					positive.onPositiveButtonClicked();
-				}
+			public void run() {
+				final Dialog d = buildConfirmDialog(title, message, negativeButton, positiveButton, null, null);
+				d.findViewById(ResourceIds.sdk_mobo_dialog_btn_left).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						d.dismiss();
+						if (negative != null) {
+							negative.onNegativeButtonClicked();
+						}
+					}
+				});
+				d.findViewById(ResourceIds.sdk_mobo_dialog_btn_right).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						d.dismiss();
+						if (positive != null) {
+							positive.onPositiveButtonClicked();
+						}
+					}
+				});
+				d.show();
 			}
 		});
 	}
@@ -743,7 +757,6 @@ public class DialogManager {
 	public void setLanguage(int language) {
 		PreferenceManager.getInstance().updateIntegerPreference(LANGUAGE_KEY, language);
 		Locale locale = new Locale(language == 1 ? "en" : "vi");
-		Locale.setDefault(locale);
 		Resources res = activity().getResources();
 		Configuration config = new Configuration(res.getConfiguration());
 		config.locale = locale;

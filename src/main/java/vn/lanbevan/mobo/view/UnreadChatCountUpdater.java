@@ -19,7 +19,7 @@ final class UnreadChatCountUpdater implements Runnable {
                     numOfChat = LayerGameList.maxUnreadLabel;
                 LayerGameList.chatNotifyLayout.setVisibility(View.VISIBLE);
                 LayerGameList.chatNotifyText.setText(numOfChat);
-                LayerGameList.updateUnreadNotify("", "empty", "NON_UNREAD", Integer.parseInt(numOfChat));
+                LayerGameList.updateUnreadNotify("", "empty", "NON_UNREAD", Integer.parseInt(ModelMoboChat.getInstance().getNumberOfChat()));
             }
         }
 

@@ -64,9 +64,4 @@ public class Message {
 			return null;
 		}
 	}
-
-	@Override
-	public String toString() {
-		return GSON.toJson(this);
-	}
 }

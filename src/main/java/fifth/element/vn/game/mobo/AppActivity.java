@@ -1,12 +1,15 @@
 package fifth.element.vn.game.mobo;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -19,12 +22,14 @@ import fifth.element.vn.game.mobo.utils.ime.TextInput;
 import fifth.element.vn.game.mobo.utils.movie.VideoEngine;
 import fifth.element.vn.game.mobo.utils.net.GlibHttpConnection;
 import fifth.element.vn.game.mobo.utils.net.NetUtils;
+import fifth.element.vn.game.mobo.utils.sdk.Mobo.MoboMethod;
 import fifth.element.vn.game.mobo.utils.sdk.facebook.FacebookUserFragment;
 import fifth.element.vn.game.mobo.utils.sdk.facebook.facebookActivity;
 import fifth.element.vn.game.mobo.utils.system.AppLog;
 import fifth.element.vn.game.mobo.utils.system.DeviceInfo;
 import fifth.element.vn.game.mobo.utils.view.MyRelativeLayout;
 
+import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.view.OnLoginListener;
 
 /**
@@ -70,7 +75,9 @@ public class AppActivity extends FragmentActivity implements OnLoginListener {
 		VideoEngine.init();
 		NetUtils.init();
 		GlibHttpConnection.init();
+		MoboMethod.initSdk();
 		facebookActivity.initFacebook();
+		MoboSDK.getInstance().onCreate(this);
 
 		if (DataUtils.isAppUpdated() || !DataUtils.getPrefs().getBoolean("KEY_HAS_UNZIP_DATA", false)) {
 			DataUtils.startUnzip();
@@ -134,17 +141,48 @@ public class AppActivity extends FragmentActivity implements OnLoginListener {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		MoboSDK.getInstance().onStart();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		CommonUtils.onResume();
 		VideoEngine.resume();
+		MoboSDK.getInstance().onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		CommonUtils.onPause();
 		VideoEngine.pause();
+		MoboSDK.getInstance().onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		MoboSDK.getInstance().onStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		MoboSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		MoboSDK.getInstance().onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return MoboSDK.getInstance().onBack(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -156,17 +194,28 @@ public class AppActivity extends FragmentActivity implements OnLoginListener {
 		CommonUtils.releaseNative();
 		DeviceInfo.release();
 		DataUtils.release();
+		MoboSDK.getInstance().onDestroy();
 		glRenderer.quit();
 		super.onDestroy();
 	}
 
 	@Override
-	public void onLoginListener(String jwt) {
-		AppLog.info("AppActivity", "login: " + jwt);
+	public void onLoginListener(final String jwt) {
+		glRenderer.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				MoboMethod.CheckLoginResultData(jwt);
+			}
+		});
 	}
 
 	@Override
 	public void onLogoutListener() {
-		AppLog.info("AppActivity", "logout");
+		glRenderer.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				MoboMethod.CheckLoginResultData("");
+			}
+		});
 	}
 }

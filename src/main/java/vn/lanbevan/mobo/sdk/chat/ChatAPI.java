@@ -2,14 +2,19 @@ package vn.lanbevan.mobo.sdk.chat;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import javax.crypto.BadPaddingException;
@@ -21,7 +26,14 @@ import vn.lanbevan.mobo.model.ModelDomain;
 import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 import vn.lanbevan.mobo.model.ModelParams;
 import vn.lanbevan.mobo.sdk.MoboSDK;
+import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatMessage;
+import vn.lanbevan.mobo.sdk.chat.interfaces.IChatCallBack;
+import vn.lanbevan.mobo.sdk.chat.interfaces.IChatGetSupportMessage;
+import vn.lanbevan.mobo.sdk.chat.model.ModelChatContent;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
+import vn.lanbevan.mobo.sdk.chat.model.ModelSupportMessage;
+import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.util.MoboSdkProperties;
 import vn.lanbevan.mobo.util.PhoneInformation;
 import vn.lanbevan.sdk.lib.HTTPUtils;
@@ -43,26 +55,7 @@ public class ChatAPI {
     private static final String userAgent = PhoneInformation.getInstance().getUserAgent() + " | Mobo SDK";
 
 
-    Handler _handler = new Handler(new Handler.Callback() {
-
-        @Override
-        public boolean handleMessage(Message msg) {
-            switch (msg.what) {
-                case 1:
-                    break;
-                case 2:
-                    break;
-                case 3:
-                    break;
-                case 4:
-                case 5:
-                    break;
-                default:
-                    break;
-            }
-            return false;
-        }
-    });
+    Handler _handler = new Handler(Looper.getMainLooper(), new ChatAPI$1(this));
 
     private ChatAPI() {
 
@@ -107,22 +100,7 @@ public class ChatAPI {
         }
 
         HTTPUtils.sendHttpRequestRetry("User-agent", userAgent, url,
-                body_message, "POST", new HTTPUtils.HttpSuccessCallback() {
-                    @Override
-                    public void onResponse(String response) {
-                        if (TextUtils.isEmpty(response)) {
-                            listener.onFailure("Unknown error occured!");
-                        } else {
-                            LogManager.getInstance().debug(TAG, "body for log " + response);
-                            listener.onSuccess(response);
-                        }
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        listener.onFailure(message);
-                    }
-                }, isRetry ? 3 : 1);
+                body_message, "POST", new ChatAPI$2(this, listener, url + "?" + body_message), isRetry ? 3 : 1);
     }
 
     public void createPrivateKey() {
@@ -481,6 +459,61 @@ public class ChatAPI {
         callChatApi(param, listener, RETRY);
     }
 
+    /**
+     * Loads the messages of the GM support room (C_GET_SUPPORT_MESSAGES) as chat message rows, oldest first
+     */
+    public void getSupportMessages(long timestamp, final IChatGetSupportMessage callBack)
+            throws UnsupportedEncodingException, InvalidKeyException,
+            NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
+            NoSuchPaddingException {
+        getSupportMessages(timestamp, new ResultListener<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    vn.lanbevan.sdk.lib.Message msg = vn.lanbevan.sdk.lib.Message.GSON.fromJson(response, vn.lanbevan.sdk.lib.Message.class);
+                    List<DBModelChatMessage> rows = new ArrayList<DBModelChatMessage>();
+                    if ("1".equals(msg.getCode())) {
+                        String data = SecurityUtils.decryptRC4(ModelMoboChat.getInstance().getPrivateKey(), msg.getData().toString());
+                        List<ModelSupportMessage> messages = vn.lanbevan.sdk.lib.Message.GSON.fromJson(data,
+                                new TypeToken<List<ModelSupportMessage>>() {
+                                }.getType());
+                        String myId = ModelMoboUserInfo.getInstance().getUserId();
+                        String groupId = ChatUtils.genGroupId(myId, ModelMoboChat.getInstance().getModelSupportUser().getUserId());
+                        if (messages != null) {
+                            for (ModelSupportMessage m : messages) {
+                                long time = Long.parseLong(m.getTime());
+                                String text = m.getContent();
+                                String cid = String.valueOf(time);
+                                if (text != null && text.startsWith("{")) {
+                                    ModelChatContent content = vn.lanbevan.sdk.lib.Message.GSON.fromJson(text, ModelChatContent.class);
+                                    text = content.getMessage() == null ? "" : URLDecoder.decode(content.getMessage(), "UTF-8");
+                                    if (content.getChatId() != null) {
+                                        cid = content.getChatId();
+                                    }
+                                }
+                                int type = myId.equals(m.getUserId()) ? 0 : 1;
+                                if ("<server_notify>issue done".equals(text)) {
+                                    type = 7;
+                                }
+                                rows.add(new DBModelChatMessage(time, text, m.getUserId(), groupId,
+                                        ChatUtils.timeConvert(time), ChatUtils.dateConvert(time), 0, cid, type, 2));
+                            }
+                        }
+                    }
+                    callBack.success(rows);
+                } catch (Exception e) {
+                    LogManager.getInstance().error(TAG, "getSupportMessages Error: " + e.getMessage());
+                    callBack.failure();
+                }
+            }
+
+            @Override
+            public void onFail(String message) {
+                callBack.failure();
+            }
+        });
+    }
+
     public void getSupportMessagesOffline(long timestamp,
                                           ResultListener<String> listener) throws UnsupportedEncodingException,
             InvalidKeyException, NoSuchAlgorithmException,
@@ -660,6 +693,21 @@ public class ChatAPI {
         param.putString("token", token);
         param.putString("version", "2");
         call(param, listener, NON_RETRY);
+    }
+
+    /**
+     * Sends a text to a room through SmartFox; the server confirms it with "deliver"
+     *
+     * @return false if the chat server is not connected
+     */
+    public boolean sendMessageToRoom(String groupId, String message, int isGroup, Long chatId, IChatCallBack callBack) {
+        String sentTime = SmartfoxService.sendTextMessage(message, groupId, String.valueOf(chatId));
+        if (sentTime != null) {
+            callBack.success(sentTime);
+        } else {
+            callBack.failure(message);
+        }
+        return sentTime != null;
     }
 
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import fifth.element.vn.game.mobo.utils.sdk.Mobo.MoboMethod;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -18,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The program's start: launches AppActivity through Robolectric as Android does, idles the main
- * looper and prints what the screen holds (the visible views of every window, with their texts).
+ * The program's start: launches AppActivity through Robolectric as Android does, calls
+ * MoboMethod.Login() as the game's Lua does, idles the main looper and prints what the screen holds (the visible views of every window, with their texts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -33,8 +35,14 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Robolectric.buildActivity(AppActivity.class).setup();
-		for (int i = 0; i < 100; i++) {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		activity.glRenderer.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				MoboMethod.Login();
+			}
+		});
+		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
     localImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
     String str = ChatUtils.getRightImageURL(paramString);
     if (!str.isEmpty())
-      ak.a(this.mContext).a(str).a(localImageView);
+      Picasso.with(this.mContext).load(str).into(localImageView);
     paramLinearLayout.addView(localImageView);
   }
 
@@ -212,7 +212,7 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
         localHolder.ivGameAvatar.setVisibility(View.VISIBLE);
         String str3 = ChatUtils.getRightImageURL(ModelDomain.getInstance().getUrlMoboMedia() + "/images/games/icon_image/hdpi/" + ((ModelGame)localList.get(0)).getIconImage());
         if (!str3.isEmpty())
-          ak.a(this.mContext).a(str3).a(localHolder.ivGameAvatar);
+          Picasso.with(this.mContext).load(str3).into(localHolder.ivGameAvatar);
       }
       else
         localHolder.ivGameAvatar.setVisibility(View.GONE);

@@ -19,6 +19,6 @@ class AdapterMenuChatIMClosure3x1 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		listener.adapter.retrySendText(listener.message);
+		listener.adapter.retrySendText(listener.content);
 	}
 }

@@ -22,6 +22,6 @@ class AdapterMenuChatIMClosure3x2 implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		DialogManager.dialog.dismiss();
-		listener.adapter.deleteErrorMessage(listener.message);
+		listener.adapter.deleteErrorMessage(listener.content);
 	}
 }

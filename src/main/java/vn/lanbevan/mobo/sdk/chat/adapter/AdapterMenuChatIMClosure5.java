@@ -77,7 +77,7 @@ class AdapterMenuChatIMClosure5 extends AsyncTask<Void, Void, Void> {
             }
             SmartfoxService.sendTextMessage(chatMessage.getMessage(), chatMessage.getGroupId(), String.valueOf(time));
             DialogManager.dialog.dismiss();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             LogManager.getInstance().error("AdapterMenuChatIM", (new StringBuilder("retrySendText Error: ")).append(e.getMessage()).toString());
         }
     }

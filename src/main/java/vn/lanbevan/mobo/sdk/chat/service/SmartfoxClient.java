@@ -66,8 +66,7 @@ public class SmartfoxClient implements IEventListener {
 	public void dispatch(BaseEvent event) {
 		if ("connection".equalsIgnoreCase(event.getType()) && messageListener != null) {
 			messageListener.onConnectOK();
-		} else if (("connectionLost".equalsIgnoreCase(event.getType())
-				|| "socketError".equalsIgnoreCase(event.getType())
+		} else if (("socketError".equalsIgnoreCase(event.getType())
 				|| "connectionAttemptHttp".equalsIgnoreCase(event.getType())) && messageListener != null) {
 			messageListener.onDisconnected();
 		} else {

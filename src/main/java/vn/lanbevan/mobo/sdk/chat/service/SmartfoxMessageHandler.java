@@ -297,20 +297,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 chatMessage.getContent().setMessage(chatMsg);
                 chatMessage.setFrom(ModelMoboUserInfo.getInstance().getUserId());
 
-                ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                        int chatType = (int) object;
-                        if (chatType == 0) {
-                            implementSingleChat(chatMessage, chatType);
-                        } else if (chatType == 1) {
-                            ModelFriend modelFriend = new ModelFriend();
-                            modelFriend.setId(ModelMoboUserInfo.getInstance().getUserId());
-                            modelFriend.setName(ModelMoboUserInfo.getInstance().getUserFullName());
-                            chatGroup(chatMessage, chatType, modelFriend);
-                        }
-                    }
-                });
+                ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new SmartfoxMessageHandler$2(this, chatMessage));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processSyncChat Error: " + ex.getMessage());
@@ -339,17 +326,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 implementSupportChat(chatMessage, 0);
             } else {
                 if (ModelNotificationSettings.getInstance().isChat())
-                    ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new IResultListener() {
-                        @Override
-                        public void onSuccess(Object object) {
-                            int chatType = (int) object;
-                            if (chatType == 0) {
-                                implementSingleChat(chatMessage, chatType);
-                            } else if (chatType == 1) {
-                                implementGroupChat(chatMessage, chatType);
-                            }
-                        }
-                    });
+                    ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new SmartfoxMessageHandler$1(this, chatMessage));
             }
 
         } catch (Exception ex) {
@@ -375,34 +352,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
             if (dbModelFriend != null && SessionManagement.getInstance().getSessionId().equals(dbModelFriend.getSessionId())) {
                 chatSingle(chatMessage, chatType);
             } else {
-                ChatAPI.getInstance().getGeneralInfo(friendId, new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                        try {
-                            ModelFriend modelFriend = (ModelFriend) object;
-                            DBModelFriend dbModelFriend = new DBModelFriend(Long.valueOf(modelFriend.getId()), Message.GSON.toJson(modelFriend),
-                                    SessionManagement.getInstance().getSessionId());
-                            dbModelFriend.setIsLoaded(1);
-
-                            ModelManagement.getInstance().addOrUpdateFriend(dbModelFriend);
-
-                            // For status sync
-                            Intent intent = new Intent();
-                            if (modelFriend.getIsOnline() == 1) {
-                                intent.setAction("MOBO_ONLINE");
-                                MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                            } else if (modelFriend.getIsOnline() == 0) {
-                                intent.setAction("MOBO_OFFLINE");
-                                MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                            }
-
-                            chatSingle(chatMessage, chatType);
-
-                        } catch (Exception ex) {
-                            LogManager.getInstance().error(TAG, "implementSingleChat 1 Error: " + ex.getMessage());
-                        }
-                    }
-                });
+                ChatAPI.getInstance().getGeneralInfo(friendId, new SmartfoxMessageHandler$11(this, chatMessage, chatType));
             }
 
         } catch (Exception ex) {
@@ -512,64 +462,14 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 chatGroup(chatMessage, chatType, modelSender);
             } else {
                 try {
-                    ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new IResultListener() {
-                        @Override
-                        public void onSuccess(Object object) {
-                            try {
-                                ModelFriend modelFriend = (ModelFriend) object;
-                                DBModelFriend dbModelFriend = new DBModelFriend(Long.valueOf(modelFriend.getId()),
-                                        Message.GSON.toJson(modelFriend), SessionManagement.getInstance().getSessionId());
-                                dbModelFriend.setIsLoaded(1);
-                                ModelManagement.getInstance().addOrUpdateFriend(dbModelFriend);
-
-                                chatGroup(chatMessage, chatType, modelFriend);
-
-                                // For status sync
-                                Intent intent = new Intent();
-                                if (modelFriend.getIsOnline() == 1) {
-                                    intent.setAction("MOBO_ONLINE");
-                                    MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                                } else if (modelFriend.getIsOnline() == 0) {
-                                    intent.setAction("MOBO_OFFLINE");
-                                    MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                                }
-                            } catch (Exception ex) {
-                                LogManager.getInstance().error(TAG, "implementGroupChat Error: " + ex.getMessage());
-                            }
-                        }
-                    });
+                    ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new SmartfoxMessageHandler$12(this, chatMessage, chatType));
                 } catch (Exception ex) {
                     LogManager.getInstance().error(TAG, "implementGroupChat Error: " + ex.getMessage());
                 }
             }
         } else {
             try {
-                ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                        try {
-                            ModelFriend modelSender = (ModelFriend) object;
-                            DBModelFriend dbModelFriend = new DBModelFriend(Long.valueOf(modelSender.getId()),
-                                    Message.GSON.toJson(modelSender), SessionManagement.getInstance().getSessionId());
-                            dbModelFriend.setIsLoaded(1);
-                            ModelManagement.getInstance().addOrUpdateFriend(dbModelFriend);
-
-                            chatGroup(chatMessage, chatType, modelSender);
-
-                            // For status sync
-                            Intent intent = new Intent();
-                            if (modelSender.getIsOnline() == 1) {
-                                intent.setAction("MOBO_ONLINE");
-                                MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                            } else if (modelSender.getIsOnline() == 0) {
-                                intent.setAction("MOBO_OFFLINE");
-                                MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                            }
-                        } catch (Exception ex) {
-                            LogManager.getInstance().error(TAG, "implementGroupChat Error: " + ex.getMessage());
-                        }
-                    }
-                });
+                ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new SmartfoxMessageHandler$13(this, chatMessage, chatType));
             } catch (Exception ex) {
                 LogManager.getInstance().error(TAG, "implementGroupChat Error: " + ex.getMessage());
             }
@@ -794,7 +694,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         ModelManagement.getInstance().addOrUpdateGroupMember(dbModelGroupMember);
                     }
 
-                    LayerMenuChatComposeMessage.goToChatScreen(name, id, avatar, isGroup);
+                    LayerMenuChatComposeMessage.goToChatScreen(avatar, name, id, isGroup);
                 } catch (Exception ex) {
                     LogManager.getInstance().error(TAG, "processCreateGroup Error: " + ex.getMessage());
                 }
@@ -886,7 +786,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         1, String.valueOf(nowTimestamp), 4, 2);
                 DatabaseService.addOrUpdateChatMessage(dbModelChatMessage);
 
-                LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
+                if (SessionManagement.getInstance().isChatVisible()) LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processUserJoinGroup Error: " + ex.getMessage());
@@ -1008,7 +908,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             1, String.valueOf(nowTimestamp), 5, 2);
                     DatabaseService.addOrUpdateChatMessage(dbModelChatMessage);
 
-                    LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
+                    if (SessionManagement.getInstance().isChatVisible()) LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
                 }
 
                 ModelManagement.getInstance().addOrUpdateGroupMember(dbModelGroupMember);
@@ -1056,96 +956,12 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         // Add into list recent chat
                         MenuChatView.addRecentChat(dbModelChatRecent);
                     } else {
-                        ChatAPI.getInstance().getGeneralInfo(inviter, new IResultListener() {
-                            @Override
-                            public void onSuccess(Object object) {
-                                try {
-                                    DBModelFriend dbModelFriend = null;
-                                    ModelFriend modelFriend = (ModelFriend) object;
-                                    dbModelFriend = new DBModelFriend(Long.valueOf(modelFriend.getId()), Message.GSON.toJson(modelFriend), sessionId);
-                                    dbModelFriend.setIsLoaded(1);
-                                    ModelManagement.getInstance().addOrUpdateFriend(dbModelFriend);
-
-                                    String content = MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_no_message_title);
-                                    DBModelChatRecent dbModelChatRecent = new DBModelChatRecent(nowTimestamp, id, content,
-                                            ChatUtils.timeConvert(nowTimestamp), ChatUtils.dateConvert(nowTimestamp), nowTimestamp, "", 0, inviter, 0);
-
-                                    ModelManagement.getInstance().addOrUpdateChatRecent(dbModelChatRecent);
-
-                                    ModelFriend inviterFriend = Message.GSON.fromJson(dbModelFriend.getFriend(), ModelFriend.class);
-
-                                    DBModelGroupMember dbModelGroupMember = new DBModelGroupMember(nowTimestamp, id, name, avatar,
-                                            Message.GSON.toJson(new ModelFriend[]{inviterFriend}),
-                                            isGroup, sessionId, isInvited, 0);
-
-                                    ModelManagement.getInstance().addOrUpdateGroupMember(dbModelGroupMember);
-                                    // Add into list recent chat
-                                    MenuChatView.addRecentChat(dbModelChatRecent);
-                                } catch (Exception ex) {
-                                    LogManager.getInstance().error(TAG, "processGroupAdded Error: " + ex.getMessage());
-                                }
-                            }
-                        });
+                        ChatAPI.getInstance().getGeneralInfo(inviter, new SmartfoxMessageHandler$3(this, inviter, nowTimestamp, id, name, avatar, isGroup, sessionId, isInvited));
                     }
                 }
             } else if (isGroup == 1) {
                 // Get the latest group member of this group
-                ChatAPI.getInstance().getGroupMembers(id, new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                        try {
-                            ModelFriend[] groupMembers = (ModelFriend[]) object;
-                            DBModelGroupMember dbModelGroupMember;
-                            // Add the group
-                            dbModelGroupMember = new DBModelGroupMember(nowTimestamp, id, name, avatar, Message.GSON.toJson(groupMembers),
-                                    isGroup, sessionId, isInvited, 0);
-                            ModelManagement.getInstance().addOrUpdateGroupMember(dbModelGroupMember);
-
-                            // Add group chat welcome message
-                            String welcomeMsg = "";
-                            String myId = ModelMoboUserInfo.getInstance().getUserId();
-                            if (groupMembers.length > 0) {
-                                if (groupMembers[0].getId().equals(myId)) {
-                                    String createdGroupText = MoboSDK.getInstance().getActivity().getResources()
-                                            .getString(ResourceIds2.menu_chat_setting_created_group_user_invited);
-                                    createdGroupText = createdGroupText.replace("%1_user_name%", ModelMoboUserInfo.getInstance().getUserFullName());
-                                    String andText = MoboSDK.getInstance().getActivity().getResources()
-                                            .getString(ResourceIds2.menu_chat_setting_create_group_notice_and);
-                                    String userName = "";
-                                    if ((groupMembers.length - 1) > 1) {
-                                        userName = groupMembers[1].getName() + ", " + andText + " "
-                                                + String.valueOf(groupMembers.length - 2) + " " + MoboSDK.getInstance().getActivity().getResources()
-                                                .getString(ResourceIds2.menu_chat_setting_create_group_notice_other);
-                                    } else if ((groupMembers.length - 1) == 1) {
-                                        userName = groupMembers[1].getName();
-                                    }
-                                    createdGroupText = createdGroupText.replace("%2_user_name%", userName);
-                                    welcomeMsg = createdGroupText + " "
-                                            + MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_compose_chat_at)
-                                            + " " + ChatUtils.timeConvert(nowTimestamp);
-                                } else {
-                                    welcomeMsg = "<b>" + ModelMoboUserInfo.getInstance().getUserFullName() + "</b> " +
-                                            MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_setting_invited_group)
-                                            + " " + ChatUtils.timeConvert(nowTimestamp);
-                                }
-                                DBModelChatMessage dbModelChatMessage = new DBModelChatMessage(nowTimestamp, welcomeMsg, "", id,
-                                        ChatUtils.timeConvert(nowTimestamp), ChatUtils.dateConvert(nowTimestamp),
-                                        1, String.valueOf(nowTimestamp), 4, 2);
-                                DatabaseService.addOrUpdateChatMessage(dbModelChatMessage);
-
-                                // Add chat recent
-                                DBModelChatRecent dbModelChatRecent = new DBModelChatRecent(nowTimestamp, dbModelGroupMember.getGroupId(), welcomeMsg,
-                                        ChatUtils.timeConvert(nowTimestamp), ChatUtils.dateConvert(nowTimestamp), nowTimestamp, name, isGroup, "", isInvited);
-                                ModelManagement.getInstance().addOrUpdateChatRecent(dbModelChatRecent);
-
-                                // Add into list recent chat
-                                MenuChatView.addRecentChat(dbModelChatRecent);
-                            }
-                        } catch (Exception ex) {
-                            LogManager.getInstance().error(TAG, "processGroupAdded Error: " + ex.getMessage());
-                        }
-                    }
-                });
+                ChatAPI.getInstance().getGroupMembers(id, new SmartfoxMessageHandler$4(this, nowTimestamp, id, name, avatar, isGroup, sessionId, isInvited));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processGroupAdded Error: " + ex.getMessage());
@@ -1394,30 +1210,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             "LOGOUT");
                 }
             } else {
-                ChatAPI.getInstance().getGeneralInfo(userId, new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                        try {
-                            ModelFriend modelFriend = (ModelFriend) object;
-
-                            DBModelFriend dbModelFriend = new DBModelFriend(Long.valueOf(modelFriend.getId()), Message.GSON.toJson(modelFriend),
-                                    SessionManagement.getInstance().getSessionId());
-                            dbModelFriend.setIsLoaded(1);
-                            ModelManagement.getInstance().addOrUpdateFriend(dbModelFriend);
-
-                            // For status sync
-                            Intent intent = new Intent();
-                            if (modelFriend.getIsOnline() == 1) {
-                                intent.setAction("MOBO_ONLINE");
-                            } else if (modelFriend.getIsOnline() == 0) {
-                                intent.setAction("MOBO_OFFLINE");
-                            }
-                            MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                        } catch (Exception ex) {
-                            LogManager.getInstance().error(TAG, "processOfflineFriend Error: " + ex.getMessage());
-                        }
-                    }
-                });
+                ChatAPI.getInstance().getGeneralInfo(userId, new SmartfoxMessageHandler$8(this, userId));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processOfflineFriend Error: " + ex.getMessage());
@@ -1446,30 +1239,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             "LOGIN");
                 }
             } else {
-                ChatAPI.getInstance().getGeneralInfo(userId, new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                        try {
-                            ModelFriend modelFriend = (ModelFriend) object;
-
-                            DBModelFriend dbModelFriend = new DBModelFriend(Long.valueOf(modelFriend.getId()), Message.GSON.toJson(modelFriend),
-                                    SessionManagement.getInstance().getSessionId());
-                            dbModelFriend.setIsLoaded(1);
-                            ModelManagement.getInstance().addOrUpdateFriend(dbModelFriend);
-
-                            // For status sync
-                            Intent intent = new Intent();
-                            if (modelFriend.getIsOnline() == 1) {
-                                intent.setAction("MOBO_ONLINE");
-                            } else if (modelFriend.getIsOnline() == 0) {
-                                intent.setAction("MOBO_OFFLINE");
-                            }
-                            MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-                        } catch (Exception ex) {
-                            LogManager.getInstance().error(TAG, "processOnlineFriend Error: " + ex.getMessage());
-                        }
-                    }
-                });
+                ChatAPI.getInstance().getGeneralInfo(userId, new SmartfoxMessageHandler$7(this, userId));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processOnlineFriend Error: " + ex.getMessage());
@@ -1520,7 +1290,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         LayerGameList.resetUnreadBadge();
                     }
 
-                    if (SessionManagement.getInstance().isAdminMoboVisible()) {
+                    if (SessionManagement.getInstance().isAssistantMoboVisible()) {
                         LayerMenuChatAssistantMobo.updateMoboMessage(newMoboMessage);
                     }
 
@@ -1529,7 +1299,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                     ModelManagement.getInstance().addOrUpdateMoboAdmin(dbModelMoboAdmin);
 
                     dbModelMoboMessage = new DBModelMoboMessage(time, userId, fullName, avatar, content.getRoomId(),
-                            content.getMessage(), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
+                            URLDecoder.decode(content.getMessage(), "UTF-8"), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
 
                     ModelManagement.getInstance().addOrUpdateMoboMessage(dbModelMoboMessage);
 
@@ -1561,11 +1331,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 }
             } else {
                 // Admin is not stored yet, fetch the system conversations
-                ChatAPI.getInstance().getSystemConversations(new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                    }
-                });
+                ChatAPI.getInstance().getSystemConversations(new SmartfoxMessageHandler$9(this));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processInviteFriend Error: " + ex.getMessage());
@@ -1598,7 +1364,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 if (dbModelMoboMessage != null) {
                     ModelManagement.getInstance().removeMoboMessage(content.getChatId());
                     DBModelMoboMessage newMoboMessage = new DBModelMoboMessage(time, userId, fullName, avatar, content.getRoomId(),
-                            content.getMessage(), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
+                            URLDecoder.decode(content.getMessage(), "UTF-8"), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
                     ModelManagement.getInstance().addOrUpdateMoboMessage(newMoboMessage);
 
                     // Update recent view
@@ -1623,7 +1389,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             MenuChatView.addRecentChat(dbModelChatRecent);
                         LayerGameList.resetUnreadBadge();
                     }
-                    if (SessionManagement.getInstance().isAdminMoboVisible()) {
+                    if (SessionManagement.getInstance().isAssistantMoboVisible()) {
                         LayerMenuChatAssistantMobo.updateMoboMessage(newMoboMessage);
                     }
 
@@ -1658,17 +1424,13 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             MenuChatView.addRecentChat(dbModelChatRecent);
                         LayerGameList.resetUnreadBadge();
                     }
-                    if (SessionManagement.getInstance().isAdminMoboVisible()) {
+                    if (SessionManagement.getInstance().isAssistantMoboVisible()) {
                         LayerMenuChatAssistantMobo.updateMoboMessage(dbModelMoboMessage);
                     }
                 }
             } else {
                 // Admin is not stored yet, fetch the system conversations
-                ChatAPI.getInstance().getSystemConversations(new IResultListener() {
-                    @Override
-                    public void onSuccess(Object object) {
-                    }
-                });
+                ChatAPI.getInstance().getSystemConversations(new SmartfoxMessageHandler$10(this));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processAcceptFriend Error: " + ex.getMessage());
@@ -1700,7 +1462,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
 
             DBModelMoboAdmin dbModelMoboAdmin = ModelManagement.getInstance().getMoboAdmin("2");
             if (dbModelMoboAdmin == null) {
-                dbModelMoboAdmin = new DBModelMoboAdmin(content.getUserId(), content.getFullname(), content.getAvatar(),
+                dbModelMoboAdmin = new DBModelMoboAdmin(content.getRoomId(), content.getFullname(), content.getAvatar(),
                         String.valueOf(0), String.valueOf(1), "0", 0, 1);
                 ModelManagement.getInstance().addOrUpdateMoboAdmin(dbModelMoboAdmin);
             }

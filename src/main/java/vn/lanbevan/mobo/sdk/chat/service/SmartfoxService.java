@@ -1,5 +1,7 @@
 package vn.lanbevan.mobo.sdk.chat.service;
 
+import android.os.AsyncTask;
+
 import com.google.gson.reflect.TypeToken;
 import com.smartfoxserver.v2.entities.data.SFSDataType;
 import com.smartfoxserver.v2.entities.data.SFSDataWrapper;
@@ -26,6 +28,7 @@ import vn.lanbevan.mobo.model.ModelUserInfoResponse;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.chat.ChatAPI;
+import vn.lanbevan.mobo.sdk.chat.db.DatabaseService;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatRecent;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelMoboAdmin;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelMoboMessage;
@@ -36,7 +39,10 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelFriendIdList;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboMessage;
 import vn.lanbevan.mobo.sdk.chat.model.ModelSystemConversation;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
+import vn.lanbevan.mobo.util.DialogManager;
+import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.util.PhoneInformation;
 import vn.lanbevan.mobo.util.PreferenceManager;
 import vn.lanbevan.sdk.lib.Message;
@@ -322,6 +328,32 @@ public class SmartfoxService {
         }
     }
 
+    /**
+     * Deletes the history of a room on this device
+     */
+    public static void deleteMessages(final String groupId) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                DatabaseService.deleteChatMessageByGroupId(groupId);
+                ModelManagement.getInstance().removeChatMessageByGroupId(groupId);
+                DBModelChatRecent recent = ModelManagement.getInstance().getChatRecent(groupId);
+                if (recent != null) {
+                    recent.setLastMessage(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_no_message_title));
+                    recent.setIsRead(0);
+                    ModelManagement.getInstance().addOrUpdateChatRecent(recent);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                MEUtil.hideWaitingDialog();
+                DialogManager.getInstance().showChatScreen(1);
+            }
+        }.execute();
+    }
+
     public static void doPing() {
 
         if (smartfoxClient.isConnected() && pingTimeStep != 0) {
@@ -339,6 +371,14 @@ public class SmartfoxService {
 
     public static Boolean isConnected() {
         return smartfoxClient != null && smartfoxClient.isConnected();
+    }
+
+    public static void joinGroupPage(String groupId) {
+        SFSObject sfsParams = new SFSObject();
+        sfsParams.put("groupId", new SFSDataWrapper(SFSDataType.UTF_STRING, groupId));
+        sfsParams.put("request_id", new SFSDataWrapper(SFSDataType.UTF_STRING, UUID.randomUUID().toString()));
+
+        sendExtensionRequest(ChatConstant.CMD_JOIN_GROUP_PAGE, sfsParams);
     }
 
     public static void leaveGroup(String groupId) {

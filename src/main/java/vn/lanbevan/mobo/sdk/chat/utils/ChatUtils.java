@@ -39,14 +39,18 @@ import vn.lanbevan.mobo.sdk.ResourceIds;
 import vn.lanbevan.mobo.sdk.chat.ChatAPI;
 import vn.lanbevan.mobo.sdk.chat.adapter.EmoticonFactory;
 import vn.lanbevan.mobo.sdk.chat.adapter.EmotionListener;
+import vn.lanbevan.mobo.sdk.chat.db.DatabaseService;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelFriend;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelGroupMember;
+import vn.lanbevan.mobo.sdk.chat.interfaces.IChatCallBack;
+import vn.lanbevan.mobo.sdk.chat.interfaces.IChatCheckIsGroup;
 import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelGroupInfo;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMember;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
+import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
@@ -566,6 +570,60 @@ public class ChatUtils {
         }
     }
     
+    public static void checkIsGroup(final String groupId, final IChatCheckIsGroup listener) {
+        checkIsGroup(groupId, new ResultListener<Integer>() {
+            @Override
+            public void onFail(String reason) {
+                listener.failure(reason);
+            }
+
+            @Override
+            public void onSuccess(Integer isGroup) {
+                listener.checkIsGroup(isGroup);
+            }
+        });
+    }
+
+    /**
+     * Joins the group page (it stops being a closed page for this user)
+     */
+    public static void openGroup(String groupId, IChatCallBack callBack) {
+        if (SmartfoxService.isConnected()) {
+            SmartfoxService.joinGroupPage(groupId);
+            callBack.success(groupId);
+        } else {
+            callBack.failure(groupId);
+        }
+    }
+
+    /**
+     * Leaves the group page
+     */
+    public static void closeGroup(String groupId, IChatCallBack callBack) {
+        if (SmartfoxService.isConnected()) {
+            SmartfoxService.leaveGroup(groupId);
+            callBack.success(groupId);
+        } else {
+            callBack.failure(groupId);
+        }
+    }
+
+    /**
+     * Removes the room from the recent list and from the known groups
+     */
+    public static void removeGroupChat(String groupId) {
+        ModelManagement.getInstance().removeChatRecent(groupId);
+        ModelManagement.getInstance().removeGroupMember(groupId);
+    }
+
+    /**
+     * Removes every message of the room
+     */
+    public static void removeMessage(String groupId) {
+        DatabaseService.deleteChatMessageByGroupId(groupId);
+        ModelManagement.getInstance().removeChatMessageByGroupId(groupId);
+    }
+
     public static int checkIsGroupFromDB(String groupId) {
         try {
             if(groupId != null && !groupId.isEmpty()) {

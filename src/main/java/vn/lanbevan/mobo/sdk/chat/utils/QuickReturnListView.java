@@ -45,7 +45,6 @@ public class QuickReturnListView extends ListView {
     public static class SwipeMenu {
         private final Context context;
         private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-        private int viewType;
 
         SwipeMenu(Context context) {
             this.context = context;
@@ -58,14 +57,6 @@ public class QuickReturnListView extends ListView {
         public void addMenuItem(SwipeMenuItem item) {
             items.add(item);
         }
-
-        public SwipeMenuItem getMenuItem(int index) {
-            return items.get(index);
-        }
-
-        public int getViewType() {
-            return viewType;
-        }
     }
 
     /** One button of a row menu. */
@@ -74,7 +65,6 @@ public class QuickReturnListView extends ListView {
         private String title;
         private int titleColor = 0xFFFFFFFF;
         private int titleSize = 16;
-        private Drawable icon;
         private Drawable background;
         private int width;
 
@@ -92,10 +82,6 @@ public class QuickReturnListView extends ListView {
 
         public void setTitleSize(int titleSize) {
             this.titleSize = titleSize;
-        }
-
-        public void setIcon(int resId) {
-            this.icon = context.getResources().getDrawable(resId);
         }
 
         public void setBackground(Drawable background) {
@@ -300,9 +286,6 @@ public class QuickReturnListView extends ListView {
             button.setText(item.title);
             button.setTextColor(item.titleColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.titleSize);
-            if (item.icon != null) {
-                button.setCompoundDrawablesWithIntrinsicBounds(null, item.icon, null, null);
-            }
             if (item.background != null) {
                 button.setBackgroundDrawable(item.background);
             }
@@ -388,7 +371,6 @@ public class QuickReturnListView extends ListView {
                     ((ViewGroup) content.getParent()).removeView(content);
                 }
                 SwipeMenu menu = new SwipeMenu(getContext());
-                menu.viewType = adapter.getItemViewType(position);
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }

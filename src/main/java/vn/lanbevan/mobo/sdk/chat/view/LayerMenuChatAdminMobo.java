@@ -173,42 +173,7 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
 
     private void getButtonDeleteAllProcess() {
         try {
-            ChatAPI.getInstance().deleteAllSystemMessages("2", new ResultListener<String>() {
-                @Override
-                public void onSuccess(String result) {
-                    try {
-                        updateDeleteAllMessage(true);
-                    } catch (Exception e) {
-                        Log.e(TAG, "deleteAllSystemMessages Error: " + e.getMessage());
-                    }
-                }
-
-                @Override
-                public void onFail(String message) {
-                    try {
-                        ModelManagement.getInstance().updateDBChatMessage();
-                        List<DBModelMoboMessage> listMoboMessage = ModelManagement.getInstance().getListMoboMessage();
-                        listAdminMessage = new ArrayList<DBModelMoboMessage>();
-
-                        if (listMoboMessage != null && !listMoboMessage.isEmpty()) {
-                            for (DBModelMoboMessage moboMessage : listMoboMessage) {
-                                if ("2".equals(moboMessage.getGroupId())) {
-                                    listAdminMessage.add(moboMessage);
-
-                                    Log.d(TAG, "Mobo message: " + moboMessage.toString());
-                                }
-                            }
-
-                            adapterAdminMessage = new AdapterMenuChatAdminMobo(MoboSDK.getInstance().getActivity(),
-                                    listAdminMessage);
-                            lvAdminMoboNotice.setAdapter(adapterAdminMessage);
-
-                        }
-                    } catch (Exception e) {
-                        Log.e(TAG, "deleteAllSystemMessages Error: " + e.getMessage());
-                    }
-                }
-            });
+            ChatAPI.getInstance().deleteAllSystemMessages("2", new LayerMenuChatAdminMoboClosure6(this));
         } catch (Exception e) {
             Log.e(TAG, "deleteAllSystemMessages Error: " + e.getMessage());
         }
@@ -248,12 +213,7 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
                     public void onClick(View v) {
                         DialogManager.dialog.dismiss();
                     }
-                }, new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        DialogManager.dialog.dismiss();
-                    }
-                });
+                }, new LayerMenuChatAdminMoboClosure5(this));
     }
 
     private void initControls() {
@@ -372,40 +332,7 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
     }
 
     public static void updateConnectionStatus(final int status) {
-        MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                switch (status) {
-                    case 2: {
-                        tvConnectionStatus.setVisibility(View.VISIBLE);
-                        tvConnectionStatus.setText(ResourceIds2.chat_connection_status_format);
-                        tvConnectionStatus.setTextColor(Color.BLUE);
-                        if (rlConnectionStatus.getVisibility() != View.GONE) {
-                            rlConnectionStatus.setVisibility(View.GONE);
-                        }
-                        break;
-                    }
-                    case 3: {
-                        rlConnectionStatus.setVisibility(View.VISIBLE);
-                        tvConnectionStatus.setText(ResourceIds2.chat_connection_status_disconnected);
-                        tvConnectionStatus.setTextColor(Color.RED);
-                        tvConnectionStatus.setVisibility(View.VISIBLE);
-                        break;
-                    }
-                    case 1: {
-                        rlConnectionStatus.setVisibility(View.VISIBLE);
-                        tvConnectionStatus.setText(ResourceIds2.chat_connection_status_connecting);
-                        tvConnectionStatus.setTextColor(Color.GRAY);
-                        tvConnectionStatus.setVisibility(View.VISIBLE);
-                        break;
-                    }
-                    default: {
-                        rlConnectionStatus.setVisibility(View.GONE);
-                        break;
-                    }
-                }
-            }
-        });
+        MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatAdminMoboClosure9(status));
     }
 
     public static void updateDeleteAllMessage(final boolean isDeleteAll) {

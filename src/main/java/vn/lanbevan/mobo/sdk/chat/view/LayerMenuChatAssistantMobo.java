@@ -275,16 +275,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 
 	private void getButtonDeleteAllProcess() {
 		try {
-			ChatAPI.getInstance().deleteAllSystemMessages("1", new ResultListener<String>() {
-
-				@Override
-				public void onSuccess(String result) {
-				}
-
-				@Override
-				public void onFail(String error) {
-				}
-			});
+			ChatAPI.getInstance().deleteAllSystemMessages("1", new LayerMenuChatAssistantMobo$5(this));
 		} catch (Exception e) {
 			Log.e(TAG, "deleteAllSystemMessages Error: " + e.getMessage());
 		}
@@ -414,11 +405,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 
 	@Override
 	public void onRefresh() {
-		mLoadingHandler.postDelayed(new Runnable() {
-			public void run() {
-				onLoad();
-			}
-		}, 2000);
+		mLoadingHandler.postDelayed(new LayerMenuChatAssistantMobo$9(this), 2000);
 	}
 
 	final void onLoad() {
@@ -498,30 +485,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 
 	public static void updateConnectionStatus(final int connectionStatus) {
 		if (ModelMoboUserInfo.getInstance().isUserActive()) {
-			MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					if (rlConnectionStatus != null && rlConnectionStatus.isShown()) {
-						switch (connectionStatus) {
-						case 0:
-							tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(StringIds.error_unknow));
-							break;
-						case 1:
-							tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(StringIds.toast_smartfox_connecting));
-							break;
-						case 2:
-							tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(StringIds.toast_smartfox_cannot_connect_server));
-							break;
-						case 3:
-							tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(StringIds.toast_smartfox_connect_success));
-							break;
-						default:
-							break;
-						}
-					}
-				}
-			});
+			MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatAssistantMobo$8(connectionStatus));
 		}
 	}
 	

@@ -118,6 +118,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 
 	public LayerMenuChatComposeChat(Context context) {
 		super(context);
+		instance = this;
 
 		LogManager.getInstance().debug(TAG, "LayerMenuChatComposeChat");
 		SessionManagement.getInstance().setChatVisible(true);
@@ -392,6 +393,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 		lvChatContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				SessionManagement.getInstance().setnListViewChatWidth(lvChatContent.getWidth());
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 					lvChatContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				} else {
@@ -438,8 +440,8 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 					try {
 						isGroup = 0;
 						if(listDBModel != null) {
-							ModelMoboChat.getInstance().getModelSupportUser().setLastContactTime(System.currentTimeMillis());
-							ModelManagement.getInstance().addOrUpdateSystemChatMessage(ModelMoboChat.getInstance().toSystemMessageDB());
+							listChatMessages.addAll(listDBModel);
+							adapterMenuChatIM.updateListChat(listChatMessages, curChatMessage);
 						}
 						showListChatMessageLayout();
 					} catch (Exception e) {
@@ -827,8 +829,8 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 				lvChatContent.setVisibility(View.VISIBLE);
 				llNoMessage.setVisibility(View.GONE);
 
-				if(dbChatMessage.getType() == 0) {
-					dbChatMessage.setFromUserId(ModelMoboChat.getInstance().getModelSupportUser().getUserId());
+				if(dbChatMessage.getType() != 2) {
+					if(dbChatMessage.getType() == 1 && strSupportGroupId.equals(dbChatMessage.getGroupId())) dbChatMessage.setFromUserId(ModelMoboChat.getInstance().getModelSupportUser().getUserId());
 					ModelManagement.getInstance().addOrUpdateChatMessage(dbChatMessage);
 
 					if(LayerMenuChatComposeChat.curChatMessage == null) {
@@ -842,8 +844,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 					if(listChatMessages == null) {
 						listChatMessages = new ArrayList<DBModelChatMessage>();
 					}
-					listChatMessages.add(dbChatMessage);
-					updateListChat(LayerMenuChatComposeChat.curChatMessage, listChatMessages);
+					updateListChat(dbChatMessage, listChatMessages);
 				} else {
 					ModelManagement.getInstance().addOrUpdateChatMessage(dbChatMessage);
 				}
@@ -892,10 +893,9 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 
 				DBModelChatMessage chatDb = ModelManagement.getInstance().getChatMessage(strGroupId, String.valueOf(dbChatMessage.getId()));
 				if(chatDb!= null) {
-					listChatMessages.remove(dbChatMessage);
 					ModelManagement.getInstance().removeMessage(chatDb);
-					updateListChat(listChatMessages.get(listChatMessages.size() - 1), listChatMessages);
 				}
+				if(listChatMessages.remove(dbChatMessage)) adapterMenuChatIM.notifyDataSetChanged();
 			}
 		});
 	}
@@ -915,11 +915,10 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 		MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DBModelChatMessage chatDb = ModelManagement.getInstance().getChatMessage(strGroupId, String.valueOf(dbChatMessage.getId()));
+				DBModelChatMessage chatDb = ModelManagement.getInstance().getChatMessage(dbChatMessage.getCid());
 				if(chatDb != null) {
-					chatDb.setStatus(-1);
 					ModelManagement.getInstance().addOrUpdateChatMessage(chatDb);
-					updateListChat(chatDb, listChatMessages);
+					if(!listChatMessages.contains(chatDb)) updateListChat(chatDb, listChatMessages); else adapterMenuChatIM.notifyDataSetChanged();
 				}
 			}
 		});

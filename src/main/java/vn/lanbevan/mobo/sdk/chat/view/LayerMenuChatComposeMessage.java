@@ -35,7 +35,6 @@ import vn.lanbevan.mobo.sdk.ResourceIds;
 import vn.lanbevan.mobo.sdk.StringResources;
 import vn.lanbevan.mobo.sdk.chat.ChatAPI;
 import vn.lanbevan.mobo.sdk.chat.adapter.AdapterMenuChatFriendList;
-import vn.lanbevan.mobo.sdk.chat.callback.CommonCallback;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelFriend;
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelGroupMember;
 import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
@@ -43,9 +42,7 @@ import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriendSearch;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
-import vn.lanbevan.mobo.sdk.chat.model.ModelUserCounter;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
-import vn.lanbevan.mobo.sdk.chat.utils.ChatConstants;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend;
 import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend.LoadMoreListViewListener;
@@ -256,30 +253,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	 */
 	static void getFriendList(final int page) {
 		Log.w(TAG, "Page: " + String.valueOf(page));
-		AsyncTask<Void, Void, List<ModelFriend>> task = new AsyncTask<Void, Void, List<ModelFriend>>() {
-			@Override
-			protected List<ModelFriend> doInBackground(Void... params) {
-				return ChatAPI.getInstance().getFriendList(page,
-						NUMBER_OF_FRIEND_IN_A_PAGE);
-			}
-
-			@Override
-			protected void onPostExecute(List<ModelFriend> result) {
-				if (result == null)
-					return;
-
-				if (listFriend == null)
-					listFriend = new ArrayList<ModelFriend>();
-				listFriend.addAll(result);
-
-				listTotal.clear();
-				listTotal.addAll(listSpecial);
-				listTotal.addAll(listFriend);
-
-				setFriendListActions();
-			}
-		};
-		task.execute();
+		new FriendListTask(page).execute();
 	}
 
 	/**
@@ -288,35 +262,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	private void getGroupPageAndGMNumbers() {
 		try {
 			MEUtil.showWaitingDialogDelayed();
-			ChatAPI.getInstance().userCounter(1, new CommonCallback() {
-				@Override
-				public void result(Object... params) {
-					MEUtil.dismissWaitingDialog();
-					int statusCode = (int) params[0];
-
-					if (statusCode == 200) {
-						ModelUserCounter userCounter = (ModelUserCounter) params[1];
-						nGroupNumbers = userCounter.getTotalGroup();
-						nGMNumbers = userCounter.getTotalSupport();
-
-						SessionManagement
-								.getInstance()
-								.areYouCelebrity(
-										MEUtil.parseInt(userCounter
-												.getIsCelebrity()));
-
-						if (nGroupNumbers != 0) {
-							SessionManagement
-									.getInstance()
-									.setCurSumUserCount(
-											String.valueOf(nGroupNumbers));
-						} else {
-							SessionManagement.getInstance().setCurSumUserCount(
-									String.valueOf(ChatConstants.CHAT_MAX_USERS));
-						}
-					}
-				}
-			});
+			ChatAPI.getInstance().userCounter(1, new UserCounterResultListener(this));
 		} catch (Exception ex) {
 			Log.e(TAG, "userCounter Eror: " + ex.getMessage());
 		}
@@ -340,18 +286,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	 */
 	public static void goToChatScreen(final String avatar,
 			final String fullName, final String userId, final int isGroup) {
-		MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Log.d(TAG, "Set group id = " + userId);
-				SessionManagement.getInstance().setCurGroupId(userId);
-				SessionManagement.getInstance().setCurGroupName(fullName);
-				SessionManagement.getInstance().setCurGroupAvatar(avatar);
-				LayerMenuChatComposeChat.isGroup = isGroup;
-
-				DialogManager.getInstance().showComposeChat();
-			}
-		});
+		MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatComposeMessage$8(avatar, userId, fullName, isGroup));
 	}
 
 	/**
@@ -454,83 +389,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	}
 
 	private void initSearchTextBox() {
-		etSearchInput.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable edt) {
-				if (listFriend == null
-						|| (listFriend != null && listFriend.isEmpty()))
-					return;
-
-				if (edt.toString().length() > 0) {
-					if (ChatUtils.canSearch) {
-						String str = edt.toString().toLowerCase(Locale.getDefault())
-								.trim();
-						List<ModelFriend> dynamicNameList = new ArrayList<ModelFriend>();
-						for (ModelFriend modelFriend : listTotal) {
-							if ((modelFriend.getFullName() != null && modelFriend
-									.getFullName().toLowerCase(Locale.getDefault()).contains(str))
-									|| (modelFriend.getName() != null && modelFriend
-											.getName().toLowerCase(Locale.getDefault())
-											.contains(str) || (modelFriend
-											.getPhoneNumber() != null && modelFriend
-											.getPhoneNumber().toLowerCase(Locale.getDefault()).contains(str)))) {
-								dynamicNameList.add(modelFriend);
-							}
-						}
-
-						if (dynamicNameList != null
-								&& dynamicNameList.size() > 0) {
-							listDynamicFriend.clear();
-							listDynamicFriend.addAll(dynamicNameList);
-
-							showListFriendLayout();
-
-							setFriendListActions();
-						} else {
-							showNoFriendSearchLayout();
-						}
-					} else {
-						if (listTotal.size() > 0) {
-							listDynamicFriend.clear();
-							showListFriendLayout();
-						}
-
-						setFriendListActions();
-					}
-				} else {
-					if (listTotal.size() > 0) {
-						listDynamicFriend.clear();
-						showListFriendLayout();
-
-						if (isFromSetting) {
-							for (ModelFriend friend : listTotal) {
-								if (strExistMemberID.equals(friend.getId())) {
-									friend.setChecked(true);
-									listModelFriendSearch
-											.add(new ModelFriendSearch(strExistMemberName,String.valueOf(friend.getId())));
-									Ids.add(strUserID);
-									addNameTag(strExistMemberName, 0);
-									etSearchInput.setHint("");
-									break;
-								}
-							}
-						}
-					}
-
-					setFriendListActions();
-				}
-			}
-		});
+		etSearchInput.addTextChangedListener(new ComposeMessageTextWatcher(this));
 	}
 
 	private void initVariables() {
@@ -627,35 +486,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 				showNoFriendLayout();
 			}
 
-			lvFriendList.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					try {
-						if (position == 1)
-							position = position - 1;
-						if (position > 1)
-							position = position - 2;
-
-						if (ChatUtils.canSearch)
-							setUpItemClick(position, listDynamicFriend);
-						else
-							setUpItemClick(position, listFriend);
-					} catch (Exception ex) {
-						Log.e(
-								TAG,
-								"Adding recipient error: "
-										+ ex.getMessage()
-										+ ". Friend list size: "
-										+ String.valueOf(listFriend == null ? 0
-												: listFriend.size()));
-
-						Intent intent = new Intent(
-								ChatConstants.NOTIFY_SHOW_UNEXPECTED_ERROR_DIALOG);
-						MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-					}
-				}
-			});
+			lvFriendList.setOnItemClickListener(new FriendItemClickListener());
 		}
 	}
 
@@ -809,37 +640,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	public static void updateConnectionStatus(final int status) {
 		if (ModelMoboUserInfo.getInstance().isUserActive()) {
 			MoboSDK.getInstance().getActivity()
-					.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							switch (status) {
-							case ChatConstants.CHAT_CONNECTION_CONNECTING:
-								rlConnectionStatus
-										.setVisibility(RelativeLayout.VISIBLE);
-								tvConnectionStatus
-										.setText(StringResources.CHAT_CONNECTION_CONNECTING);
-								break;
-							case ChatConstants.CHAT_CONNECTION_OK_VALUE:
-								rlConnectionStatus
-										.setVisibility(RelativeLayout.VISIBLE);
-								rlConnectionStatus
-										.setVisibility(RelativeLayout.GONE);
-								break;
-							case ChatConstants.CHAT_CONNECTION_FAIL_VALUE:
-								rlConnectionStatus
-										.setVisibility(RelativeLayout.VISIBLE);
-								tvConnectionStatus
-										.setText(StringResources.CHAT_CONNECTION_FAIL);
-								break;
-							case ChatConstants.CHAT_CONNECTION_RECONNECT_VALUE:
-								rlConnectionStatus
-										.setVisibility(RelativeLayout.VISIBLE);
-								tvConnectionStatus
-										.setText(StringResources.CHAT_CONNECTION_RECONNECT);
-								break;
-							}
-						}
-					});
+					.runOnUiThread(new ConnectionStatusRunnable(status));
 		}
 	}
 
@@ -852,29 +653,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	 *            - Error message
 	 */
 	public static void updateCreateGroupFail(final int errorCode, final String message) {
-		MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (errorCode == ChatConstants.CHAT_ERROR_LOGIN_NOT_FIND_LOGGED_USER
-						|| errorCode == ChatConstants.CHAT_ERROR_LOGIN_NOT_LOGGED_IN
-						|| errorCode == ChatConstants.CHAT_ERROR_LOGIN_IP_IS_BANED
-						|| errorCode == ChatConstants.CHAT_ERROR_LOGIN_UID_IS_BANED
-						|| errorCode == ChatConstants.CHAT_ERROR_CONNECTION_ERROR) // System error
-				{
-					Intent intent = new Intent(
-							ChatConstants.NOTIFY_SHOW_UNEXPECTED_ERROR_DIALOG);
-					MoboSDK.getInstance().getActivity().sendBroadcast(intent);
-				} else {
-					Toast.makeText(MoboSDK.getInstance().getActivity(),
-							MoboSDK.getInstance()
-							.getActivity()
-							.getResources()
-							.getString(
-									StringResources.CHAT_ERROR_CREATE_GROUP_FAIL),
-									Toast.LENGTH_SHORT).show();
-				}
-			}
-		});
+		MoboSDK.getInstance().getActivity().runOnUiThread(new GroupCreateResultRunnable(errorCode, message));
 	}
 
 	/**
@@ -888,14 +667,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	public static void updateOnlineStatus(final String userId,
 			final int status) {
 		try {
-			MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					if (adapterFriend != null) {
-						adapterFriend.updateOnlineStatus(userId, status);
-					}
-				}
-			});
+			MoboSDK.getInstance().getActivity().runOnUiThread(new FriendStatusUpdateRunnable(userId, status));
 		} catch (Exception ex) {
 			Log.e(TAG, "updateOnlineStatus Error: " + ex.getMessage());
 		}
@@ -977,12 +749,6 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 
 	@Override
 	public void onLoadMore() {
-		mLoadingHandler.postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-				getFriendList(1);
-			}
-		}, 2000);
+		mLoadingHandler.postDelayed(new LayerMenuChatComposeMessage$9(this), 2000);
 	}
 }

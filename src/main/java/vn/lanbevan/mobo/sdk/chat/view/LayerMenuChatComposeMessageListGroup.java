@@ -31,16 +31,16 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelGroupPage;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
-import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend$LoadMoreListViewListener;
+import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend.LoadMoreListViewListener;
 import vn.lanbevan.mobo.sdk.chat.utils.XListView;
-import vn.lanbevan.mobo.sdk.chat.utils.XListView$IXListViewListener;
+import vn.lanbevan.mobo.sdk.chat.utils.XListView.IXListViewListener;
 import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.view.LayerBase;
 import vn.lanbevan.sdk.lib.Logger;
 
 public class LayerMenuChatComposeMessageListGroup extends LayerBase implements View.OnClickListener,
-		AdapterView.OnItemClickListener, LoadMoreListViewFriend$LoadMoreListViewListener, XListView$IXListViewListener {
+		AdapterView.OnItemClickListener, LoadMoreListViewListener, IXListViewListener {
 
 	private static Handler mRefreshHandler, mLoadingHandler;
 

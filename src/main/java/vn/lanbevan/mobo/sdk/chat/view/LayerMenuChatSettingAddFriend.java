@@ -32,14 +32,14 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend;
-import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend$LoadMoreListViewListener;
+import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend.LoadMoreListViewListener;
 import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.view.LayerBase;
 import vn.lanbevan.sdk.lib.Logger;
 
 public class LayerMenuChatSettingAddFriend extends LayerBase implements
-		View.OnClickListener, LoadMoreListViewFriend$LoadMoreListViewListener {
+		View.OnClickListener, LoadMoreListViewFriend.LoadMoreListViewListener {
 
 	static String TAG = LayerMenuChatSettingAddFriend.class.getSimpleName();
 	static Logger mLogger = new Logger(MEUtil.getAccessToken());

@@ -378,6 +378,7 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
             }
 
             rlImage.addView(image);
+            rlImage.addView(imgOnline); rlImage.addView(imgOffline); rlImage.addView(imgUnFriend);
 
             // define friend layout
             TextView tvName = new TextView(MoboSDK.getInstance().getActivity());
@@ -581,7 +582,7 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
 
                     switch (sfsState) {
 
-                        case 0:
+                        case 3:
                             rlConnectionStatus.setVisibility(View.GONE);
                             MEUtil.hideWaitingDialog();
                             break;
@@ -600,7 +601,7 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
                                             ResourceIds2.connection_state_no_network));
                             break;
 
-                        case 3:
+                        case 0:
                             rlConnectionStatus.setVisibility(View.VISIBLE);
                             tvConnectionStatus
                                     .setText(MoboSDK.getInstance().getActivity().getResources().getString(
@@ -620,6 +621,7 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
 
             @Override
             public void run() {
+                DialogManager.getInstance().showChatScreen(1);
             }
         });
     }
@@ -661,9 +663,7 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    ChatAPI.getInstance().changeGroupInfo(groupID,
-                            groupName, groupAvatar,
-                            new ChangeGroupInfoResponseCallback(groupName, groupAvatar));
+                    SmartfoxService.changeGroupInfo(groupID, groupName);
                 } catch (Exception e) {
                     Log.e(TAG, "Change Group Info Error: " + e.getMessage());
                 }
