@@ -85,10 +85,6 @@ public class SessionManagement {
         this.curAvatar = curAvatar;
     }
 
-    public void setCurGroupAvatar(String curAvatar) {
-        setCurAvatar(curAvatar);
-    }
-
     public String getCurChatSingleUserId() {
         return curChatSingleUserId;
     }

@@ -23,10 +23,6 @@ public class ModelChatMessageFroMeButton {
 		return message;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getNumber() {
 		return number;
 	}
@@ -37,10 +33,6 @@ public class ModelChatMessageFroMeButton {
 
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public void setNumber(String number) {

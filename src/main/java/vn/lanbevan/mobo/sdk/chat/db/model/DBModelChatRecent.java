@@ -111,10 +111,6 @@ public class DBModelChatRecent {
 		return isAdmin;
 	}
 
-	public void setIsAdmin(int isAdmin) {
-		this.isAdmin = isAdmin;
-	}
-
 	@Override
 	public String toString() {
 		return "DBModelChatRecent{id=" + id + ", groupId='" + groupId + "', lastMessage='" + lastMessage

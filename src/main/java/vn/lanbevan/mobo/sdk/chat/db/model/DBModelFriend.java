@@ -40,10 +40,6 @@ public class DBModelFriend {
 		return sessionId;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
-	}
-
 	public int getIsLoaded() {
 		return isLoaded;
 	}

@@ -84,16 +84,8 @@ public class DBModelGroupMember {
 		return sessionId;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
-	}
-
 	public int getIsPage() {
 		return isPage;
-	}
-
-	public void setIsPage(int isPage) {
-		this.isPage = isPage;
 	}
 
 	public int getGroupType() {
@@ -106,10 +98,6 @@ public class DBModelGroupMember {
 
 	public int getIsSupport() {
 		return isSupport;
-	}
-
-	public void setIsSupport(int isSupport) {
-		this.isSupport = isSupport;
 	}
 
 	@Override

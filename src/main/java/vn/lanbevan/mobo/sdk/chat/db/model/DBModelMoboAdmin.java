@@ -49,16 +49,8 @@ public class DBModelMoboAdmin {
 		return adminId;
 	}
 
-	public void setAdminId(String adminId) {
-		this.adminId = adminId;
-	}
-
 	public String getFullname() {
 		return fullname;
-	}
-
-	public void setFullname(String fullname) {
-		this.fullname = fullname;
 	}
 
 	public String getAvatar() {
@@ -81,16 +73,8 @@ public class DBModelMoboAdmin {
 		return isSupport;
 	}
 
-	public void setIsSupport(String isSupport) {
-		this.isSupport = isSupport;
-	}
-
 	public String getIsPage() {
 		return isPage;
-	}
-
-	public void setIsPage(String isPage) {
-		this.isPage = isPage;
 	}
 
 	public int getIsRead() {

@@ -56,10 +56,6 @@ public class DBModelMoboMessage {
 		return fullname;
 	}
 
-	public void setFullname(String fullname) {
-		this.fullname = fullname;
-	}
-
 	public String getAvatar() {
 		return avatar;
 	}
@@ -102,10 +98,6 @@ public class DBModelMoboMessage {
 
 	public String getActivityType() {
 		return activityType;
-	}
-
-	public void setActivityType(String activityType) {
-		this.activityType = activityType;
 	}
 
 	public int getIsLast() {
