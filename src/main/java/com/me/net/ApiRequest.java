@@ -80,8 +80,10 @@ public class ApiRequest {
     }
 
     private static String get(String address) throws IOException {
-        // a URL carries no spaces (user agent texts have them)
-        HttpURLConnection connection = (HttpURLConnection) new URL(address.replace(" ", "%20")).openConnection();
+        // a URL carries no spaces or '|{}' (user agent texts have them); they go as %20 and lower-case %7c %7b %7d,
+        // which URLEncoder (upper-case hex, '+' for a space) never writes, so the server can tell them apart
+        HttpURLConnection connection = (HttpURLConnection) new URL(address.replace(" ", "%20").replace("|", "%7c")
+                .replace("{", "%7b").replace("}", "%7d")).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
         try {

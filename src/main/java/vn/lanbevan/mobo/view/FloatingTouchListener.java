@@ -52,7 +52,7 @@ class FloatingTouchListener implements View.OnTouchListener {
 
                     if (service.orientation == 1) {
                         if (service.buttonParams.x > (service.screenWidth / 2))
-                            service.buttonParams.x = service.screenWidth;
+                            service.buttonParams.x = service.screenWidth - service.buttonWidth;
                         else
                             service.buttonParams.x = 0;
                     }

@@ -1,5 +1,6 @@
 package vn.lanbevan.mobo.view;
 
+import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.ResultListener;
 
 class ServiceStopListener implements ResultListener {
@@ -12,6 +13,8 @@ class ServiceStopListener implements ResultListener {
 
     public void markNotLoading(String response) {
         service.ready = false;
+        // a menu entry opened an SDK screen: the button goes until closing the screens shows it again (ready)
+        DialogManager.getInstance().hideMeButton();
     }
 
     @Override

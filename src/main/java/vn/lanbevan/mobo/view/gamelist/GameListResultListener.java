@@ -93,7 +93,15 @@ class GameListResultListener implements ResultListener {
 	}
 
 	@Override
-	public void onFail(String res) {
+	public void onFail(final String res) {
+		MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				handleFailure(res);
+			}
+		});
+	}
+
+	void handleFailure(String res) {
 		LogManager.getInstance().error("GameListView", "Get game list error: "+res);
 		gameListView.listView.stopLoadMore();
 		
@@ -108,7 +116,12 @@ class GameListResultListener implements ResultListener {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
-		handleResponse((String) obj);
+	public void onSuccess(final Object obj) {
+		// ChatAPI answers on its HTTP thread; the list and dialogs are the UI thread's
+		MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				handleResponse((String) obj);
+			}
+		});
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +28,42 @@ public abstract class GameTestBase {
 	public void startGame() {
 		stdout = System.out;
 		System.setOut(new PrintStream(engine, true));
+		standin.MoboServer.start();
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 	}
 
 	@After
 	public void stopGame() {
+		finishRequests();
 		controller.pause().stop().destroy();
 		System.setOut(stdout);
+	}
+
+	/**
+	 * Lets the SDK's requests still going (threads running its code) end and their answers reach the main looper
+	 * within this test, so that no answer (a logout, a login screen) lands in the next test.
+	 */
+	private static void finishRequests() {
+		long end = System.currentTimeMillis() + 5000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+			idleFor(10);
+			quiet = sdkThreadRunning() ? 0 : quiet + 1;
+		}
+	}
+
+	private static boolean sdkThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("vn.lanbevan.") || frame.getClassName().startsWith("com.me.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** What the engine has been told so far. */

@@ -35,6 +35,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		standin.MoboServer.start();
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		activity.glRenderer.runOnGLThread(new Runnable() {
 			@Override

@@ -313,9 +313,16 @@ public class ModelManagement {
 
     public synchronized void addOrUpdateChatMessage(DBModelChatMessage message) {
         String cid = keyOf(message);
+        if (!chatMessages.containsKey(cid) && message.getId() != null) {
+            // ids are receive times and the row key: messages received in the same millisecond get the next ones
+            if (message.getId() <= lastChatMessageId) message.setId(lastChatMessageId + 1);
+            lastChatMessageId = message.getId();
+        }
         chatMessages.put(cid, message);
         dirtyChatMessages.add(cid);
     }
+
+    private long lastChatMessageId;
 
     public synchronized DBModelChatMessage getChatMessage(String cid) {
         DBModelChatMessage m = chatMessages.get(cid);

@@ -91,7 +91,7 @@ class FriendListResultListener implements ResultListener<String> {
                     }
 
                     if (nGMNumbers > 0
-                            && !"2".equals(listFriend.get(1).getId())) {
+                            && !"2".equals(listFriend.get(Math.min(1, listFriend.size() - 1)).getId())) {
                         ModelFriend itemNhom = new ModelFriend();
                         itemNhom.setName(MoboSDK
                                 .getInstance()

@@ -122,6 +122,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 
 		LogManager.getInstance().debug(TAG, "LayerMenuChatComposeChat");
 		SessionManagement.getInstance().setChatVisible(true);
+		SessionManagement.getInstance().setChatMainVisible(false);
 		parentView = LayoutInflater.from(context).inflate(LayoutIds.sdk_mobo_menu_chat_compose_chat, null);
 		addView(parentView);
 
@@ -859,15 +860,15 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 					switch (value) {
 					case 0: // disconnecting
 						rlConnectionStatus.setVisibility(View.VISIBLE);
-						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_disconnecting));
+						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_disconnected));
 						break;
 					case 1: // connecting
 						rlConnectionStatus.setVisibility(View.VISIBLE);
-						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connecting));
+						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connected));
 						break;
 					case 2: //disconnected
 						rlConnectionStatus.setVisibility(View.VISIBLE);
-						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_disconnected));
+						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connecting));
 						break;
 					case 3: //connected
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connected));

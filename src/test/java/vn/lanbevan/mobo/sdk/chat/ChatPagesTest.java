@@ -1,0 +1,30 @@
+package vn.lanbevan.mobo.sdk.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fifth.element.vn.game.mobo.R;
+
+import org.junit.Test;
+
+import vn.lanbevan.mobo.util.DialogManager;
+
+public class ChatPagesTest extends ChatTestBase {
+	@Test
+	public void groupPageIsListedOpenedAndJoined() throws Exception {
+		loginChat();
+		ChatPeer admin = new ChatPeer("Page Admin").connect();
+		befriend(admin);
+		String page = standin.ChatState.createGroupPage(admin.id, "Fifth Element fans", 4);
+		DialogManager.getInstance().openTab(1);
+		click(R.id.sdk_mobo_menu_chat_btn_create_chat);
+		clickRow(R.id.sdk_mobo_menu_chat_compose_message_lv_friendlist, string(R.string.menu_chat_compose_message_list_group_item));
+		clickRow(R.id.sdk_mobo_menu_chat_compose_list_group_lv_grouplist, "Fifth Element fans");
+		assertEquals("Fifth Element fans", text(R.id.sdk_mobo_header_menu_back_arrow_tv_title));
+		click(R.id.sdk_mobo_header_menu_back_arrow_ll_home_admin_group);
+		click(R.id.sdk_mobo_dialog_btn_right);
+		com.smartfoxserver.v2.entities.data.SFSObject joined = admin.nextCommand("userJoinGroup");
+		assertEquals(page, joined.getUtfString("groupId"));
+		assertTrue(joined.getUtfString("members").contains(me));
+	}
+}

@@ -1,0 +1,32 @@
+package vn.lanbevan.mobo.switchaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.widget.ListView;
+
+import fifth.element.vn.game.mobo.R;
+import fifth.element.vn.game.mobo.utils.sdk.Mobo.MoboMethod;
+
+import org.junit.Test;
+
+import standin.MoboAccounts;
+import vn.lanbevan.mobo.SdkTestBase;
+
+public class SwitchAccountTest extends SdkTestBase {
+	@Test
+	public void createACharacterAndSwitchToIt() {
+		String first = loginFreshUser();
+		fromLua(MoboMethod::ManageAccount);
+		click(R.id.re_layout1);
+		type(R.id.well_come_ed_phone, "Knight");
+		click(R.id.well_come_bt_next);
+		ListView list = awaitView(R.id.listView1);
+		await("two characters", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		click(R.id.login_game);
+		String second = awaitLogin(1);
+		assertNotEquals(first, second);
+		assertEquals(MoboAccounts.accountOf(first), MoboAccounts.accountOf(second));
+	}
+}
