@@ -2,7 +2,13 @@ package vn.lanbevan.mobo.sdk.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -10,12 +16,21 @@ import android.widget.ListView;
 
 import fifth.element.vn.game.mobo.R;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import vn.lanbevan.mobo.util.DialogManager;
 
 public class ChatFriendsTest extends ChatTestBase {
+	/** A phone has a contacts provider (Robolectric has none): an empty phone book unless a test fills it. */
+	@Before
+	public void phoneBook() {
+		PhoneBook.rows = new String[0][];
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+	}
+
 	@Test
 	public void searchByMoboIdAndInvite() throws Exception {
 		loginChat();
@@ -26,6 +41,83 @@ public class ChatFriendsTest extends ChatTestBase {
 		assertEquals("Bob Mai", text(R.id.sdk_mobo_menu_chat_friends_moboid_tv_name));
 		click(R.id.sdk_mobo_menu_chat_friends_moboid_btn_invite);
 		assertEquals(me, bob.nextCommand("InviteFriend").getUtfString("user_id"));
+	}
+
+	@Test
+	public void phoneContactsAreMatchedWithMoboUsers() throws Exception {
+		loginChat();
+		String linh = newPhone();
+		String tam = newPhone();
+		standin.MoboAccounts.addPhoneAccount(linh, "secret1", "Linh Mobo");
+		PhoneBook.rows = new String[][] {{"1", "Linh", "+84 " + linh.substring(1)}, {"2", "Uncle Tam", tam}};
+		DialogManager.getInstance().showAddFriend(0);
+		final ListView contacts = awaitView(R.id.content_layout);
+		ListView moboUsers = (ListView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.content_layout);
+		View row = moboUsers.getAdapter().getView(0, null, moboUsers);
+		assertEquals("Linh Mobo\nLinh / 84" + linh.substring(1) + "\n", texts(row));
+		row.findViewById(R.id.sdk_mobo_chat_friends_contact_mobo_iv_invite).performClick();
+		awaitRequestSent(null);
+		assertEquals(2, contacts.getAdapter().getCount());
+		row = contacts.getAdapter().getView(1, null, contacts);
+		assertEquals("Uncle Tam\n" + tam + "\n", texts(row));
+		row.findViewById(R.id.sdk_mobo_chat_friends_contact_not_mobo_iv_request_add).performClick();
+		assertEquals("sms:" + tam, Shadows.shadowOf(activity).getNextStartedActivity().getData().toString());
+		DialogManager.getInstance().showAddFriend(0);
+		awaitRequestSent(contacts); // uploaded again: the server remembers the request
+	}
+
+	/** Waits until a contacts list other than the old one shows the first Mobo user as requested. */
+	private void awaitRequestSent(final ListView old) {
+		await("request sent", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				ListView contacts = find(R.id.content_layout);
+				if (contacts == null || contacts == old) {
+					return false;
+				}
+				ListView moboUsers = (ListView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.content_layout);
+				return moboUsers.getAdapter().getView(0, null, moboUsers)
+						.findViewById(R.id.sdk_mobo_chat_friends_contact_mobo_iv_request_sent).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/** The phone book: rows of contact id, name and phone number. */
+	public static class PhoneBook extends ContentProvider {
+		static String[][] rows;
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			boolean phones = uri.getPath().contains("phones");
+			MatrixCursor c = new MatrixCursor(phones ? new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}
+					: new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+			for (String[] r : rows) {
+				if (!phones) {
+					c.addRow(new Object[] {r[0], r[1], "1"});
+				} else if (r[0].equals(args[0])) {
+					c.addRow(new Object[] {r[2]});
+				}
+			}
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class AdapterMenuChatFriendUsingMobo extends BaseAdapter {
             ChatAPI.getInstance().friendInvite(contact.getId(), new ResultListener<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    listPhoneContact.get(position).setIsRequest("true");
+                    listPhoneContact.get(position).setIsRequest("1");
                     listenner.onSuccess(position);
                 }
 
@@ -101,7 +101,7 @@ public class AdapterMenuChatFriendUsingMobo extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         ModelUploadContact contact = listPhoneContact.get(position);
-        if (Boolean.valueOf(contact.getIsRequest()) == true) {
+        if ("1".equals(contact.getIsRequest())) {
             holder.check.setVisibility(View.VISIBLE);
             holder.tvRequestSend.setVisibility(View.VISIBLE);
             holder.requestSend.setVisibility(View.VISIBLE);

@@ -57,6 +57,7 @@ public class LayerMenuChatContactAddFriend extends RelativeLayout {
 				callAPIToGetInfomation();
 			}
 		});
+		thread.start();
 	}
 
 	private void initAction() {

@@ -64,6 +64,7 @@ public class LayerMenuChatMoboIDAddFriend extends RelativeLayout implements View
         tvName = (TextView) findViewById(R.id.sdk_mobo_menu_chat_friends_moboid_tv_name);
         btnInvite = (Button) findViewById(R.id.sdk_mobo_menu_chat_friends_moboid_btn_invite);
         btnChat = (Button) findViewById(R.id.sdk_mobo_menu_chat_friends_moboid_btn_chat);
+        ((LinearLayout) findViewById(R.id.sdk_mobo_menu_chat_friends_moboid_ll_contacts)).addView(new LayerMenuChatContactAddFriend(context));
 
         btnSearch.setOnClickListener(this);
         btnInvite.setOnClickListener(this);
