@@ -32,6 +32,12 @@ public final class GraphApi implements HttpHandler {
 	private static volatile String minVersion = "";
 	private static volatile String latestVersion = "";
 	private static volatile String updateLink = "market://details?id=fifth.element.vn.game.mobo";
+	private static final List<String> tracked = new ArrayList<String>();
+
+	/** The actions the SDK tracked (init/tracking), in order. */
+	public static synchronized List<String> tracked() {
+		return new ArrayList<String>(tracked);
+	}
 
 	/** The versions of the game the server asks for: below min the update is forced, below latest offered. */
 	public static void setVersions(String min, String latest) {
@@ -95,6 +101,9 @@ public final class GraphApi implements HttpHandler {
 		} else if ("init/send_information".equals(call)) {
 			return information(p);
 		} else if ("init/tracking".equals(call)) {
+			synchronized (GraphApi.class) {
+				tracked.add(p.get("action"));
+			}
 			return ok("1", null);
 		} else if ("user/authorize_device".equals(call)) {
 			List<Object> list = new ArrayList<Object>();

@@ -53,6 +53,7 @@ public final class MoboServer {
 		server.createContext("/media", new MediaHandler());
 		server.createContext("/api", new ChatApi());
 		server.createContext("/api/game", new GameListApi());
+		server.createContext("/service", new EventApi());
 		PaymentApi.addTo(server);
 		ChatServer.start();
 		server.start();

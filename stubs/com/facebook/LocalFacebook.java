@@ -1,6 +1,6 @@
 // Part of the Facebook Android SDK 3.x stand-in (no such class in the SDK): the local account that takes
 // the place of Facebook's servers. Session signs it in, Request answers "me" and "me/friends" from it,
-// WebDialog posts feed stories to its wall and sends app requests to its friends. A test can choose the
+// WebDialog posts feed stories to its wall and sends app requests to its friends (both kept readable). A test can choose the
 // account (setAccount), its friends (setFriends) or make every sign-in refused (setLoginRefused).
 package com.facebook;
 
@@ -19,6 +19,7 @@ public final class LocalFacebook {
     private static boolean loginRefused = false;
     private static final Map<String, String> friends = new LinkedHashMap<String, String>();
     private static final List<Bundle> wall = new ArrayList<Bundle>();
+    private static final List<Bundle> requests = new ArrayList<Bundle>();
     private static long requestCount = 0;
     private static Handler mainHandler;
 
@@ -72,6 +73,18 @@ public final class LocalFacebook {
     public static synchronized String newRequestId() {
         requestCount++;
         return String.valueOf(System.currentTimeMillis()) + requestCount;
+    }
+
+    /** Keeps an app request that went out (its dialog's parameters plus "request", its id) and answers its id. */
+    public static synchronized String sendRequest(Bundle parameters) {
+        Bundle request = new Bundle(parameters);
+        request.putString("request", newRequestId());
+        requests.add(request);
+        return request.getString("request");
+    }
+
+    public static synchronized List<Bundle> requests() {
+        return new ArrayList<Bundle>(requests);
     }
 
     /** Runs the task on the main thread, where the SDK delivers its callbacks. */

@@ -64,7 +64,7 @@ public class WebDialog {
             }
             values = new Bundle();
             if (!recipients.isEmpty()) {
-                values.putString("request", LocalFacebook.newRequestId());
+                values.putString("request", LocalFacebook.sendRequest(parameters));
                 for (int i = 0; i < recipients.size(); i++) {
                     values.putString("to[" + i + "]", recipients.get(i));
                 }

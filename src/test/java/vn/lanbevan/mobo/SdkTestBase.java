@@ -52,7 +52,8 @@ public abstract class SdkTestBase extends GameTestBase {
 			"vn.lanbevan.mobo.model.ModelNotificationSettings", "vn.lanbevan.mobo.model.ModelParams",
 			"vn.lanbevan.mobo.model.ModelLevel", "vn.lanbevan.mobo.util.PhoneInformation",
 			"vn.lanbevan.sdk.lib.Preference", "vn.lanbevan.mobo.util.PreferenceManager",
-			"vn.lanbevan.paymentsdk.PaymentDialog2", "vn.lanbevan.paymentsdk.PaymentConfig" };
+			"vn.lanbevan.paymentsdk.PaymentDialog2", "vn.lanbevan.paymentsdk.PaymentConfig",
+			"vn.lanbevan.sdk.event.loading.LoadingDialogManager" };
 	private static final Map<Field, Object> initial = new HashMap<Field, Object>();
 
 	/** Runs before the game starts: the SDK's statics go back to their first values, as in a new process. */

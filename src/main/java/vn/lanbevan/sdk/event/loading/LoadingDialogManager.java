@@ -23,7 +23,9 @@ public class LoadingDialogManager {
         dialog.applyBounds(x, y, width, height);
     }
 
-    public void init() {}
+    public void init() {
+        dialog.show();
+    }
 
     public void dismissDialog() {
         if (dialog != null) {

@@ -14,7 +14,8 @@ import vn.lanbevan.sdk.lib.ResultListener;
 /**
  * Web client of the event page: links with the app's scheme (string cliect_id, "<scheme>://k=v&...")
  * are SDK actions handed to DeepLinkHelper; the others load in the page.
- * The callback hears "start" when a page starts loading and the error text when one fails.
+ * The loading dialog shows while a page loads. The callback hears "start" and "finish" of each page and the
+ * error text when one fails.
  */
 public class WebClient extends WebViewClient {
 	private final ResultListener<String> callback;
@@ -38,6 +39,7 @@ public class WebClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		LoadingDialogManager.getInstance().init();
 		if (callback != null)
 			callback.onSuccess("start");
 	}
@@ -46,6 +48,8 @@ public class WebClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		LoadingDialogManager.getInstance().hideAsync();
+		if (callback != null)
+			callback.onSuccess("finish");
 	}
 
 	@Override

@@ -198,6 +198,7 @@ public class facebookActivity extends Fragment{
 		default:
 			break;
 		}
+		pendingState = FacebookState.FB_STATE_INIT;
 		return view;
 	}
 }
