@@ -69,17 +69,12 @@ public final class EventApi implements HttpHandler {
 
 	static boolean signed(Map<String, String> p, String salt) {
 		String otp = p.containsKey("otp") ? p.get("otp") : "";
-		long now = System.currentTimeMillis() / 1000;
-		boolean fresh = false;
-		for (long step = -2; step <= 2 && !fresh; step++) {
-			fresh = Totp.getCode(EVENT_SECRET_KEY, now + step * 30).equals(otp);
-		}
 		StringBuilder text = new StringBuilder(salt);
 		for (String f : SIGNED) {
 			text.append(p.containsKey(f) ? p.get(f) : "");
 		}
 		text.append(otp).append(Totp.decryptSecret(EVENT_SECRET_KEY));
-		return fresh && SecurityUtils.getMD5(text.toString()).equals(p.get("token"));
+		return GraphApi.freshOtp(EVENT_SECRET_KEY, otp) && SecurityUtils.getMD5(text.toString()).equals(p.get("token"));
 	}
 
 	private static String characterName(String info, MoboAccounts.Account acc) {

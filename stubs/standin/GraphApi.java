@@ -481,12 +481,7 @@ public final class GraphApi implements HttpHandler {
 
 	private Answer information(Map<String, String> p) {
 		String otp = p.get("otp");
-		long now = System.currentTimeMillis() / 1000;
-		boolean otpOk = false;
-		for (long step = -2; step <= 2 && !otpOk; step++) {
-			otpOk = Totp.getCode(SECRETKEY_ID, now + step * 30).equals(otp);
-		}
-		if (!otpOk) {
+		if (!freshOtp(SECRETKEY_ID, otp)) {
 			return error("0", "The request is not signed");
 		}
 		String did = "";
@@ -537,6 +532,17 @@ public final class GraphApi implements HttpHandler {
 		Map<String, Object> options = map("event", true, "game", true, "chat", true, "me_button", true, "gm", true);
 		return new Answer(code, message, map("link", link, "message", message, "is_multi", true, "device_id",
 				encrypted, "location", location, "options", options));
+	}
+
+	/** Whether the otp is the TOTP code of the (encrypted) key within two 30-second steps of now. */
+	static boolean freshOtp(String key, String otp) {
+		long now = System.currentTimeMillis() / 1000;
+		for (long step = -2; step <= 2; step++) {
+			if (Totp.getCode(key, now + step * 30).equals(otp)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static int compareVersions(String a, String b) {

@@ -70,7 +70,7 @@ public final class LocalFacebook {
     }
 
     /** A new app request id. */
-    public static synchronized String newRequestId() {
+    private static String newRequestId() {
         requestCount++;
         return String.valueOf(System.currentTimeMillis()) + requestCount;
     }
