@@ -2,7 +2,7 @@
 // ChatAPI calls: POST form fields command, token and data. data is RC4 (key: the user's chat private key,
 // MD5(Base64(token + user id)) cut to 10 characters) over the JSON, Base64, URL-encoded twice on the wire; the game
 // commands carry Base64 JSON. Answers are {code, msg, data, last_page} with data encrypted the same way (Base64 for
-// the game list). It does the 26 commands from the state of ChatState and MoboAccounts and tells ChatServer what
+// the game list). It does the 27 commands from the state of ChatState and MoboAccounts and tells ChatServer what
 // the connected users must hear (friend requests, acceptances).
 package standin;
 
@@ -336,6 +336,17 @@ public final class ChatApi implements HttpHandler {
 			info.put("is_support", String.valueOf(room.isSupport));
 			return out("1", "OK", key, info, null);
 		}
+		if ("C_CHANGE_ROOM_INFO".equals(command)) {
+			ChatState.Room room = ChatState.room(str(d, "room_id"));
+			String name = str(d, "name").trim();
+			if (room == null || room.isGroup != 1 || !room.members.contains(me) || name.isEmpty()) {
+				return out("2", "No such group", null, null, null);
+			}
+			room.name = name;
+			room.avatar = str(d, "avatar");
+			ChatServer.groupInfoChanged(me, room);
+			return out("1", "OK", null, null, null);
+		}
 		if ("C_GET_GROUP_PAGES".equals(command)) {
 			int page = d.get("page").getAsInt();
 			List<ChatState.Room> pages = ChatState.groupPages();
@@ -485,7 +496,7 @@ public final class ChatApi implements HttpHandler {
 		}
 		if ("G_GAME_LIST_SDK".equals(command)) {
 			int page = d.get("page").getAsInt();
-			int from = Math.min(Math.max(page - 1, 0) * 10, all.size());
+			int from = Math.min(page * 10, all.size());
 			int to = Math.min(from + 10, all.size());
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("games", all.subList(from, to));

@@ -3,7 +3,7 @@
 // stand-in client sfs2x.client.SmartFox (4-byte length + JSON, SFSObject values). It logs Mobo accounts in with
 // their access token (MoboAccounts), gives each login a fresh sfs key (sent RC4-encrypted with the user's chat
 // private key), keeps who is online, answers the extension commands (ping, chat, createGroup, addUserToGroup,
-// leaveGroup, changeGroupInfo, joinGroupPage) and relays messages, delivery acks, group changes, friend requests,
+// leaveGroup, joinGroupPage) and relays messages, delivery acks, group changes, friend requests,
 // system notices and online status to the users concerned (ChatState keeps users, friends and rooms). What is
 // sent to a user who is not connected waits and reaches him at his next login.
 package standin;
@@ -206,8 +206,6 @@ public final class ChatServer {
 			addUserToGroup(conn, params);
 		} else if ("leaveGroup".equals(cmd)) {
 			leaveGroup(conn, params);
-		} else if ("changeGroupInfo".equals(cmd)) {
-			changeGroupInfo(conn, params);
 		} else if ("joinGroupPage".equals(cmd)) {
 			joinGroupPage(conn, params);
 		}
@@ -639,26 +637,15 @@ public final class ChatServer {
 		}
 	}
 
-	private static void changeGroupInfo(Conn conn, SFSObject params) {
-		String groupId = params.getUtfString("groupId");
-		String name = params.getUtfString("name");
-		ChatState.Room room = ChatState.room(groupId);
-		SFSObject reply = new SFSObject();
-		reply.putUtfString("groupId", groupId);
-		boolean ok = room != null && room.isGroup == 1 && room.members.contains(conn.userId) && name != null
-				&& !name.trim().isEmpty();
-		reply.putInt("result", ok ? 1 : 0);
-		send(conn, "changeGroupInfo", reply);
-		if (!ok) {
-			return;
-		}
-		room.name = name.trim();
+	/** Tells the other members of a group that changer gave it a new name and avatar (ChatApi's C_CHANGE_ROOM_INFO). */
+	static void groupInfoChanged(String changer, ChatState.Room room) {
 		for (String m : new ArrayList<String>(room.members)) {
-			if (!m.equals(conn.userId)) {
+			if (!m.equals(changer)) {
 				SFSObject changed = new SFSObject();
-				changed.putUtfString("groupId", groupId);
+				changed.putUtfString("groupId", room.id);
 				changed.putUtfString("name", room.name);
-				changed.putUtfString("userId", conn.userId);
+				changed.putUtfString("avatar", room.avatar);
+				changed.putUtfString("userId", changer);
 				sendTo(m, "groupInfoChanged", changed);
 			}
 		}

@@ -179,11 +179,6 @@ public final class ChatState {
 		return u != null && u.blocked.contains(otherId);
 	}
 
-	static synchronized boolean areFriends(String a, String b) {
-		User u = users.get(a);
-		return u != null && u.friends.contains(b);
-	}
-
 	/** The ids of the accounts whose phone is one of these numbers ("0..." or "84..."). */
 	static List<String[]> matchPhones(List<String> phones) {
 		List<String[]> found = new ArrayList<String[]>();

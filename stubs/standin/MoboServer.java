@@ -30,7 +30,6 @@ public final class MoboServer {
 
 	private static HttpServer server;
 	private static volatile boolean domainsDown = false;
-	private static final List<String> logLines = new ArrayList<String>();
 	private static final Map<String, byte[]> mediaFiles = new LinkedHashMap<String, byte[]>();
 
 	private MoboServer() {
@@ -60,19 +59,9 @@ public final class MoboServer {
 		log("Mobo stand-in listening on " + BASE);
 	}
 
-	/** Registers one area's handler under a path of this server. */
-	public static synchronized void register(String path, HttpHandler handler) {
-		server.createContext(path, handler);
-	}
-
 	/** Makes every domain server (domain_bk_1..5) fail, as when none can be reached. */
 	public static void setDomainsDown(boolean down) {
 		domainsDown = down;
-	}
-
-	/** Lines the SDK sent to the log collector. */
-	public static synchronized List<String> logLines() {
-		return new ArrayList<String>(logLines);
 	}
 
 	static void log(String line) {
@@ -179,9 +168,7 @@ public final class MoboServer {
 		public void handle(HttpExchange ex) throws IOException {
 			Map<String, String> p = params(ex);
 			String line = p.containsKey("android") ? p.get("android") : String.valueOf(p);
-			synchronized (MoboServer.class) {
-				logLines.add(line);
-			}
+			log("sdk log: " + line);
 			replyJson(ex, envelope("1", "OK", null));
 		}
 	}

@@ -1,7 +1,7 @@
 // Part of the Facebook Android SDK 3.x stand-in (no such class in the SDK): the local account that takes
 // the place of Facebook's servers. Session signs it in, Request answers "me" and "me/friends" from it,
 // WebDialog posts feed stories to its wall and sends app requests to its friends (both kept readable). A test can choose the
-// account (setAccount), its friends (setFriends) or make every sign-in refused (setLoginRefused).
+// account (setAccount) and its friends (setFriends).
 package com.facebook;
 
 import android.os.Bundle;
@@ -16,7 +16,6 @@ import java.util.Map;
 public final class LocalFacebook {
     private static String userId = "100000000000001";
     private static String userName = "Local Facebook User";
-    private static boolean loginRefused = false;
     private static final Map<String, String> friends = new LinkedHashMap<String, String>();
     private static final List<Bundle> wall = new ArrayList<Bundle>();
     private static final List<Bundle> requests = new ArrayList<Bundle>();
@@ -29,10 +28,6 @@ public final class LocalFacebook {
     public static synchronized void setAccount(String id, String name) {
         userId = id;
         userName = name;
-    }
-
-    public static synchronized void setLoginRefused(boolean refused) {
-        loginRefused = refused;
     }
 
     /** Friends of the local account: user id to name. */
@@ -49,10 +44,6 @@ public final class LocalFacebook {
 
     public static synchronized String userName() {
         return userName;
-    }
-
-    public static synchronized boolean loginRefused() {
-        return loginRefused;
     }
 
     public static synchronized Map<String, String> friends() {

@@ -156,38 +156,28 @@ public class Session {
     }
 
     private void finishOpen(List<String> requested) {
-        Exception exception = null;
         SessionState newState;
         synchronized (Session.class) {
             synchronized (this) {
                 if (state != SessionState.OPENING) {
                     return; // closed while signing in
                 }
-                if (LocalFacebook.loginRefused()) {
-                    accessToken = null;
-                    permissions.clear();
-                    cachedToken = null;
-                    cachedPermissions.clear();
-                    state = SessionState.CLOSED_LOGIN_FAILED;
-                    exception = new FacebookOperationCanceledException("User canceled log in.");
-                } else {
-                    if (accessToken == null) {
-                        accessToken = "LOCAL" + UUID.randomUUID().toString().replace("-", "");
-                    }
-                    for (String p : requested) {
-                        if (!permissions.contains(p)) {
-                            permissions.add(p);
-                        }
-                    }
-                    cachedToken = accessToken;
-                    cachedPermissions.clear();
-                    cachedPermissions.addAll(permissions);
-                    state = SessionState.OPENED;
+                if (accessToken == null) {
+                    accessToken = "LOCAL" + UUID.randomUUID().toString().replace("-", "");
                 }
+                for (String p : requested) {
+                    if (!permissions.contains(p)) {
+                        permissions.add(p);
+                    }
+                }
+                cachedToken = accessToken;
+                cachedPermissions.clear();
+                cachedPermissions.addAll(permissions);
+                state = SessionState.OPENED;
                 newState = state;
             }
         }
-        notifyCallbacks(newState, exception);
+        notifyCallbacks(newState, null);
     }
 
     public final void closeAndClearTokenInformation() {

@@ -34,7 +34,7 @@ class BankCallback implements RequestCallback {
 				Logger.log("Bank link: " + json.readDataString("link"));
 
 				LinkUtils.openLink(owner.activity, json.readDataString("link"));
-				PaymentDialog2.notifyAndDismiss(owner, true);
+				owner.notifyAndDismiss(true);
 			} else {
 				Logger.logEvent("Payment: " + paymentTag,
 						"Fail reason = " + json.readString("desc"));
@@ -43,7 +43,7 @@ class BankCallback implements RequestCallback {
 					if (owner.notifyListener != null) {
 						owner.notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", json.readInt("code"), json.readString("message"));
 					}
-					PaymentDialog2.notifyAndDismiss(owner, false);
+					owner.notifyAndDismiss(false);
 				}
 			}
 		}

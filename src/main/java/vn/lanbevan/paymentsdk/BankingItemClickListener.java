@@ -14,7 +14,7 @@ class BankingItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if ("mbanking".equals(item.getSubtitle())) {
-            owner.requestMobileBanking(item.data[index].getType(),
+            owner.createBankOrder(item.data[index].getType(),
                     item.data[index].getCode(),
                     owner.bankDisplayMoney.getTag().toString());
         } else {

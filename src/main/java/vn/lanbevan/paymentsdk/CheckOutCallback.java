@@ -34,7 +34,7 @@ class CheckOutCallback implements RequestCallback {
 					if (owner.notifyListener != null) {
 						owner.notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", json.readInt("code"), json.readString("message"));
 					}
-					PaymentDialog2.notifyAndDismiss(owner, false);
+					owner.notifyAndDismiss(false);
 				} else {
 					owner.showOkDialog(json.readDataString("message"));
 				}

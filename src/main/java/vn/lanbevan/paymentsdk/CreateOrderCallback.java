@@ -31,7 +31,7 @@ class CreateOrderCallback implements RequestCallback {
 				
 				owner.cardNumberInput.setTag(orderValue);
 				
-				PaymentDialog2.toggleBankOtp(owner, true);
+				owner.showCardInput(true);
 			} else {
 				Logger.logEvent("Payment: " + paymentTag, "Fail reason = " + json.readString("desc"));
 				Logger.log("verifyBank_CreateOrder Fail: " + json.readString("desc"));
@@ -39,7 +39,7 @@ class CreateOrderCallback implements RequestCallback {
 					if (owner.notifyListener != null) {
 						owner.notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", json.readInt("code"), json.readString("message"));
 					}
-					PaymentDialog2.notifyAndDismiss(owner, false);
+					owner.notifyAndDismiss(false);
 				} else {
 					owner.showOkDialog(json.readDataString("message"));
 				}

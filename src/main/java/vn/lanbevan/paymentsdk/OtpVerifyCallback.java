@@ -49,7 +49,7 @@ class OtpVerifyCallback implements RequestCallback {
 								jsonResult.readString("message"));
 					}
 
-					fragment.finishPayment(false);
+					fragment.notifyAndDismiss(false);
 				}
 			}
 		}

@@ -79,7 +79,7 @@ class PaymentCallback2 implements RequestCallback {
 				fragment.createDialog();
 
 				if (PaymentDialog2.currentModel.isMopaySdkEnabled()) {
-					fragment.requestAlternateList(true, false);
+					fragment.requestPaymentList(true, false);
 
 				}
 			}
@@ -88,7 +88,7 @@ class PaymentCallback2 implements RequestCallback {
 			PaymentDialog2.alternateModel = (PaymentMenu) result;
 			if (fromCallback) {
 				fragment.loadAlternateItems();
-				fragment.loadSelection(PaymentDialog2.normalModel.items[fragment.selectedIndex]
+				fragment.enterServiceMode(PaymentDialog2.normalModel.items[fragment.selectedIndex]
 						.getTitle());
 				fragment.hideLoading();
 			}

@@ -12,9 +12,9 @@ class PaymentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == owner.backButtonLayout) {
-			if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "inapp_google") || owner.adapter.type == PaymentDialog2.getPaymentType(owner, "sms")) {
+			if (owner.adapter.type == owner.findItemIndex("inapp_google") || owner.adapter.type == owner.findItemIndex("sms")) {
 				owner.showMainScreen();
-			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "card")) {
+			} else if (owner.adapter.type == owner.findItemIndex("card")) {
 				if (owner.rateListPanel.getVisibility() == View.VISIBLE) {
 					owner.rateListPanel.setVisibility(View.GONE);
 					owner.bankMode = true;
@@ -28,7 +28,7 @@ class PaymentClickListener implements View.OnClickListener {
 						owner.coinsShown = false;
 						owner.bankMode = true;
 						owner.subTitleView.setText(owner.previousTitle);
-						owner.previousTitle = owner.paymentItems.get(PaymentDialog2.getPaymentType(owner, "card")).title;
+						owner.previousTitle = owner.paymentItems.get(owner.findItemIndex("card")).title;
 						
 						owner.cardPanel.setVisibility(View.GONE);
 						owner.cardInputScroll.setVisibility(View.VISIBLE);
@@ -42,17 +42,17 @@ class PaymentClickListener implements View.OnClickListener {
 						owner.bankPanel.setVisibility(View.GONE);
 						owner.subTitleView.setText(owner.previousTitle);
 						owner.adapter.setItems(owner.moneyItems);
-						owner.adapter.setMode(PaymentDialog2.getPaymentType(owner, "card"), "card");
+						owner.adapter.setMode(owner.findItemIndex("card"), "card");
 						owner.adapter.notifyDataSetChanged();
 					}
 				} else {
 					owner.showMainScreen();
 				}
-			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "banking")) {
+			} else if (owner.adapter.type == owner.findItemIndex("banking")) {
 				if (owner.cardInputScroll.getVisibility() == View.VISIBLE) {
 					owner.showBankCardInput();
 				} else if (owner.bankOtpPanel.getVisibility() == View.VISIBLE) {
-					PaymentDialog2.toggleBankOtp(owner, false);
+					owner.showCardInput(false);
 				} else if (owner.moneyList.getVisibility() == View.VISIBLE) {
 					owner.moneyList.setVisibility(View.GONE);
 					owner.bankAcceptButton.setVisibility(View.VISIBLE);
@@ -76,16 +76,16 @@ class PaymentClickListener implements View.OnClickListener {
 						owner.bankPanel.setVisibility(View.GONE);
 						owner.subTitleView.setText(owner.previousTitle);
 						owner.adapter.setItems(owner.bankItems);
-						owner.adapter.setMode(PaymentDialog2.getPaymentType(owner, "banking"), "banking");
+						owner.adapter.setMode(owner.findItemIndex("banking"), "banking");
 						owner.adapter.notifyDataSetChanged();
 					}
 				} else {
 					owner.showMainScreen();
 				}
-			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "wap")) {
+			} else if (owner.adapter.type == owner.findItemIndex("wap")) {
 				owner.webView.setVisibility(View.GONE);
 				owner.showMainScreen();
-			} else if (owner.adapter.type == PaymentDialog2.getPaymentType(owner, "sale")) {
+			} else if (owner.adapter.type == owner.findItemIndex("sale")) {
 				if (!owner.bankMode) {
 					owner.showMainScreen();
 				}
@@ -95,7 +95,7 @@ class PaymentClickListener implements View.OnClickListener {
 					owner.loadNormalItems();
 					owner.showMainScreen();
 				} else {
-					PaymentDialog2.notifyAndDismiss(owner, true);
+					owner.notifyAndDismiss(true);
 				}
 			} else if (owner.adapter.type == 12) {
 				owner.rateListPanel.setVisibility(View.GONE);
@@ -112,9 +112,9 @@ class PaymentClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (v == owner.cardAcceptButton) {
-			PaymentDialog2.selectItem(owner, owner.selectedIndex);
+			owner.showCardConfirm(owner.selectedIndex);
 		} else if (v == owner.bankAcceptButton) {
-			PaymentDialog2.payItem(owner, owner.selectedIndex);
+			owner.showBankConfirm(owner.selectedIndex);
 		} else if (v == owner.bankChangeMoneyPanel) {
 			owner.toggleMoneyList();
 		} else if (v == owner.rateListSelectBox) {
@@ -135,7 +135,7 @@ class PaymentClickListener implements View.OnClickListener {
 		} else if (v == owner.bankCardContinueButton) {
 			owner.submitBankCard();
 		} else if (v == owner.walletContinueButton) {
-			PaymentDialog2.submitWalletPrice(owner, owner.walletPriceInput.getText().toString());
+			owner.exchangeCredit(owner.walletPriceInput.getText().toString());
 		}
 	}
 }

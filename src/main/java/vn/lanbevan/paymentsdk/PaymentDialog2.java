@@ -167,7 +167,7 @@ public class PaymentDialog2 {
         return (dialogSize * i) / 640;
     }
 
-    private void showItemDetail(int itemIndex, String tag) {
+    void showItemDetail(int itemIndex, String tag) {
         mainTitleBar.setVisibility(View.INVISIBLE);
         subTitleBar.setVisibility(android.view.View.VISIBLE);
         footerSubPanel.setVisibility(android.view.View.VISIBLE);
@@ -184,7 +184,7 @@ public class PaymentDialog2 {
         adapter.notifyDataSetChanged();
     }
 
-    private void createBankOrder(String type, String code, String amount) {
+    void createBankOrder(String type, String code, String amount) {
         String url = (alternateMode ? paymentBaseUrl : serviceBaseUrl) + "/?control=payment&func=payment_bank_create_order";
         com.me.util.DebugLog.log("Bank type: " + type);
         com.me.util.DebugLog.log("Bank code: " + code);
@@ -290,7 +290,7 @@ public class PaymentDialog2 {
         return instance;
     }
 
-    private void fillRateTable(int groupIndex) {
+    void fillRateTable(int groupIndex) {
         int groupCount = rateModel.count;
         rateTable.removeAllViews();
         if (groupIndex < groupCount) {
@@ -451,7 +451,7 @@ public class PaymentDialog2 {
         return result;
     }
 
-    private void showCardConfirm(int itemIndex) {
+    void showCardConfirm(int itemIndex) {
         String emptyText = activity.getResources().getString(PaymentStrings.paymentsdk_dialog_vuilongnhapdayduthongtin);
         if (serialLayout.getVisibility() == View.VISIBLE && serialInput.getText().length() == 0) {
             showOkDialog(emptyText);
@@ -469,7 +469,7 @@ public class PaymentDialog2 {
         }
     }
 
-    private void enterServiceMode(String itemTitle) {
+    void enterServiceMode(String itemTitle) {
         alternateMode = true;
         subTitle = itemTitle;
         mainTitleBar.setVisibility(android.view.View.INVISIBLE);
@@ -517,7 +517,7 @@ public class PaymentDialog2 {
         cs.start(new PaymentCallback(this, url));
     }
 
-    private void showCardInput(boolean resetForm) {
+    void showCardInput(boolean resetForm) {
         hideKeyboard();
         if (resetForm) {
             cardNumberInput.setText("");
@@ -905,7 +905,7 @@ public class PaymentDialog2 {
         contentList.setAdapter(adapter);
     }
 
-    private void showBankConfirm(int selectedIndex) {
+    void showBankConfirm(int selectedIndex) {
         String noSelectionText = activity.getResources().getString(PaymentStrings.paymentsdk_dialog_vuilongchonsotien);
         if (bankDisplayMoney.getText().length() == 0) {
             showOkDialog(noSelectionText);
@@ -923,7 +923,7 @@ public class PaymentDialog2 {
         }
     }
 
-    private void exchangeCredit(String amount) {
+    void exchangeCredit(String amount) {
         String url = paymentBaseUrl + "/?control=payment&func=exchange_credit";
         String signedInfo = "paymentexchange_credit" + amount;
         url += "&credit=" + amount;
@@ -1380,20 +1380,4 @@ public class PaymentDialog2 {
         paymentBaseUrl = paymentUrl;
         notifyListener = listener;
     }
-
-    // the names the listeners and callbacks call these members by
-    static void notifyAndDismiss(PaymentDialog2 owner, boolean success) { owner.notifyAndDismiss(success); }
-    static void scheduleRetry(PaymentDialog2 owner, boolean isNewSession) { owner.scheduleRetry(isNewSession); }
-    static int getPaymentType(PaymentDialog2 owner, String tag) { return owner.findItemIndex(tag); }
-    int getPaymentType(String tag) { return findItemIndex(tag); }
-    static void toggleBankOtp(PaymentDialog2 owner, boolean resetForm) { owner.showCardInput(resetForm); }
-    static void selectItem(PaymentDialog2 owner, int itemIndex) { owner.showCardConfirm(itemIndex); }
-    static void payItem(PaymentDialog2 owner, int itemIndex) { owner.showBankConfirm(itemIndex); }
-    static void submitWalletPrice(PaymentDialog2 owner, String amount) { owner.exchangeCredit(amount); }
-    void finishPayment(boolean success) { notifyAndDismiss(success); }
-    void requestAlternateList(boolean resume, boolean wallet) { requestPaymentList(resume, wallet); }
-    void loadSelection(String itemTitle) { enterServiceMode(itemTitle); }
-    void showSelection(int itemIndex, String tag) { showItemDetail(itemIndex, tag); }
-    void requestSmsCode(int groupIndex) { fillRateTable(groupIndex); }
-    void requestMobileBanking(String type, String code, String amount) { createBankOrder(type, code, amount); }
 }

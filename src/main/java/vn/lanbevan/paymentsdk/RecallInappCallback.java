@@ -14,7 +14,7 @@ class RecallInappCallback implements RequestCallback {
 
 	@Override
 	public void onFailure() {
-		PaymentDialog2.scheduleRetry(owner, false);
+		owner.scheduleRetry(false);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class RecallInappCallback implements RequestCallback {
 			Logger.logWithTag("PaymentSDK", "Recall Inapp onDataReceived models=null");
 		}
 		PaymentConfig.getInstance().delRecall(owner.activity);
-		PaymentDialog2.scheduleRetry(owner, true);
+		owner.scheduleRetry(true);
 	}
 
 }

@@ -30,16 +30,16 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 			Logger.log("Pos=" + fragment.selectedIndex);
 			// 10: list of payment methods
 			if (fragment.adapter.type == 10) {
-				if (fragment.selectedIndex == fragment.getPaymentType("mopaysdk")) {
+				if (fragment.selectedIndex == fragment.findItemIndex("mopaysdk")) {
 					if (PaymentDialog2.alternateModel == null) {
-						fragment.requestAlternateList(true, true);
+						fragment.requestPaymentList(true, true);
 					} else {
 						fragment.loadAlternateItems();
-						fragment.loadSelection(
+						fragment.enterServiceMode(
 								PaymentDialog2.normalModel.items[fragment.selectedIndex].getTitle());
 					}
 
-				} else if (fragment.selectedIndex == fragment.getPaymentType("inapp_google")) {
+				} else if (fragment.selectedIndex == fragment.findItemIndex("inapp_google")) {
 					fragment.cardItems = new ArrayList<PaymentItem>();
 					TransactionList trans = (TransactionList) PaymentDialog2.currentModel.items[fragment.selectedIndex];
 					for (int i = 0; i < trans.count; i++) {
@@ -50,9 +50,9 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 						fragment.cardItems.add(item);
 					}
 					fragment.adapter.setItems(fragment.cardItems);
-					fragment.showSelection(fragment.selectedIndex, "inapp_google");
+					fragment.showItemDetail(fragment.selectedIndex, "inapp_google");
 
-				} else if (fragment.selectedIndex == fragment.getPaymentType("card")) {
+				} else if (fragment.selectedIndex == fragment.findItemIndex("card")) {
 					fragment.moneyItems = new ArrayList<PaymentItem>();
 					SectionList cards = (SectionList) PaymentDialog2.currentModel.items[fragment.selectedIndex];
 					for (int i = 0; i < cards.count; i++) {
@@ -63,8 +63,8 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 						fragment.moneyItems.add(item);
 					}
 					fragment.adapter.setItems(fragment.moneyItems);
-					fragment.showSelection(fragment.selectedIndex, "card");
-				} else if (fragment.selectedIndex == fragment.getPaymentType("sms")) {
+					fragment.showItemDetail(fragment.selectedIndex, "card");
+				} else if (fragment.selectedIndex == fragment.findItemIndex("sms")) {
 					fragment.rateItems = new ArrayList<PaymentItem>();
 					VoucherList vouchers = (VoucherList) PaymentDialog2.currentModel.items[fragment.selectedIndex];
 					for (int i = 0; i < vouchers.count; i++) {
@@ -76,8 +76,8 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 						fragment.rateItems.add(item);
 					}
 					fragment.adapter.setItems(fragment.rateItems);
-					fragment.showSelection(fragment.selectedIndex, "sms");
-				} else if (fragment.selectedIndex == fragment.getPaymentType("banking")) {
+					fragment.showItemDetail(fragment.selectedIndex, "sms");
+				} else if (fragment.selectedIndex == fragment.findItemIndex("banking")) {
 					fragment.bankItems = new ArrayList<PaymentItem>();
 					SectionList cards = (SectionList) PaymentDialog2.currentModel.items[fragment.selectedIndex];
 					for (int i = 0; i < cards.count; i++) {
@@ -88,11 +88,11 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 						fragment.bankItems.add(item);
 					}
 					fragment.adapter.setItems(fragment.bankItems);
-					fragment.showSelection(fragment.selectedIndex, "banking");
+					fragment.showItemDetail(fragment.selectedIndex, "banking");
 
-				} else if (fragment.selectedIndex == fragment.getPaymentType("wap")) {
+				} else if (fragment.selectedIndex == fragment.findItemIndex("wap")) {
 					if (SdkUtils.isNetworkAvailable(fragment.activity, false)) {
-						fragment.showSelection(fragment.selectedIndex, "wap");
+						fragment.showItemDetail(fragment.selectedIndex, "wap");
 						fragment.contentList.setVisibility(View.GONE);
 						fragment.webView.setVisibility(View.VISIBLE);
 						WebLink link = (WebLink) PaymentDialog2.currentModel.items[fragment.selectedIndex];
@@ -100,18 +100,18 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 					} else {
 						fragment.showConnectError();
 					}
-				} else if (fragment.selectedIndex == fragment.getPaymentType("wallet")) {
+				} else if (fragment.selectedIndex == fragment.findItemIndex("wallet")) {
 					fragment.requestBalance();
 				}
 
-			} else if (fragment.adapter.type == fragment.getPaymentType("inapp_google")) {
+			} else if (fragment.adapter.type == fragment.findItemIndex("inapp_google")) {
 				TransactionList trans = (TransactionList) PaymentDialog2.currentModel.items[fragment
-						.getPaymentType("inapp_google")];
+						.findItemIndex("inapp_google")];
 				fragment.showRetryDialog(trans.transactions[fragment.selectedIndex].getConfirm(),
 						trans.transactions[fragment.selectedIndex].getCode(),
 						trans.transactions[fragment.selectedIndex].getTransactionId());
 
-			} else if (fragment.adapter.type == fragment.getPaymentType("card")) {
+			} else if (fragment.adapter.type == fragment.findItemIndex("card")) {
 				fragment.bankMode = true;
 				fragment.previousTitle = fragment.subTitleView.getText().toString();
 				fragment.subTitleView.setText(fragment.moneyItems.get(fragment.selectedIndex).title);
@@ -120,16 +120,16 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.bankPanel.setVisibility(View.GONE);
 				fragment.configureCardInputs();
 
-			} else if (fragment.adapter.type == fragment.getPaymentType("banking")) {
+			} else if (fragment.adapter.type == fragment.findItemIndex("banking")) {
 				if (fragment.alternateMode) {
 					fragment.requestBankPrice();
 				} else {
 					fragment.showBankPanel();
 				}
 
-			} else if (fragment.adapter.type == fragment.getPaymentType("sms")) {
+			} else if (fragment.adapter.type == fragment.findItemIndex("sms")) {
 				VoucherList vouchers = (VoucherList) PaymentDialog2.currentModel.items[fragment
-						.getPaymentType("sms")];
+						.findItemIndex("sms")];
 				String ref = vouchers.vouchers[fragment.selectedIndex].getConfirm();
 				String currency = vouchers.vouchers[fragment.selectedIndex].getCode();
 				String price = vouchers.vouchers[fragment.selectedIndex].getContent();
@@ -138,7 +138,7 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					fragment.requestSmsContent(currency);
 				}
-			} else if (fragment.adapter.type == fragment.getPaymentType("sale")) {
+			} else if (fragment.adapter.type == fragment.findItemIndex("sale")) {
 
 			}
 		}

@@ -18,7 +18,7 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		fragment.rateSelectText.setText(items[position].toString());
 		fragment.rateList.setVisibility(View.GONE);
-		fragment.requestSmsCode(position);
+		fragment.fillRateTable(position);
 	}
 
 }

@@ -20,7 +20,7 @@ class VerifyInappCallback implements RequestCallback {
 		// keep the purchase so it can be verified again later
 		PaymentConfig.getInstance().saveRecall(owner.activity, owner.infoQuery,
 			owner.signedData);
-		PaymentDialog2.scheduleRetry(owner, true);
+		owner.scheduleRetry(true);
 		String message = owner.activity.getResources().getString(PaymentStrings.paymentsdk_dialog_giaodichghinhan);
 		Logger.logEvent("Payment: VerifyGoogleInapp failed " + paymentTag, "Fail reason = server timeout");
 		owner.showOkDialog(message);
@@ -46,7 +46,7 @@ class VerifyInappCallback implements RequestCallback {
 							json.readInt("code"),
 							json.readString("message"));
 					}
-					PaymentDialog2.notifyAndDismiss(owner, false);
+					owner.notifyAndDismiss(false);
 				}
 			}
 		}

@@ -35,7 +35,7 @@ class WalletCallback implements RequestCallback {
 				try {
 					MessageList data = new MessageList(jsonResult.readString("data"));
 					SectionList banks = (SectionList) PaymentDialog2.currentModel.items[fragment
-							.getPaymentType("banking")];
+							.findItemIndex("banking")];
 					banks.priceCount = data.count;
 					banks.prices = new InputPrompt[banks.priceCount];
 					for (int i = 0; i < banks.priceCount; i++) {

@@ -25,8 +25,6 @@ public interface ISFSObject {
 
     String getUtfString(String key);
 
-    ISFSObject getSFSObject(String key);
-
     String getDump();
 
     String toJson();

@@ -69,10 +69,6 @@ public class SFSObject implements ISFSObject {
         return (String) value(key);
     }
 
-    public ISFSObject getSFSObject(String key) {
-        return (ISFSObject) value(key);
-    }
-
     // ---- wire form ----
 
     public String toJson() {

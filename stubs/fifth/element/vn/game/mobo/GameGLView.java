@@ -1,3 +1,5 @@
+// Stand-in for the engine's GL surface (cocos2d-x), which is not in this project: a plain View
+// whose own thread plays the engine's GL/Lua thread, where the Java side runs its calls into Lua.
 package fifth.element.vn.game.mobo;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
 
-/**
- * Stand-in for the engine's GL surface (cocos2d-x), which is not in this project: a plain View
- * whose own thread plays the engine's GL/Lua thread, where the Java side runs its calls into Lua.
- */
 public class GameGLView extends View {
 	private final HandlerThread glThread = new HandlerThread("GLThread");
 	private final Handler glHandler;

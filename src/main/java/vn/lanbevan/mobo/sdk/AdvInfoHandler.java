@@ -24,7 +24,7 @@ class AdvInfoHandler implements StringCallback {
             ModelDeviceIds.getInstance().setDid2(DeviceInfo.getDeviceName(MoboSDK.activity) + "-" + adv);
 
             ModelDeviceIds.getInstance().setDid1(PhoneInformation.getInstance().getDeviceId());
-            ModelDeviceIds.getInstance().setImei(PhoneInformation.getInstance().getSubscriberId());
+            ModelDeviceIds.getInstance().setImei(PhoneInformation.getInstance().getImeiNumber());
             ModelDeviceIds.getInstance().setMacAddress(PhoneInformation.getInstance().getMacAddress());
             ModelDeviceIds.getInstance().setAndroidId(PhoneInformation.getInstance().getAndroidId());
 

@@ -1122,10 +1122,6 @@ public class DialogManager {
 			anchor = view;
 		}
 
-		public void setEmotionListener(EmotionListener listener) {
-			emoticonListener = listener;
-		}
-
 		void show() {
 			View at = anchor != null ? anchor : getDialogHolder().getContentView();
 			if (!window.isShowing() && at.getWindowToken() != null) {

@@ -497,21 +497,6 @@ public class MEUtil {
 		hideWaitingDialog();
 	}
 
-	public static void dismissWaitingDialog() {
-		hideWaitingDialog();
-	}
-
-	/**
-	 * Parses a number the server sent as text; 0 when it is not one.
-	 */
-	public static int parseInt(String text) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (Exception ex) {
-			return 0;
-		}
-	}
-
 	/**
 	 * Shows a short message (toast) on the UI thread.
 	 */

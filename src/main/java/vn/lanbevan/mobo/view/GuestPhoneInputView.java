@@ -168,7 +168,7 @@ public class GuestPhoneInputView extends LayerBase implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-        } else if (dialog.type == 1) {
+        } else {
             if (whichButton == 0) {
                 ModelMoboUserInfo.getInstance().setUserPhoneNo(phoneInput.getText().toString());
                 ModelMoboUserInfo.getInstance().setUserId(pendingUserId);

@@ -40,7 +40,7 @@ public class METouchService extends Service {
 	int screenWidth;
 	int screenHeight;
 	boolean moving;
-	// a tap opened the menu (the next tap closes it)
+	// a tap opened the menu: the next tap shows the right menu
 	boolean hasUnreadMessage = false;
 	static MessageDialog overlayView = null;
 	MenuPopupLeft leftMenu;

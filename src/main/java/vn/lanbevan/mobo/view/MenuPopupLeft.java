@@ -237,6 +237,14 @@ public class MenuPopupLeft extends View implements View.OnClickListener {
         }
     }
         
+    // Opens the menu again where it was last placed
+    public void show() {
+    	opened = true;
+    	shown  = true;
+    	chatLayout.setVisibility(View.GONE);
+    	rootView.setVisibility(View.VISIBLE);
+    }
+    
     public void hide() {
     	messagePending = false;
     	animating = false;

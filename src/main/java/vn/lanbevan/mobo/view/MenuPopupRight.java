@@ -228,6 +228,14 @@ public class MenuPopupRight extends View implements View.OnClickListener {
         }
     }
     
+    // Opens the menu again where it was last placed
+    public void show() {
+    	showing = true;
+    	shown   = true;
+    	chatLayout.setVisibility(View.GONE);
+    	rootView.setVisibility(View.VISIBLE);
+    }
+    
     public void hideWithAnimation() {
     	if (rootView.getVisibility() != View.VISIBLE || hiding || animating) {
     		return;

@@ -65,7 +65,7 @@ class TouchClickListener implements View.OnClickListener {
                                                 if (service.hasUnreadMessage) {
                                                     // show the right menu
                                                     service.hasUnreadMessage = false;
-                                                    service.rightMenu.hide();
+                                                    service.rightMenu.show();
                                                     service.leftMenu.hide();
                                                     // restore button's state
                                                     service.restoreButtonImage();
@@ -100,7 +100,7 @@ class TouchClickListener implements View.OnClickListener {
                     // show the left menu
                     service.hasUnreadMessage = false;
                     service.rightMenu.hide();
-                    service.leftMenu.hide();
+                    service.leftMenu.show();
 
                     service.bubbleView.updateParams(service.buttonParams);
                     // update button's state

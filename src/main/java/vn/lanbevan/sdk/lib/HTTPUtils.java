@@ -6,11 +6,9 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,7 +45,7 @@ public class HTTPUtils {
 	}
 
 	public static void putFileHttpRequest(String link, File fileToUpload, ResultListener<String> listener) {
-		new Thread(new PutFileTask(link, fileToUpload, listener)).start();
+		new Thread(new HTTPUtils$9(link, fileToUpload, listener)).start();
 	}
 
 	public static void sendHttpRequest(final String headerName, final String headerValue, final String link,
@@ -429,76 +427,5 @@ public class HTTPUtils {
 			Log.d("LOGAPI", "Send log error: " + e.getMessage());
 		}
 
-	}
-
-	public interface HttpSuccessCallback {
-		void onResponse(String response);
-
-		void onError(String message);
-	}
-
-	public static void sendHttpRequestRetry(final String headerName, final String headerValue, final String link,
-			final String params, final String method, final HttpSuccessCallback callback, final int times) {
-		sendHttpRequestRetry(headerName, headerValue, link, params, method, new ResultListener<String>() {
-
-			@Override
-			public void onSuccess(String result) {
-				callback.onResponse(result);
-			}
-
-			@Override
-			public void onFail(String message) {
-				callback.onError(message);
-			}
-		}, times);
-	}
-
-	// PUT of a file's bytes; the answer body goes to the listener
-	private static class PutFileTask implements Runnable {
-		private final String link;
-		private final File file;
-		private final ResultListener<String> listener;
-
-		PutFileTask(String link, File file, ResultListener<String> listener) {
-			this.link = link;
-			this.file = file;
-			this.listener = listener;
-		}
-
-		@Override
-		public void run() {
-			HttpURLConnection httpCon = null;
-			try {
-				httpCon = (HttpURLConnection) new URL(link).openConnection();
-				httpCon.setRequestMethod("PUT");
-				httpCon.setDoOutput(true);
-				httpCon.setConnectTimeout(socketTimeout);
-				httpCon.setReadTimeout(socketTimeout);
-				httpCon.setRequestProperty("Content-Type", "application/octet-stream");
-				httpCon.setFixedLengthStreamingMode((int) file.length());
-				OutputStream out = httpCon.getOutputStream();
-				InputStream in = new FileInputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1)
-					out.write(buf, 0, n);
-				in.close();
-				out.flush();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
-				StringBuilder sb = new StringBuilder();
-				String str;
-				while ((str = reader.readLine()) != null) {
-					sb.append(str);
-				}
-				if (listener != null)
-					listener.onSuccess(sb.toString());
-			} catch (Exception e) {
-				if (listener != null)
-					listener.onFail("Fail: " + e.getMessage());
-			} finally {
-				if (httpCon != null)
-					httpCon.disconnect();
-			}
-		}
 	}
 }

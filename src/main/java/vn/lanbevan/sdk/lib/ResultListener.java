@@ -8,8 +8,4 @@ public interface ResultListener<T> {
 	void onSuccess(T result);
 
 	void onFail(String message);
-
-	default void onFailure(String message) {
-		onFail(message);
-	}
 }

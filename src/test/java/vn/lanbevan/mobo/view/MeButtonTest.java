@@ -81,6 +81,17 @@ public class MeButtonTest extends MeButtonBaseTest {
 	}
 
 	@Test
+	public void tapAfterAMenuEntryShowsTheRightMenu() {
+		loginWithMeButton();
+		openFromMenu(R.id.popup_game_left);
+		awaitTab(R.string.sdk_mobo_gamelist_title_game);
+		click(R.id.game_list_close);
+		tapMeButton();
+		assertNotNull(screen(), find(R.id.popup_game));
+		assertNull(find(R.id.popup_game_left));
+	}
+
+	@Test
 	public void unreadChatCountShowsOnTheBadge() throws Exception {
 		loginWithMeButton();
 		Thread.sleep(2100); // the button takes one count per 2 s; closing the profile screen sent one

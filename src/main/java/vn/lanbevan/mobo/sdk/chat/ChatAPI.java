@@ -103,6 +103,26 @@ public class ChatAPI {
                 body_message, "POST", new ChatAPI$2(this, listener, url + "?" + body_message), isRetry ? 3 : 1);
     }
 
+    public void changeGroupInfo(String room_id, String name, String avatar, ResultListener<String> listener)
+            throws UnsupportedEncodingException, InvalidKeyException,
+            NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
+            NoSuchPaddingException {
+        LogManager.getInstance().debug(TAG, "goto api ~~> changeGroupInfo");
+        Bundle param = new Bundle();
+        param.putString("command", "C_CHANGE_ROOM_INFO");
+
+        final String userID = ModelMoboUserInfo.getInstance().getUserId();
+        final String token = ModelMoboUserInfo.getInstance().getUserAccessToken();
+        String body = String.format("{\"user_id\":\"%1$s\",\"room_id\":\"%2$s\",\"name\":\"%3$s\",\"avatar\":\"%4$s\"}",
+                userID, room_id, name, avatar);
+
+        param.putString("data", URLEncoder.encode(
+                SecurityUtils.encryptRC4(ModelMoboChat.getInstance()
+                        .getPrivateKey(), body), "UTF-8"));
+        param.putString("token", token);
+        callChatApi(param, listener, NON_RETRY);
+    }
+
     public void createPrivateKey() {
         // The chat key is the first 10 characters of the MD5 of base64(token + user id)
         String token = Base64.encodeToString((ModelMoboUserInfo.getInstance().getUserAccessToken()

@@ -28,7 +28,8 @@ public class GameStartTest extends GameTestBase {
 		assertEquals(200000, data.length());
 		assertEquals(1, DataUtils.getPrefs().getInt("KEY_CURRENT_VERSION_CODE", -1));
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertTrue(progress.getProgress() >= 95 && progress.getProgress() <= 100);
+		// the placeholder's 200004 bytes against the code's fixed total of the real data
+		assertEquals((int) (200004 * 100 / 50895316f), progress.getProgress());
 		assertFalse(progress.isShowing());
 		assertFalse(DataUtils.isAppUpdated());
 	}

@@ -81,6 +81,19 @@ public class ChatSingleTest extends ChatTestBase {
 		clickErrorOf("first try");
 		click(R.id.sdk_mobo_dialog_chat_error_tv_retry);
 		assertEquals("first try", bob.nextChat().getString("M"));
+		await("the retried message shown once, without its error", new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = find(R.id.sdk_mobo_menu_chat_compose_chat_lv_content);
+				int shown = 0;
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					android.view.View row = list.getAdapter().getView(i, null, list);
+					if (texts(row).contains("first try")) {
+						shown += row.findViewById(R.id.sdk_mobo_menu_chat_im_mine_item_ll_error).getVisibility() == android.view.View.VISIBLE ? 2 : 1;
+					}
+				}
+				return shown == 1;
+			}
+		});
 		standin.ChatServer.setChatDown(true);
 		send("gone soon");
 		awaitStatus(-2);

@@ -165,7 +165,6 @@ public class AdapterMenuChatAdminMobo extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		DBModelMoboMessage administratorMessage = mListAdminMess.get(position);
-		if (nListViewWidth == 0) { nListViewWidth = parent.getWidth(); nMinusWidth = Math.round(nListViewWidth / 5); }
 
 		administratorMessage.getActivityType();
 

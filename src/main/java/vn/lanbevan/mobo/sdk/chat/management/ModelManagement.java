@@ -213,6 +213,17 @@ public class ModelManagement {
         removedChatRecents.remove(recent.getGroupId());
     }
 
+    /**
+     * Puts the support room (ModelMoboChat.toSystemMessageDB) among the recent chats; a row it has keeps its last message.
+     */
+    public synchronized void addOrUpdateSystemChatMessage(DBModelChatRecent support) {
+        DBModelChatRecent recent = chatRecents.get(support.getGroupId());
+        if (recent != null) {
+            support.setLastMessage(recent.getLastMessage());
+        }
+        addOrUpdateChatRecent(support);
+    }
+
     public synchronized void removeChatRecent(String groupId) {
         chatRecents.remove(groupId);
         removedChatRecents.add(groupId);

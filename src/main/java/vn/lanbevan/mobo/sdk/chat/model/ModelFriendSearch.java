@@ -10,11 +10,6 @@ public class ModelFriendSearch {
 	public ModelFriendSearch() {
 	}
 
-	public ModelFriendSearch(String name, String id) {
-		this.name = name;
-		this.id = id;
-	}
-
 	public String getId() {
 		return id;
 	}

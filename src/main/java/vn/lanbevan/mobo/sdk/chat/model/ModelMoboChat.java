@@ -6,7 +6,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 import vn.lanbevan.mobo.sdk.MoboSDK;
+import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatRecent;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.util.PreferenceManager;
 
 public class ModelMoboChat {
@@ -250,6 +253,16 @@ public class ModelMoboChat {
 
     public void setSmartfoxPort(String smartfoxPort) {
         this.smartfoxPort = smartfoxPort;
+    }
+
+    /**
+     * The support room as a row of the recent chats: the GM's name and welcome message, dated by the last contact
+     */
+    public DBModelChatRecent toSystemMessageDB() {
+        long time = modelSupportUser.getLastContactTime();
+        return new DBModelChatRecent(null, ChatUtils.genGroupId(ModelMoboUserInfo.getInstance().getUserId(),
+                modelSupportUser.getUserId()), modelSupportUser.getWelcomeMessage(), ChatUtils.timeConvert(time),
+                ChatUtils.dateConvert(time), time, modelSupportUser.getFullname(), 1, modelSupportUser.getUserId(), 0);
     }
 
     public void updateCurrentChatUserId(String value) {

@@ -16,6 +16,8 @@ public class ModelSupportUser {
 	@SerializedName("welcome_message")
 	private String welcomeMessage;
 	
+	private transient long lastContactTime;
+	
 	public ModelSupportUser() {}
 	public ModelSupportUser(String userId, String fullname, String avatar, String welcomeMessage) {
 		super();
@@ -33,6 +35,10 @@ public class ModelSupportUser {
 		return fullname;
 	}
 
+	public long getLastContactTime() {
+		return lastContactTime;
+	}
+
 	public String getUserId() {
 		return userId;
 	}
@@ -47,6 +53,10 @@ public class ModelSupportUser {
 
 	public void setFullname(String fullname) {
 		this.fullname = fullname;
+	}
+
+	public void setLastContactTime(long lastContactTime) {
+		this.lastContactTime = lastContactTime;
 	}
 
 	public void setUserId(String userId) {

@@ -66,7 +66,8 @@ public class SmartfoxClient implements IEventListener {
 	public void dispatch(BaseEvent event) {
 		if ("connection".equalsIgnoreCase(event.getType()) && messageListener != null) {
 			messageListener.onConnectOK();
-		} else if (("socketError".equalsIgnoreCase(event.getType())
+		} else if (("connectionLost".equalsIgnoreCase(event.getType())
+				|| "socketError".equalsIgnoreCase(event.getType())
 				|| "connectionAttemptHttp".equalsIgnoreCase(event.getType())) && messageListener != null) {
 			messageListener.onDisconnected();
 		} else {

@@ -77,7 +77,7 @@ class SmartfoxMessageHandler$10 implements ResultListener<String>
                 }
                 LayerGameList.resetUnreadBadge();
               }
-              if (SessionManagement.getInstance().isAssistantMoboVisible()) {
+              if (SessionManagement.getInstance().isAdminMoboVisible()) {
                 LayerMenuChatAssistantMobo.updateMoboMessage(dbMoboMessage);
               }
             }

@@ -786,7 +786,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         1, String.valueOf(nowTimestamp), 4, 2);
                 DatabaseService.addOrUpdateChatMessage(dbModelChatMessage);
 
-                if (SessionManagement.getInstance().isChatVisible()) LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
+                LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processUserJoinGroup Error: " + ex.getMessage());
@@ -908,7 +908,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             1, String.valueOf(nowTimestamp), 5, 2);
                     DatabaseService.addOrUpdateChatMessage(dbModelChatMessage);
 
-                    if (SessionManagement.getInstance().isChatVisible()) LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
+                    LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
                 }
 
                 ModelManagement.getInstance().addOrUpdateGroupMember(dbModelGroupMember);
@@ -1290,7 +1290,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         LayerGameList.resetUnreadBadge();
                     }
 
-                    if (SessionManagement.getInstance().isAssistantMoboVisible()) {
+                    if (SessionManagement.getInstance().isAdminMoboVisible()) {
                         LayerMenuChatAssistantMobo.updateMoboMessage(newMoboMessage);
                     }
 
@@ -1299,7 +1299,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                     ModelManagement.getInstance().addOrUpdateMoboAdmin(dbModelMoboAdmin);
 
                     dbModelMoboMessage = new DBModelMoboMessage(time, userId, fullName, avatar, content.getRoomId(),
-                            URLDecoder.decode(content.getMessage(), "UTF-8"), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
+                            content.getMessage(), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
 
                     ModelManagement.getInstance().addOrUpdateMoboMessage(dbModelMoboMessage);
 
@@ -1364,7 +1364,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 if (dbModelMoboMessage != null) {
                     ModelManagement.getInstance().removeMoboMessage(content.getChatId());
                     DBModelMoboMessage newMoboMessage = new DBModelMoboMessage(time, userId, fullName, avatar, content.getRoomId(),
-                            URLDecoder.decode(content.getMessage(), "UTF-8"), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
+                            content.getMessage(), content.getTime().toString(), content.getChatId(), content.getActivityType(), 1);
                     ModelManagement.getInstance().addOrUpdateMoboMessage(newMoboMessage);
 
                     // Update recent view
@@ -1389,7 +1389,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             MenuChatView.addRecentChat(dbModelChatRecent);
                         LayerGameList.resetUnreadBadge();
                     }
-                    if (SessionManagement.getInstance().isAssistantMoboVisible()) {
+                    if (SessionManagement.getInstance().isAdminMoboVisible()) {
                         LayerMenuChatAssistantMobo.updateMoboMessage(newMoboMessage);
                     }
 
@@ -1424,7 +1424,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             MenuChatView.addRecentChat(dbModelChatRecent);
                         LayerGameList.resetUnreadBadge();
                     }
-                    if (SessionManagement.getInstance().isAssistantMoboVisible()) {
+                    if (SessionManagement.getInstance().isAdminMoboVisible()) {
                         LayerMenuChatAssistantMobo.updateMoboMessage(dbModelMoboMessage);
                     }
                 }
@@ -1462,7 +1462,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
 
             DBModelMoboAdmin dbModelMoboAdmin = ModelManagement.getInstance().getMoboAdmin("2");
             if (dbModelMoboAdmin == null) {
-                dbModelMoboAdmin = new DBModelMoboAdmin(content.getRoomId(), content.getFullname(), content.getAvatar(),
+                dbModelMoboAdmin = new DBModelMoboAdmin(content.getUserId(), content.getFullname(), content.getAvatar(),
                         String.valueOf(0), String.valueOf(1), "0", 0, 1);
                 ModelManagement.getInstance().addOrUpdateMoboAdmin(dbModelMoboAdmin);
             }

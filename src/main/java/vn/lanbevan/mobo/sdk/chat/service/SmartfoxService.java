@@ -75,16 +75,6 @@ public class SmartfoxService {
         sendExtensionRequest("addUserToGroup", sfsParams);
     }
 
-    public static void changeGroupInfo(String groupId, String name) {
-        SFSObject sfsParams = new SFSObject();
-        sfsParams.put("groupId", new SFSDataWrapper(SFSDataType.UTF_STRING, groupId));
-        if (name != null && !name.isEmpty()) {
-            sfsParams.put("name", new SFSDataWrapper(SFSDataType.UTF_STRING, name));
-        }
-
-        sendExtensionRequest("changeGroupInfo", sfsParams);
-    }
-
     /**
      * Close smart fox connection
      */

@@ -23,18 +23,8 @@ public class LoadMoreListViewFriend extends ListView {
 
     private LoadMoreFooter footer;
 
-    public LoadMoreListViewFriend(Context context) {
-        super(context);
-        init();
-    }
-
     public LoadMoreListViewFriend(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LoadMoreListViewFriend(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

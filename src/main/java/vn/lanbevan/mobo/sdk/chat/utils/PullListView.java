@@ -25,18 +25,8 @@ public class PullListView extends ListView {
     private PullHeader header;
     private TextView headerTime;
 
-    public PullListView(Context context) {
-        super(context);
-        init();
-    }
-
     public PullListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PullListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -109,18 +109,8 @@ public class QuickReturnListView extends ListView {
     private int[] itemOffsetY;
     private boolean scrollIsComputed = false;
 
-    public QuickReturnListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public QuickReturnListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public QuickReturnListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -27,18 +27,8 @@ public class XListView extends ListView {
     private PullHeader header;
     private LoadMoreFooter footer;
 
-    public XListView(Context context) {
-        super(context);
-        init();
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -441,6 +441,8 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 					try {
 						isGroup = 0;
 						if(listDBModel != null) {
+							ModelMoboChat.getInstance().getModelSupportUser().setLastContactTime(System.currentTimeMillis());
+							ModelManagement.getInstance().addOrUpdateSystemChatMessage(ModelMoboChat.getInstance().toSystemMessageDB());
 							listChatMessages.addAll(listDBModel);
 							adapterMenuChatIM.updateListChat(listChatMessages, curChatMessage);
 						}

@@ -112,7 +112,7 @@ public class LayerMenuChatContactAddFriend extends RelativeLayout {
 	final void callAPIToGetInfomation() {
 		List ls = ChatUtils.getContact((MoboSDK.getInstance().getActivity()));
 		try {
-			ChatAPI.getInstance().uploadContact(Message.toJson(ls.toArray()),
+			ChatAPI.getInstance().uploadContact(Message.toJson(ls == null ? new Object[0] : ls.toArray()),
 					new ResultListener<String>() {
 
 						@Override

@@ -378,7 +378,9 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
             }
 
             rlImage.addView(image);
-            rlImage.addView(imgOnline); rlImage.addView(imgOffline); rlImage.addView(imgUnFriend);
+            rlImage.addView(imgOnline);
+            rlImage.addView(imgOffline);
+            rlImage.addView(imgUnFriend);
 
             // define friend layout
             TextView tvName = new TextView(MoboSDK.getInstance().getActivity());
@@ -663,7 +665,9 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    SmartfoxService.changeGroupInfo(groupID, groupName);
+                    ChatAPI.getInstance().changeGroupInfo(groupID,
+                            groupName, groupAvatar,
+                            new ChangeGroupInfoResponseCallback(groupName, groupAvatar));
                 } catch (Exception e) {
                     Log.e(TAG, "Change Group Info Error: " + e.getMessage());
                 }

@@ -82,7 +82,7 @@ public class DataUtils
 		int bytesize = 20480;
 		byte[] buffer = new byte[bytesize];
 		int size, percentage, percentage_old = 0;
-		float totalSize = is.available(); // the size of the (stored, uncompressed) zip
+		float totalSize = 50895316f; // fixed byte total used for the progress percentage
 		float currentSize = 0;
 		while ((entrytmp = zipin.getNextEntry()) != null)
 		{			

@@ -18,9 +18,6 @@ public class DBModelChatRecent {
 	private String	userId;
 	private int		isAdmin;
 
-	public DBModelChatRecent() {
-	}
-
 	public DBModelChatRecent(Long id, String groupId, String lastMessage, String lastMessageTime,
 			String lastMessageDate, long lastTime, String name, int isRead, String userId, int isAdmin) {
 		this.id = id;
@@ -45,10 +42,6 @@ public class DBModelChatRecent {
 
 	public String getGroupId() {
 		return groupId;
-	}
-
-	public void setGroupId(String groupId) {
-		this.groupId = groupId;
 	}
 
 	public String getLastMessage() {
@@ -87,10 +80,6 @@ public class DBModelChatRecent {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getIsRead() {
 		return isRead;
 	}
@@ -101,10 +90,6 @@ public class DBModelChatRecent {
 
 	public String getUserId() {
 		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
 	}
 
 	public int getIsAdmin() {

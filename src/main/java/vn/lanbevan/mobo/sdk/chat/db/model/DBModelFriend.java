@@ -11,9 +11,6 @@ public class DBModelFriend {
 	private String	sessionId;
 	private int		isLoaded;
 
-	public DBModelFriend() {
-	}
-
 	public DBModelFriend(Long id, String friend, String sessionId) {
 		this.id = id;
 		this.friend = friend;
@@ -22,10 +19,6 @@ public class DBModelFriend {
 
 	public Long getId() {
 		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
 	}
 
 	public String getFriend() {

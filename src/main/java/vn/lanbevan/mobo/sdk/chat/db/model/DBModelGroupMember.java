@@ -16,9 +16,6 @@ public class DBModelGroupMember {
 	private int		isPage;
 	private int		isSupport;
 
-	public DBModelGroupMember() {
-	}
-
 	public DBModelGroupMember(Long id, String groupId, String name, String avatar, String members, int isGroup,
 			String sessionId, int isPage, int isSupport) {
 		this.id = id;
@@ -42,10 +39,6 @@ public class DBModelGroupMember {
 
 	public String getGroupId() {
 		return groupId;
-	}
-
-	public void setGroupId(String groupId) {
-		this.groupId = groupId;
 	}
 
 	public String getName() {
@@ -74,10 +67,6 @@ public class DBModelGroupMember {
 
 	public int getIsGroup() {
 		return isGroup;
-	}
-
-	public void setIsGroup(int isGroup) {
-		this.isGroup = isGroup;
 	}
 
 	public String getSessionId() {

@@ -57,16 +57,8 @@ public class DBModelMoboAdmin {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getIsGroup() {
 		return isGroup;
-	}
-
-	public void setIsGroup(String isGroup) {
-		this.isGroup = isGroup;
 	}
 
 	public String getIsSupport() {

@@ -19,9 +19,6 @@ public class DBModelMoboMessage {
 
 	private transient boolean	checked;
 
-	public DBModelMoboMessage() {
-	}
-
 	public DBModelMoboMessage(Long id, String userId, String fullname, String avatar, String groupId,
 			String message, String time, String cid, String activityType, int isLast) {
 		this.id = id;
@@ -48,10 +45,6 @@ public class DBModelMoboMessage {
 		return userId;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
 	public String getFullname() {
 		return fullname;
 	}
@@ -60,40 +53,20 @@ public class DBModelMoboMessage {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getGroupId() {
 		return groupId;
-	}
-
-	public void setGroupId(String groupId) {
-		this.groupId = groupId;
 	}
 
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public String getTime() {
 		return time;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public String getCid() {
 		return cid;
-	}
-
-	public void setCid(String cid) {
-		this.cid = cid;
 	}
 
 	public String getActivityType() {

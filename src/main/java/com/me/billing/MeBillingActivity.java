@@ -1,5 +1,3 @@
-// Stand-in for the payment SDK's Google Play purchase screen (com.me.billing.MeBillingActivity), written from its
-// callers: it buys extra item_id through BillingHelper and hands the purchase to the payment server.
 package com.me.billing;
 
 import android.app.Activity;
@@ -12,7 +10,11 @@ import org.json.JSONObject;
 
 import vn.lanbevan.paymentsdk.PaymentDialog2;
 
-/** No UI. Extras: item_id (SKU), transaction_id (the payment server's order), google_inapp_public_key. */
+/**
+ * The payment SDK's Google Play purchase screen: it buys extra item_id through BillingHelper and hands the purchase
+ * to the payment server. No UI. Extras: item_id (SKU), transaction_id (the payment server's order),
+ * google_inapp_public_key.
+ */
 public class MeBillingActivity extends Activity {
     static final String TAG = "MeBillingActivity";
     static final int PURCHASE_REQUEST = 10002;
