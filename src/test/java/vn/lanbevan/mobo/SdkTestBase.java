@@ -3,6 +3,7 @@ package vn.lanbevan.mobo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -295,6 +297,13 @@ public abstract class SdkTestBase extends GameTestBase {
 
 	protected String string(int resId) {
 		return activity.getString(resId);
+	}
+
+	/** The string in the language ("vi", "en"), whichever language the SDK shows now. */
+	protected String string(String language, int resId) {
+		Configuration config = new Configuration(activity.getResources().getConfiguration());
+		config.setLocale(new Locale(language));
+		return activity.createConfigurationContext(config).getString(resId);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public class BankTopUpTest extends PaymentTestBase {
 		answerBox(string(PaymentStrings.paymentsdk_dialog_vuilongchonsotien));
 		chooseAmount(1);
 		click(IdResources.btnBankAccept);
-		answerBox("top up 100.000 VND through your account at Vietcombank");
+		answerBox(activity.getString(PaymentStrings.paymentsdk_dialog_bancomuonnapthongquataikhoan, "100.000 VND") + " Vietcombank");
 		Intent browser = await("the browser", () -> shadowOf(activity).getNextStartedActivity());
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.getDataString(), browser.getDataString().startsWith("http://127.0.0.1:8090/payment/bank?order="));
@@ -37,10 +37,10 @@ public class BankTopUpTest extends PaymentTestBase {
 		pick("Techcombank");
 		chooseAmount(0);
 		click(IdResources.btnBankAccept);
-		answerBox("50.000 VND through your account at Techcombank");
+		answerBox(activity.getString(PaymentStrings.paymentsdk_dialog_bancomuonnapthongquataikhoan, "50.000 VND") + " Techcombank");
 		awaitView(IdResources.svBankCardInput);
 		click(IdResources.btnBankCardContinue);
-		answerBox("fill in");
+		answerBox(string(PaymentStrings.paymentsdk_dialog_vuilongnhapdayduthongtin));
 		type(IdResources.editBankCardInput_number, "9704000000000018");
 		type(IdResources.editBankCardInput_name, "NGUYEN VAN A");
 		type(IdResources.etBankCardInput_month, "13");

@@ -13,11 +13,11 @@ public class CardTopUpTest extends PaymentTestBase {
 		pick("Phone card");
 		pick("Viettel");
 		click(IdResources.btnCardAccept);
-		answerBox("fill in");
+		answerBox(string(PaymentStrings.paymentsdk_dialog_vuilongnhapdayduthongtin));
 		String[] card = PaymentApi.TEST_CARDS[0];
 		type(IdResources.editSeri, card[1]);
 		click(IdResources.btnCardAccept);
-		answerBox("fill in");
+		answerBox(string(PaymentStrings.paymentsdk_dialog_vuilongnhapdayduthongtin));
 		type(IdResources.editCodePin, card[2]);
 		click(IdResources.btnCardAccept);
 		answerBox("Top up with this Viettel card?");

@@ -34,7 +34,7 @@ public class SdkInitTest extends SdkTestBase {
 		assertTrue(deviceId, deviceId.startsWith("identify-"));
 		String pushToken = PhoneInformation.getInstance().getDeviceToken();
 		await("push token registered", () -> MoboAccounts.pushTokenRegistered(pushToken));
-		assertEquals("Next", text(R.id.well_come_bt_next));
+		assertEquals(string(R.string.views_next), text(R.id.well_come_bt_next));
 	}
 
 	@Test

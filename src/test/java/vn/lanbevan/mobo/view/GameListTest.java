@@ -115,7 +115,7 @@ public class GameListTest extends MeButtonBaseTest {
 		click(R.id.game_list_tab_account);
 		awaitTab(R.string.sdk_mobo_gamelist_title_account);
 		String id = vn.lanbevan.mobo.model.ModelMoboUserInfo.getInstance().getUserId();
-		awaitText(id + " is not activated");
+		awaitText(activity.getString(R.string.menu_chat_account_not_active, id));
 
 		click(R.id.RelativeLayout1);
 		awaitView(R.id.update_user_info_title);

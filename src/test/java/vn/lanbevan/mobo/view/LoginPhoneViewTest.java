@@ -46,6 +46,22 @@ public class LoginPhoneViewTest extends SdkTestBase {
 	}
 
 	@Test
+	public void languageButtonSwitchesTheTexts() {
+		assertEquals(string("vi", R.string.views_login_title), text(R.id.well_come_text_header));
+		assertEquals("EN", text(R.id.tv_country_name));
+		click(R.id.re_layout_select_language_with_text);
+		await("the login screen in English",
+				() -> string("en", R.string.views_login_title).equals(text(R.id.well_come_text_header)));
+		assertEquals(string("en", R.string.views_next), text(R.id.well_come_bt_next));
+		assertEquals("VI", text(R.id.tv_country_name));
+		click(R.id.re_layout_select_language_with_text);
+		await("the login screen in Vietnamese",
+				() -> string("vi", R.string.views_login_title).equals(text(R.id.well_come_text_header)));
+		assertEquals(string("vi", R.string.views_next), text(R.id.well_come_bt_next));
+		assertEquals("EN", text(R.id.tv_country_name));
+	}
+
+	@Test
 	public void countryPickerSetsTheDialCode() {
 		click(R.id.layout_select_country_code);
 		ListView countries = awaitView(R.id.listview_country);

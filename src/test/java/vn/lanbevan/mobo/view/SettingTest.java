@@ -38,25 +38,32 @@ public class SettingTest extends MeButtonBaseTest {
 		assertEquals("false", Preference.getInstance().get(NotifyBubbleView.notifyMessageTag));
 	}
 
+	/** Picks the language in the shown settings and waits for the settings rebuilt in it. */
+	private void pickLanguage(final int position, final String language, final int nameId) {
+		click(R.id.re_layout_language_parent);
+		ListView languages = awaitView(R.id.list_country);
+		languages.performItemClick(null, position, position);
+		idleFor(0);
+		await("the rebuilt settings in " + language, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return string(language, nameId).equals(text(R.id.tv_country_name));
+			}
+		});
+		assertEquals(string(language, R.string.layeraccount_account_setting), text(R.id.sdk_mobo_header_menu_back_arrow_tv_title));
+		assertEquals(position, DialogManager.getInstance().getLanguage());
+		assertEquals(language, activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+	}
+
 	@Test
 	public void languageSwitchRebuildsTheScreenAndTellsTheServer() {
 		openSettings();
-		assertEquals(string(R.string.layeraccount_account_setting_language_vn), text(R.id.tv_country_name));
-		click(R.id.re_layout_language_parent);
-		ListView languages = awaitView(R.id.list_country);
-		languages.performItemClick(null, 1, 1);
-		idleFor(0);
-		await("the rebuilt settings in English", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return string(R.string.layeraccount_account_setting_language_eng).equals(text(R.id.tv_country_name));
-			}
-		});
-		assertEquals(1, DialogManager.getInstance().getLanguage());
-		assertEquals("en", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals(string("vi", R.string.layeraccount_account_setting_language_vn), text(R.id.tv_country_name));
+		pickLanguage(1, "en", R.string.layeraccount_account_setting_language_eng);
 
 		click(R.id.sdk_mobo_header_menu_back_arrow_ll_back);
 		awaitTab(R.string.sdk_mobo_gamelist_title_account);
+		assertEquals(string("en", R.string.sdk_mobo_gamelist_title_account), text(R.id.game_list_title));
 		await("the language sent to the chat server", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -64,5 +71,11 @@ public class SettingTest extends MeButtonBaseTest {
 						&& engineCalls().contains("C_GET_SYSTEM_CONVERSATIONS -> ");
 			}
 		});
+
+		click(R.id.layout_thongbao);
+		pickLanguage(0, "vi", R.string.layeraccount_account_setting_language_vn);
+		click(R.id.sdk_mobo_header_menu_back_arrow_ll_back);
+		awaitTab(R.string.sdk_mobo_gamelist_title_account);
+		assertEquals(string("vi", R.string.sdk_mobo_gamelist_title_account), text(R.id.game_list_title));
 	}
 }
