@@ -103,7 +103,6 @@ public class DialogManager {
 	private final WeakHashMap<LayerBase, Object[]> layerFrames = new WeakHashMap<LayerBase, Object[]>();
 	private KeyboardView keyboardView;
 	private int keyboardId = KeyboardIds.sdk_mobo_keyboard;
-	private int focusedInputTag = 1;
 	private boolean languageApplied = false;
 	private boolean loggedIn = false;
 	private boolean holderWasShowing = false;
@@ -824,9 +823,8 @@ public class DialogManager {
 		showKeyboard(id);
 	}
 
-	/** Shows the SDK letter keyboard for an input whose type is kept (passwords). */
+	/** Shows the SDK letter keyboard for a focused input (passwords). */
 	public void setFocusedInputTag(int inputTag) {
-		focusedInputTag = inputTag;
 		showKeyboard(KeyboardIds.sdk_mobo_keyboard_lowercase);
 	}
 
@@ -980,7 +978,6 @@ public class DialogManager {
 		hideKeyboard();
 		hideEmoticonPanel();
 		keyboardId = KeyboardIds.sdk_mobo_keyboard;
-		focusedInputTag = 1;
 		MEUtil.hideWaitingDialog();
 	}
 
