@@ -36,6 +36,11 @@ public final class ChatApi implements HttpHandler {
 		games.add(new LinkedHashMap<String, Object>(game));
 	}
 
+	/** Empties the catalogue. */
+	public static synchronized void clearGames() {
+		games.clear();
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = MoboServer.params(ex);

@@ -3,6 +3,7 @@ package vn.lanbevan.mobo.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -12,8 +13,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +34,7 @@ public class GameListTest extends MeButtonBaseTest {
 	@After
 	public void catalogueUp() {
 		standin.GameListApi.setMaintenance(null);
+		standin.ChatApi.clearGames();
 		ModelMoboChat.getInstance().setIsGameMaintain(false);
 	}
 
@@ -180,6 +185,25 @@ public class GameListTest extends MeButtonBaseTest {
 		LayerGameList.updateUnreadCount(0);
 		idleFor(0);
 		assertNull(find(R.id.game_list_tab_support_badge));
+	}
+
+	@Test
+	public void loadMoreBringsTheNextGamesOnce() {
+		for (int i = 0; i < 11; i++) {
+			addGame("vn.example.more" + i, "1.0");
+		}
+		loginWithMeButton();
+		openFromMenu(R.id.popup_game_left);
+		awaitTab(R.string.sdk_mobo_gamelist_title_game);
+		final ListView list = awaitView(R.id.rotate_header_grid_view_frame);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content)
+				.performClick();
+		await("the second page", () -> list.getAdapter().getCount() > 12);
+		HashSet<String> shown = new HashSet<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.textView1);
+			assertTrue("shown once: " + (title == null ? "" : title.getText()), title == null || shown.add(title.getText().toString()));
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import fifth.element.vn.game.mobo.R;
 import org.junit.Test;
 
 import vn.lanbevan.mobo.sdk.chat.db.DatabaseService;
+import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.mobo.util.DialogManager;
 
 public class ChatGroupTest extends ChatTestBase {
@@ -61,6 +62,7 @@ public class ChatGroupTest extends ChatTestBase {
 		type(R.id.sdk_mobo_menu_chat_setting_group_et_name, "Trip");
 		click(R.id.sdk_mobo_menu_chat_setting_group_btn_save_name);
 		assertEquals("Trip", bob.nextCommand("groupInfoChanged").getUtfString("name"));
+		await("the stored group renamed", () -> "Trip".equals(ModelManagement.getInstance().getGroupMember(group).getName()));
 		click(R.id.sdk_mobo_menu_chat_setting_group_ll_add_member);
 		clickRow(R.id.sdk_mobo_menu_chat_setting_add_lv_friendlist, "Dan Group");
 		click(R.id.sdk_mobo_menu_chat_compose_message_btn_create);
