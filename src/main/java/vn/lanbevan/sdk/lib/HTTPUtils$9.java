@@ -30,8 +30,8 @@ class HTTPUtils$9 implements Runnable {
 			httpCon = (HttpURLConnection) new URL(link).openConnection();
 			httpCon.setRequestMethod("PUT");
 			httpCon.setDoOutput(true);
-			httpCon.setConnectTimeout(15000); // HTTPUtils.socketTimeout
-			httpCon.setReadTimeout(15000);
+			httpCon.setConnectTimeout(HTTPUtils.socketTimeout);
+			httpCon.setReadTimeout(HTTPUtils.socketTimeout);
 			httpCon.setRequestProperty("Content-Type", "application/octet-stream");
 			httpCon.setFixedLengthStreamingMode((int) file.length());
 			OutputStream out = httpCon.getOutputStream();

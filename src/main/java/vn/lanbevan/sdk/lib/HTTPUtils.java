@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 public class HTTPUtils {
 
-	private static final int socketTimeout = 15000;
+	static final int socketTimeout = 15000;
 
 	public void main() {
 	}
