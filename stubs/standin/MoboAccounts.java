@@ -270,6 +270,11 @@ public final class MoboAccounts {
 		}
 	}
 
+	/** Lets every PIN sent so far run out, as when their lifetime has passed. */
+	public static synchronized void expirePins() {
+		pins.clear();
+	}
+
 	static synchronized void revoke(String accessToken) {
 		tokens.remove(accessToken);
 	}

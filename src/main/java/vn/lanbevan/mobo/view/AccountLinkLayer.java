@@ -233,9 +233,9 @@ public class AccountLinkLayer extends LayerBase implements TextWatcher {
     void handleLinkCode500017() {
         String title = getResources().getString(ResourceIds2.error_dialog_title);
         String content = getResources().getString(R.string.update_user_info_fb_used);
-        String left = getResources().getString(ResourceIds2.error_dialog_button);
-        String right = getResources().getString(R.string.update_user_info_fb_other);
-        MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, left, right,
+        String other = getResources().getString(R.string.update_user_info_fb_other);
+        String close = getResources().getString(ResourceIds2.error_dialog_button_ok);
+        MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, other, close,
                 new DialogCallback(this));
         dialog.show();
     }
@@ -267,9 +267,9 @@ public class AccountLinkLayer extends LayerBase implements TextWatcher {
         String title = getResources().getString(ResourceIds2.LayerGuestInputPhone_active_account);
         String content = String.format(getResources().getString(ResourceIds2.menu_chat_account_not_active),
                 ModelMoboUserInfo.getInstance().getUserId());
-        String left = getResources().getString(ResourceIds2.error_dialog_button);
-        String right = getResources().getString(ResourceIds2.LayerGuestInputPhone_active_account);
-        MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, left, right,
+        String activate = getResources().getString(ResourceIds2.LayerGuestInputPhone_active_account);
+        String close = getResources().getString(ResourceIds2.error_dialog_button_ok);
+        MessageDialog dialog = new MessageDialog(MoboSDK.getInstance().getActivity(), title, content, activate, close,
                 new PhoneDialogCallback(this));
         bold(dialog.messageText, ModelMoboUserInfo.getInstance().getUserId());
         dialog.show();

@@ -1,6 +1,7 @@
 package vn.lanbevan.mobo.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fifth.element.vn.game.mobo.R;
@@ -10,6 +11,7 @@ import org.junit.Test;
 
 import standin.MoboAccounts;
 import vn.lanbevan.mobo.SdkTestBase;
+import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 
 public class ActivationTest extends SdkTestBase {
 	@Test
@@ -32,7 +34,7 @@ public class ActivationTest extends SdkTestBase {
 		fromLua(MoboMethod::ReLogin);
 		click(R.id.login_now);
 		awaitText("This device's account now has the phone");
-		clickText(string(R.string.error_dialog_button_ok));
+		clickText(string(R.string.error_dialog_button));
 		awaitView(R.id.well_come_forget);
 		type(R.id.well_come_ed_phone, "secret1");
 		click(R.id.well_come_bt_next);
@@ -72,8 +74,8 @@ public class ActivationTest extends SdkTestBase {
 		awaitView(R.id.me_button_wellcome_text);
 		type(R.id.well_come_ed_phone, other);
 		click(R.id.well_come_bt_next);
-		click(R.id.sdk_mobo_dialog_btn_second);
-		click(R.id.sdk_mobo_dialog_btn_second);
+		click(R.id.sdk_mobo_dialog_btn_first);
+		click(R.id.sdk_mobo_dialog_btn_first);
 		awaitEngine("MoboMethod.checkLoginSDK()");
 		awaitView(R.id.well_come_forget);
 		type(R.id.well_come_ed_phone, "secret1");
@@ -91,11 +93,44 @@ public class ActivationTest extends SdkTestBase {
 		click(R.id.layout_mobo_id);
 		type(R.id.welcome_input_phone, other);
 		click(R.id.welcome_bt_next);
-		click(R.id.sdk_mobo_dialog_btn_second);
+		click(R.id.sdk_mobo_dialog_btn_first);
 		awaitView(R.id.well_come_forget);
 		type(R.id.well_come_ed_phone, "secret1");
 		click(R.id.well_come_bt_next);
 		assertEquals(owner, MoboAccounts.accountOf(awaitLogin(1)));
 		assertEquals(null, MoboAccounts.byMoboId(guest.moboId));
+	}
+
+	@Test
+	public void guestsTypoClosesItsErrorAndKeepsTheGuest() {
+		click(R.id.login_now);
+		MoboAccounts.Account guest = MoboAccounts.accountOf(awaitLogin(0));
+		fromLua(MoboMethod::ManageAccount);
+		click(R.id.layout_mobo_id);
+		type(R.id.welcome_input_phone, "12-3");
+		click(R.id.welcome_bt_next);
+		awaitDialog("The phone number is not valid");
+		assertFalse(engineCalls().contains("checkLoginSDK()"));
+		awaitView(R.id.welcome_input_phone);
+		assertEquals(guest.moboId, ModelMoboUserInfo.getInstance().getUserId());
+		assertEquals("", ModelMoboUserInfo.getInstance().getUserPhoneNo());
+	}
+
+	@Test
+	public void resendPromptSendsOnItsFirstButtonAndClosesOnItsSecond() {
+		loginFreshUser();
+		fromLua(MoboMethod::ManageAccount);
+		click(R.id.layout_mobo_id);
+		click(R.id.well_come_forget);
+		String first = await("a code sent", () -> MoboAccounts.lastPin(phone));
+		MoboAccounts.expirePins();
+		assertEquals(string(R.string.LayerActiveAccount_dialog_resend_pin_left_button), text(R.id.sdk_mobo_dialog_btn_first));
+		click(R.id.sdk_mobo_dialog_btn_first);
+		String second = await("the code sent again", () -> first.equals(MoboAccounts.lastPin(phone)) ? null : MoboAccounts.lastPin(phone));
+		MoboAccounts.expirePins();
+		click(R.id.sdk_mobo_dialog_btn_second);
+		idleFor(500);
+		assertEquals(second, MoboAccounts.lastPin(phone));
+		assertEquals(null, find(R.id.sdk_mobo_dialog_btn_second));
 	}
 }

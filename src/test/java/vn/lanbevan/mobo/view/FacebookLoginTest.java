@@ -36,7 +36,7 @@ public class FacebookLoginTest extends SdkTestBase {
 		awaitView(R.id.facebook_input_phone_layout);
 		type(R.id.well_come_ed_phone, phone);
 		click(R.id.well_come_bt_next);
-		click(R.id.sdk_mobo_dialog_btn_second);
+		click(R.id.sdk_mobo_dialog_btn_first);
 		awaitView(R.id.well_come_forget);
 		type(R.id.well_come_ed_phone, "secret1");
 		click(R.id.well_come_bt_next);

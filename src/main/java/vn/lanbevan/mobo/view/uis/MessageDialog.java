@@ -19,7 +19,7 @@ import vn.lanbevan.mobo.util.MEUtil;
 /**
  * The SDK's message dialog: a title, a message and one or two buttons.
  * Every button press is reported to the {@link DialogListener} with the button's index
- * (0 = first / left, 1 = second / right); the dialog closes itself first.
+ * (1 = first / left or only, 0 = second / right); the dialog closes itself first.
  *
  * Two variants are chosen through static fields set just before the dialog is built
  * (they are read in the constructor and then cleared):
@@ -109,9 +109,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int button = v == secondButton ? 1 : 0;
+        int button = v == secondButton ? 0 : 1;
         dismiss();
-        if (button == 0 && smsTarget != null) {
+        if (button == 1 && smsTarget != null) {
             try {
                 Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + smsTarget));
                 sms.putExtra("sms_body", smsContent);
