@@ -242,6 +242,8 @@ public class MenuPopupLeft extends View implements View.OnClickListener {
     	opened = true;
     	shown  = true;
     	chatLayout.setVisibility(View.GONE);
+    	bodyImage.setVisibility(View.VISIBLE);
+    	body.setVisibility(View.VISIBLE);
     	rootView.setVisibility(View.VISIBLE);
     }
     

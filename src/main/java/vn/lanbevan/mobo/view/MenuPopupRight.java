@@ -233,6 +233,8 @@ public class MenuPopupRight extends View implements View.OnClickListener {
     	showing = true;
     	shown   = true;
     	chatLayout.setVisibility(View.GONE);
+    	bodyImage.setVisibility(View.VISIBLE);
+    	body.setVisibility(View.VISIBLE);
     	rootView.setVisibility(View.VISIBLE);
     }
     

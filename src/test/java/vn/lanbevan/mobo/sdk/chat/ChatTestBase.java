@@ -21,15 +21,15 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
-import vn.lanbevan.mobo.SdkTestBase;
 import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.DialogManager;
+import vn.lanbevan.mobo.view.MeButtonBaseTest;
 import vn.lanbevan.sdk.lib.ResultListener;
 
 /** A fresh user logged in through the screens, with the chat connected; helpers for the chat screens. */
-public abstract class ChatTestBase extends SdkTestBase {
+public abstract class ChatTestBase extends MeButtonBaseTest {
 	protected String me;
 
 	@Before
