@@ -448,7 +448,7 @@ public final class GraphApi implements HttpHandler {
 			// no SMS reaches this number: the user sends the code himself
 			String code = MoboAccounts.sendPin(purpose, key.startsWith("+") ? key : "+" + key);
 			if (code == null) {
-				return ok("500031", null);
+				return new Answer("500031", "The code sent earlier is still valid", null);
 			}
 			return new Answer("500032", "We cannot send an SMS to this number", map("message",
 					"Send an SMS with MOBO " + code + " to " + SELF_ACTIVE_TARGET + ", then enter the code "
@@ -457,7 +457,7 @@ public final class GraphApi implements HttpHandler {
 					"Send MOBO " + code + " to " + SELF_ACTIVE_TARGET, "hint", "PIN code"));
 		}
 		String code = MoboAccounts.sendPin(purpose, "+" + key);
-		return code == null ? ok("500031", null) : new Answer("500030", "The code has been sent to your phone", null);
+		return code == null ? new Answer("500031", "The code sent earlier is still valid", null) : new Answer("500030", "The code has been sent to your phone", null);
 	}
 
 	/** A token of the account, which is then authorized on the device. */

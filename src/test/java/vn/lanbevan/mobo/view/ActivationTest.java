@@ -132,5 +132,10 @@ public class ActivationTest extends SdkTestBase {
 		idleFor(500);
 		assertEquals(second, MoboAccounts.lastPin(phone));
 		assertEquals(null, find(R.id.sdk_mobo_dialog_btn_second));
+		click(R.id.well_come_forget);
+		String third = await("a third code", () -> second.equals(MoboAccounts.lastPin(phone)) ? null : MoboAccounts.lastPin(phone));
+		click(R.id.sdk_mobo_dialog_btn_first);
+		awaitDialog("The code sent earlier is still valid");
+		assertEquals(third, MoboAccounts.lastPin(phone));
 	}
 }
