@@ -444,20 +444,19 @@ public final class GraphApi implements HttpHandler {
 			return error("500021", "The phone number is not valid");
 		}
 		String key = MoboAccounts.phoneKey(phone, cc);
+		String code = MoboAccounts.sendPin(purpose, "+" + key);
+		if (code == null) {
+			return new Answer("500031", "The code sent earlier is still valid", null);
+		}
 		if (!key.startsWith(SMS_COUNTRIES)) {
 			// no SMS reaches this number: the user sends the code himself
-			String code = MoboAccounts.sendPin(purpose, key.startsWith("+") ? key : "+" + key);
-			if (code == null) {
-				return new Answer("500031", "The code sent earlier is still valid", null);
-			}
 			return new Answer("500032", "We cannot send an SMS to this number", map("message",
 					"Send an SMS with MOBO " + code + " to " + SELF_ACTIVE_TARGET + ", then enter the code "
 							+ code,
 					"self_active_target", SELF_ACTIVE_TARGET, "self_active_content", "MOBO " + code, "label",
 					"Send MOBO " + code + " to " + SELF_ACTIVE_TARGET, "hint", "PIN code"));
 		}
-		String code = MoboAccounts.sendPin(purpose, "+" + key);
-		return code == null ? new Answer("500031", "The code sent earlier is still valid", null) : new Answer("500030", "The code has been sent to your phone", null);
+		return new Answer("500030", "The code has been sent to your phone", null);
 	}
 
 	/** A token of the account, which is then authorized on the device. */
