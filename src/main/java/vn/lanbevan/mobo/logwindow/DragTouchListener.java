@@ -56,7 +56,7 @@ class DragTouchListener implements View.OnTouchListener{
             }
             if (service.dragging) {
                 synchronized (this) {
-
+                    service.showView();
                 }
             }
             service.dragging = false;
