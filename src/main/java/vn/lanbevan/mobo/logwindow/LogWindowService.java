@@ -71,6 +71,16 @@ public class LogWindowService extends Service {
             layoutParams.x = x;
             layoutParams.y = y;
         } catch (Exception e) {
+            if (layoutParams == null) {
+                layoutParams = new WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.TYPE_PHONE,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        PixelFormat.TRANSLUCENT
+                        );
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+            }
             layoutParams.x = 0;
             layoutParams.y = 0;
             
