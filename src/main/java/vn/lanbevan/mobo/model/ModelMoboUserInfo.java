@@ -98,11 +98,14 @@ public class ModelMoboUserInfo {
 			logger.e("ModelMoboUserInfo", "Userphone No is null");
 			phoneNo = "";
 		} else {
-			if (phoneNo.startsWith("+")) {
-				phoneNo = phoneNo.replaceFirst("\\+", "");
-			} else if (phoneNo.startsWith("84")) {
-				phoneNo = phoneNo.replaceFirst("84", "0");
+			String number = phoneNo;
+			if (number.startsWith("+")) {
+				number = number.replaceFirst("\\+", "");
 			}
+			if (number.startsWith("84")) {
+				number = number.replaceFirst("84", "0");
+			}
+			return number;
 		}
 		return phoneNo;
 	}
