@@ -55,7 +55,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				} else {
 					if (linkUrl.startsWith("https://") || linkUrl.startsWith("http://")) {
 						launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
-						launchIntent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
+						if (isPackageInstalled(context, "com.android.browser")) {
+							launchIntent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
+						}
 					} else {
 						launchIntent = new Intent(android.content.Intent.ACTION_VIEW, 
 								Uri.parse("market://details?id=" + linkPackageName));
@@ -70,7 +72,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 					imgUrl = data.getString(2);
 				}
 				launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
-				launchIntent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
+				if (isPackageInstalled(context, "com.android.browser")) {
+					launchIntent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
+				}
 			}
 			
 			Notification.Builder mBuilder = new Notification.Builder(context);

@@ -87,7 +87,7 @@ public class PushNotificationTest extends GameTestBase {
 		Intent browse = opened(push("2", "[\"x\",\"" + other + "\",\"http://127.0.0.1:8090/game\"]"));
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://127.0.0.1:8090/game", browse.getDataString());
-		assertEquals("com.android.browser", browse.getComponent().getPackageName());
+		assertNull("no stock browser here: any browser opens it", browse.getComponent());
 
 		Intent market = opened(push("2", "[\"x\",\"" + other + "\",\"\"]"));
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
