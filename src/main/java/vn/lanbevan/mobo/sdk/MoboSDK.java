@@ -552,13 +552,19 @@ public class MoboSDK implements OnSdkNotify {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri selectedImage = null;
 				if(requestCode == 31){
-					selectedImage = data.getData();
+					selectedImage = data != null ? data.getData() : null;
 				} else {
-					selectedImage = data.getData();
+					selectedImage = data != null ? data.getData() : null;
+					if (selectedImage != null) {
 				    final int takeFlags = data.getFlags()
 				            & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				       ContentResolver cr = activity.getContentResolver();
-				       cr.takePersistableUriPermission(selectedImage, takeFlags);
+				       try {
+				           cr.takePersistableUriPermission(selectedImage, takeFlags);
+				       } catch (SecurityException e) {
+				           LogManager.getInstance().error("MoboSDK", "Image picker error: " + e.getMessage());
+				       }
+					}
 				}
 				if(selectedImage == null){
 					return;
