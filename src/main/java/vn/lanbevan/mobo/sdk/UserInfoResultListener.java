@@ -23,6 +23,8 @@ class UserInfoResultListener implements ResultListener {
 			} else {
 				listener.onSuccess("");
 			}
+		} else {
+			listener.onFail("");
 		}
 	}
 	
