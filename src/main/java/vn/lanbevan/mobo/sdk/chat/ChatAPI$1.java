@@ -45,6 +45,8 @@ class ChatAPI$1
         else
           localMeHandlerMessage.callBack.onSuccess(localMeHandlerMessage.result);
       }
+      else if (localMeHandlerMessage.callBack != null)
+        localMeHandlerMessage.callBack.onFail(localMeHandlerMessage.result);
     }
     return true;
   }
