@@ -114,13 +114,21 @@ public class ChatAPI {
         final String userID = ModelMoboUserInfo.getInstance().getUserId();
         final String token = ModelMoboUserInfo.getInstance().getUserAccessToken();
         String body = String.format("{\"user_id\":\"%1$s\",\"room_id\":\"%2$s\",\"name\":\"%3$s\",\"avatar\":\"%4$s\"}",
-                userID, room_id, name, avatar);
+                userID, room_id, jsonEscape(name), avatar);
 
         param.putString("data", URLEncoder.encode(
                 SecurityUtils.encryptRC4(ModelMoboChat.getInstance()
                         .getPrivateKey(), body), "UTF-8"));
         param.putString("token", token);
         callChatApi(param, listener, NON_RETRY);
+    }
+
+    private static String jsonEscape(String value) {
+        if (value == null) {
+            return null;
+        }
+        String quoted = vn.lanbevan.sdk.lib.Message.GSON.toJson(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     public void createPrivateKey() {

@@ -63,6 +63,9 @@ public class ChatGroupTest extends ChatTestBase {
 		click(R.id.sdk_mobo_menu_chat_setting_group_btn_save_name);
 		assertEquals("Trip", bob.nextCommand("groupInfoChanged").getUtfString("name"));
 		await("the stored group renamed", () -> "Trip".equals(ModelManagement.getInstance().getGroupMember(group).getName()));
+		type(R.id.sdk_mobo_menu_chat_setting_group_et_name, "Trip \"2\"");
+		click(R.id.sdk_mobo_menu_chat_setting_group_btn_save_name);
+		assertEquals("Trip \"2\"", bob.nextCommand("groupInfoChanged").getUtfString("name"));
 		click(R.id.sdk_mobo_menu_chat_setting_group_ll_add_member);
 		clickRow(R.id.sdk_mobo_menu_chat_setting_add_lv_friendlist, "Dan Group");
 		click(R.id.sdk_mobo_menu_chat_compose_message_btn_create);
