@@ -24,6 +24,7 @@ class AdapterMenuChatAddFriendLocation$4
 
   public void onFail(String paramString)
   {
+    MEUtil.hideLoading();
     Log.e(AdapterMenuChatAddFriendLocation.TAG, "friendSearch onFail");
   }
 
