@@ -146,6 +146,8 @@ public class ChatFriendsTest extends ChatTestBase {
 		loginChat();
 		ChatPeer bob = new ChatPeer("Bob Near").connect();
 		bob.api("", "L_LOCATION_UPDATE", "{\"user_id\":\"" + bob.id + "\",\"longitude\":\"105.8500\",\"latitude\":\"21.0300\"}");
+		ChatPeer cam = new ChatPeer("Cam Near").connect();
+		cam.api("", "L_LOCATION_UPDATE", "{\"user_id\":\"" + cam.id + "\",\"longitude\":\"105.8500\",\"latitude\":\"21.0310\"}");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(21.0290);
 		here.setLongitude(105.8500);
@@ -154,9 +156,21 @@ public class ChatFriendsTest extends ChatTestBase {
 		Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		DialogManager.getInstance().showAddFriend(1);
 		awaitRow(R.id.sdk_mobo_menu_chat_friends_location_lv_friend_nearby, "Bob Near");
-		clickInRow(R.id.sdk_mobo_menu_chat_friends_location_lv_friend_nearby, "Bob Near",
-				R.id.sdk_mobo_chat_friends_location_ll_add);
+		awaitRow(R.id.sdk_mobo_menu_chat_friends_location_lv_friend_nearby, "Cam Near");
+		ListView nearby = find(R.id.sdk_mobo_menu_chat_friends_location_lv_friend_nearby);
+		int bobAt = -1, camAt = -1;
+		for (int i = 0; i < nearby.getAdapter().getCount(); i++) {
+			String shown = texts(nearby.getAdapter().getView(i, null, nearby));
+			bobAt = shown.contains("Bob Near") ? i : bobAt;
+			camAt = shown.contains("Cam Near") ? i : camAt;
+		}
+		View row = nearby.getAdapter().getView(bobAt, null, nearby);
+		row.findViewById(R.id.sdk_mobo_chat_friends_location_ll_add).performClick();
 		assertEquals(me, bob.nextCommand("InviteFriend").getUtfString("user_id"));
+		// scrolled: the invited row comes back as Cam's, who is not invited
+		row = nearby.getAdapter().getView(camAt, row, nearby);
+		assertEquals("Cam Near\n", texts(row.findViewById(R.id.sdk_mobo_chat_friends_location_tv_name)));
+		assertEquals(View.GONE, row.findViewById(R.id.sdk_mobo_chat_friends_location_ll_avartar_check).getVisibility());
 	}
 
 	@Test

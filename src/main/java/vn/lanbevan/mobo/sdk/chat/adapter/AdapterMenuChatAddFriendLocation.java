@@ -178,6 +178,8 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
       localHolder.ivAvatar.setImageUrl(str1);
       if (str2 != null)
         localHolder.tvName.setText(str2);
+      else
+        localHolder.tvName.setText("");
       if (i >= 0)
       {
         if (i < 1000)
@@ -185,6 +187,8 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
         else
           localHolder.tvDistance.setText(String.format("%.2f", Double.valueOf(0.001D * i)) + " " + KILOMETER);
       }
+      else
+        localHolder.tvDistance.setText("");
 
       if (MALE.equals(localModelFriendSuggest.getSex()))
       {
@@ -217,6 +221,7 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
       else
         localHolder.ivGameAvatar.setVisibility(View.GONE);
 
+      localHolder.tvAge.setText("");
       if (localModelFriendSuggest.getBirthday() != null)
       {
         int m = ChatUtils.birthdayCount(localModelFriendSuggest.getBirthday());
@@ -228,11 +233,15 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
       {
         localHolder.ivRequestSent.setVisibility(View.VISIBLE);
         localHolder.ivInvite.setVisibility(View.GONE);
+        localHolder.llCheck.setVisibility(View.VISIBLE);
+        localHolder.ivAvatar.setAlpha(127);
       }
       else
       {
         localHolder.ivRequestSent.setVisibility(View.GONE);
         localHolder.ivInvite.setVisibility(View.VISIBLE);
+        localHolder.llCheck.setVisibility(View.GONE);
+        localHolder.ivAvatar.setAlpha(255);
       }
     }
     localHolder.llButtonCheck.setOnClickListener(new AdapterMenuChatAddFriendLocation$1(this, localModelFriendSuggest, localHolder));
