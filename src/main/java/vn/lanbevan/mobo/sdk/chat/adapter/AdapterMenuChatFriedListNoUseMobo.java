@@ -81,6 +81,10 @@ public class AdapterMenuChatFriedListNoUseMobo extends BaseAdapter {
             holder.imgSend.setVisibility(View.VISIBLE);
             holder.sent.setVisibility(View.VISIBLE);
             holder.dontSend.setVisibility(View.GONE);
+        } else {
+            holder.imgSend.setVisibility(View.GONE);
+            holder.sent.setVisibility(View.GONE);
+            holder.dontSend.setVisibility(View.VISIBLE);
         }
         holder.imgDontSend.setOnClickListener(new View.OnClickListener() {
             @Override
