@@ -106,6 +106,11 @@ public class AdapterMenuChatFriendUsingMobo extends BaseAdapter {
             holder.tvRequestSend.setVisibility(View.VISIBLE);
             holder.requestSend.setVisibility(View.VISIBLE);
             holder.tvContent.setVisibility(View.GONE);
+        } else {
+            holder.check.setVisibility(View.GONE);
+            holder.tvRequestSend.setVisibility(View.GONE);
+            holder.requestSend.setVisibility(View.GONE);
+            holder.tvContent.setVisibility(View.VISIBLE);
         }
         final int i = position;
         holder.request.setOnClickListener(new View.OnClickListener() {
