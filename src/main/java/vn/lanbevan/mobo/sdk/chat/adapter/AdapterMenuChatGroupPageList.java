@@ -77,12 +77,18 @@ public class AdapterMenuChatGroupPageList extends BaseAdapter {
             if(modelItem.getAvatar() != null && !modelItem.getAvatar().isEmpty()){
                 String rightImageURL = ChatUtils.getRightImageURL(modelItem.getAvatar());
                 holder.ivAvatar.setImageUrl(rightImageURL);
+            }else {
+                holder.ivAvatar.setImageDrawable(null);
             }
             if(modelItem.getName() != null && !modelItem.getName().isEmpty()){
                 holder.tvName.setText(modelItem.getName());
+            }else {
+                holder.tvName.setText("");
             }
             if(modelItem.getRate() != null && !modelItem.getRate().isEmpty()){
                setStarForGroup(holder, modelItem.getRate());
+            }else {
+               setStarForGroup(holder, "0");
             }
             if(modelItem.getAdminId() != null && !modelItem.getAdminId().isEmpty()){
                 if(ModelMoboUserInfo.getInstance().getUserId().equals(modelItem.getAdminId())){
@@ -92,6 +98,9 @@ public class AdapterMenuChatGroupPageList extends BaseAdapter {
                     holder.ivOwner.setVisibility(View.GONE);
                     holder.ivOn.setVisibility(View.VISIBLE);
                 }
+            }else {
+                holder.ivOwner.setVisibility(View.GONE);
+                holder.ivOn.setVisibility(View.VISIBLE);
             }
         }
 
