@@ -35,14 +35,14 @@ class AdapterMenuChatIMClosure4 extends AsyncTask<Void, Void, Void> {
                 DatabaseService.deleteChatMessageByCid(chatMessage.getCid());
             }
             LayerMenuChatComposeChat.updateDeleteRetry(chatMessage, "retry");
-            adapter.mListMess.remove(chatMessage);
-        }else adapter.mListMess.remove(chatMessage);
+        }
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        adapter.mListMess.remove(chatMessage);
         if (!groupId.equals(supportGroupId)) {
             ModelManagement.getInstance().updateDBChatMessage();
             DBModelChatRecent recent = ModelManagement.getInstance()
