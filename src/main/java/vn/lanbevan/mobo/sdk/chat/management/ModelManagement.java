@@ -369,7 +369,7 @@ public class ModelManagement {
         DBModelChatMessage m = chatMessages.remove(cid);
         dirtyChatMessages.remove(cid);
         DAOSession session = session();
-        if (m != null && session != null) {
+        if (cid != null && session != null) {
             session.deleteChatMessage("CID = ?", new String[]{cid});
         }
         return m != null;
