@@ -859,7 +859,9 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 Type type = new TypeToken<List<ModelFriend>>() {
                 }.getType();
                 List<ModelFriend> members = Message.GSON.fromJson(dbModelGroupMember.getMembers(), type);
-                modelFriend = members.get(members.indexOf(modelFriend));
+                int memberIndex = members.indexOf(modelFriend);
+                if (memberIndex != -1)
+                    modelFriend = members.get(memberIndex);
 
                 if (name != null && !name.isEmpty()) {
                     dbModelGroupMember.setName(name);
@@ -881,7 +883,8 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             1, String.valueOf(nowTimestamp), 5, 2);
 
                     DatabaseService.addOrUpdateChatMessage(dbModelChatMessage);
-                    if (SessionManagement.getInstance().isChatVisible()) {
+                    if (SessionManagement.getInstance().isChatVisible()
+                            && groupId.equals(SessionManagement.getInstance().getCurGroupId())) {
                         SessionManagement.getInstance().setCurGroupName(dbModelGroupMember.getName());
                         LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);
                     }
@@ -1545,8 +1548,8 @@ public class SmartfoxMessageHandler implements IMessageListener {
                     }
                 }
 
-                newMsg = "<font color='#FF8000'>" + userName + ": </font>" + message;
-                newMsg = URLDecoder.decode(newMsg, "UTF-8");
+                newMsg = "<font color='#FF8000'>" + userName + ": </font>";
+                newMsg = URLDecoder.decode(newMsg, "UTF-8") + message;
 
                 int numberGM = 0;
                 String gmStr = ModelMoboChat.getInstance().getNumberOfGMChat();
