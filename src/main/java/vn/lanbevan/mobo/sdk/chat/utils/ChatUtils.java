@@ -142,7 +142,7 @@ public class ChatUtils {
         if(imm == null) {
             imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        View view = new View(activity);
+        View view = activity.getWindow().getDecorView();
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -524,6 +524,7 @@ public class ChatUtils {
                     @Override
                     public void onFail(String reason) {
                         LogManager.getInstance().error(TAG, "getGroupInfo onFail: " + reason);
+                        listener.onFail(reason);
                     }
 
                     @Override
@@ -558,7 +559,11 @@ public class ChatUtils {
                                 ModelManagement.getInstance().addOrUpdateGroupMember(
                                         modelGroupMember);
                                 listener.onSuccess(modelGroupMember.getIsGroup());
+                            } else {
+                                listener.onFail("Group data is empty");
                             }
+                        } else {
+                            listener.onFail("Group data is empty");
                         }
                     }
                 });
@@ -651,6 +656,7 @@ public class ChatUtils {
                 @Override
                 public void onFail(String reason) {
                     LogManager.getInstance().error(TAG, "getGroupInfo onFail: " +reason);
+                    listener.onFail(reason);
                 }
 
                 @Override
@@ -662,13 +668,14 @@ public class ChatUtils {
                                     ModelMoboChat.getInstance().getPrivateKey(),
                                     msgReceive.getData().toString());
 
-                            groupInfo = Message.GSON.fromJson(dataJsonString, ModelGroupInfo.class);
+                            final ModelGroupInfo info = Message.GSON.fromJson(dataJsonString, ModelGroupInfo.class);
 
-                            if(groupInfo != null) {
+                            if(info != null) {
                                 ChatAPI.getInstance().getGroupMembers(groupId, new ResultListener<String>() {
                                     @Override
                                     public void onFail(String reason) {
                                         LogManager.getInstance().error(TAG, "getGroupMembers Error: " + reason);
+                                        listener.onFail(reason);
                                     }
 
                                     @Override
@@ -684,7 +691,10 @@ public class ChatUtils {
                                                 members = Message.GSON.fromJson(dataJsonString, type);
                                                 LogManager.getInstance().debug(TAG,
                                                         "getGroupMembers: " + members.toString());
+                                                groupInfo = info;
                                                 listener.onSuccess(true);
+                                            } else {
+                                                listener.onFail("getGroupMembers Error: code " + msgReceive.getCode());
                                             }
                                         } catch (Exception ex) {
                                             LogManager.getInstance().error(TAG,
@@ -694,7 +704,10 @@ public class ChatUtils {
                                 });
                             } else {
                                 LogManager.getInstance().error(TAG, "getGroupInfo Error: Data is empty");
+                                listener.onFail("getGroupInfo Error: Data is empty");
                             }
+                        } else {
+                            listener.onFail("getGroupInfo Error: code " + msgReceive.getCode());
                         }
                     } catch (Exception e) {
                         LogManager.getInstance().error(TAG, "getGroupInfo Error: " + e.getMessage());
