@@ -77,7 +77,7 @@ class FriendListResultListener implements ResultListener<String> {
                     if (listSpecial != null && listSpecial.size() > 0)
                         listSpecial.clear();
                     if (nGroupNumbers > 0
-                            && !"1".equals(listFriend.get(0).getId())) {
+                            && (listFriend.isEmpty() || !"1".equals(listFriend.get(0).getId()))) {
                         ModelFriend itemNhom = new ModelFriend();
                         itemNhom.setName(MoboSDK
                                 .getInstance()
@@ -91,7 +91,7 @@ class FriendListResultListener implements ResultListener<String> {
                     }
 
                     if (nGMNumbers > 0
-                            && !"2".equals(listFriend.get(Math.min(1, listFriend.size() - 1)).getId())) {
+                            && (listFriend.isEmpty() || !"2".equals(listFriend.get(Math.min(1, listFriend.size() - 1)).getId()))) {
                         ModelFriend itemNhom = new ModelFriend();
                         itemNhom.setName(MoboSDK
                                 .getInstance()
