@@ -109,8 +109,12 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
 
                 case 1: {
                     updateConnectionStatus(1);
-                    Thread.sleep(2000);
-                    updateConnectionStatus(3);
+                    mLoadingHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateConnectionStatus(3);
+                        }
+                    }, 2000);
                     break;
                 }
 
@@ -357,6 +361,9 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
                                 listAdminMessage);
                         lvAdminMoboNotice.setAdapter(adapterAdminMessage);
                     } else {
+                        adapterAdminMessage = new AdapterMenuChatAdminMobo(MoboSDK.getInstance().getActivity(),
+                                listAdminMessage);
+                        lvAdminMoboNotice.setAdapter(adapterAdminMessage);
                         if (!isDeleteAll) {
                             DialogManager.getInstance().showAlertDialog(
                                     MoboSDK.getInstance().getActivity().getResources()
@@ -525,7 +532,13 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
                                                     lLastTime = Long.valueOf(listAdminMessage.get(
                                                             listAdminMessage.size() - 1).getTime());
 
-                                                    adapterAdminMessage.notifyDataSetChanged();
+                                                    if (adapterAdminMessage == null) {
+                                                        adapterAdminMessage = new AdapterMenuChatAdminMobo(
+                                                                MoboSDK.getInstance().getActivity(), listAdminMessage);
+                                                        lvAdminMoboNotice.setAdapter(adapterAdminMessage);
+                                                    } else {
+                                                        adapterAdminMessage.notifyDataSetChanged();
+                                                    }
                                                     onLoad();
                                                 }
                                             }
