@@ -59,8 +59,12 @@ public class LayerMenuChatAdminMoboWebView extends LayerBase implements View.OnC
                     break;
                 case 1: // connected
                     updateConnectionStatus(1);
-                    Thread.sleep(2000);
-                    updateConnectionStatus(3);
+                    rlConnectionStatus.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateConnectionStatus(3);
+                        }
+                    }, 2000);
                     break;
                 case 2: // connecting
                     updateConnectionStatus(2);
