@@ -117,6 +117,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 																									}
 																									Log.d(TAG, "Mobo message: " + moboMsg.toString());
 																								}
+																							}
 
 																								adapterAssistantMessage = new AdapterMenuChatAssistantMobo(MoboSDK.getInstance().getActivity(), listAssistantMessage);
 																								lvAdminMoboNotice.setAdapter(adapterAssistantMessage);
@@ -124,7 +125,6 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 																								if (listAssistantMessage != null && listAssistantMessage.size() > 0) {
 																									lLastTime = Long.valueOf(listAssistantMessage.get(listAssistantMessage.size() - 1).getTime());
 																								}
-																							}
 																						} catch (Exception e) {
 																							Log.e(TAG, "UPDATE_ADMIN_MESSAGE Error: " + e.getMessage());
 																						}
@@ -433,10 +433,10 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 					}
 					Log.d(TAG, "Mobo message: " + moboMsg.toString());
 				}
-
-				adapterAssistantMessage = new AdapterMenuChatAssistantMobo(MoboSDK.getInstance().getActivity(), listAssistantMessage);
-				lvAdminMoboNotice.setAdapter(adapterAssistantMessage);
 			}
+
+			adapterAssistantMessage = new AdapterMenuChatAssistantMobo(MoboSDK.getInstance().getActivity(), listAssistantMessage);
+			lvAdminMoboNotice.setAdapter(adapterAssistantMessage);
 		} catch (Exception e) {
 			Log.e(TAG, "UPDATE_ADMIN_MESSAGE Error: " + e.getMessage());
 		}
@@ -498,8 +498,11 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 				break;
 			case 1:
 				updateConnectionStatus(1);
-				Thread.sleep(2000);
-				updateConnectionStatus(3);
+				mLoadingHandler.postDelayed(new Runnable() {
+					public void run() {
+						updateConnectionStatus(3);
+					}
+				}, 2000);
 				break;
 			case 2:
 				updateConnectionStatus(2);
