@@ -183,8 +183,12 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 				break;
 			case 1:
 				updateConnectionStatus(1);
-				Thread.sleep(2000);
-				updateConnectionStatus(3);
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						updateConnectionStatus(3);
+					}
+				}, 2000);
 				break;
 			case 2:
 				updateConnectionStatus(2);
@@ -686,10 +690,12 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 	private void sendMessage() {
 		LogManager.getInstance().debug(TAG, "Send message function");
 		saveDBAndUpdateLayout();
+		final String strMessageToSend = strChatMessage;
+		final DBModelChatMessage sentChatMessage = curChatMessage;
 		new AsyncTask<Void, Integer, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				return ChatAPI.getInstance().sendMessageToRoom(SessionManagement.getInstance().getCurGroupId(), strChatMessage, isGroup, curChatMessage.getId(), new IChatCallBack() {					
+				return ChatAPI.getInstance().sendMessageToRoom(SessionManagement.getInstance().getCurGroupId(), strMessageToSend, isGroup, sentChatMessage.getId(), new IChatCallBack() {					
 					@Override
 					public void success(final String strMessage) {
 					}
@@ -717,6 +723,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 					continue;
 				}
 				if(value.getType() == 1 || value.getType() == 6 ) {
+					friend = new ModelFriend();
 					friend.setId(value.getFromUserId());
 					model = ModelManagement.getInstance().getFriend(Long.valueOf(value.getFromUserId()));
 					if(model != null) {
