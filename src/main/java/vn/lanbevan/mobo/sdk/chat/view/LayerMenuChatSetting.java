@@ -200,8 +200,13 @@ public class LayerMenuChatSetting extends LayerBase implements OnClickListener{
             @Override
             protected void onPostExecute(Void result) {
                 MEUtil.hideWaitingDialog();
-                addPerson(SessionManagement.getInstance().getCurAvatar(),
-                    SessionManagement.getInstance().getCurGroupName());
+                ivAdd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addPerson(SessionManagement.getInstance().getCurAvatar(),
+                            SessionManagement.getInstance().getCurGroupName());
+                    }
+                });
                 tvMember.setText(MoboSDK.getInstance().getActivity().getResources()
                     .getString(StringResources.menu_chat_setting_members) + MEMBER_SINGLE_CHAT);
                 super.onPostExecute(result);
@@ -220,9 +225,12 @@ public class LayerMenuChatSetting extends LayerBase implements OnClickListener{
                     // show the "connected" notice briefly, then hide the status bar
                     updateConnectionStatus(1);
                     
-                    Thread.sleep(2000);
-                    
-                    updateConnectionStatus(3);
+                    rlConnectionStatus.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateConnectionStatus(3);
+                        }
+                    }, 2000);
                     
                     break;
                 }
