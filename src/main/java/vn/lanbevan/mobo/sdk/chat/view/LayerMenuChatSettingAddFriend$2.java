@@ -43,8 +43,7 @@ public void afterTextChanged(Editable s) {
 			layerMenuChatSettingAddFriend.isCanSearch = false;
 			for (ModelFriend str : LayerMenuChatSettingAddFriend.listFriend) {
 
-				if (str.getFullName() != null
-						|| str.getName() != null) {
+				if (str.getFullName() != null) {
 
 					if (length <= str.getFullName().length()) {
 						if (str.getFullName().toLowerCase()
