@@ -31,6 +31,10 @@ class AccountListResultListener implements ResultListener {
             SwitchAccountView switchView = new SwitchAccountView(MoboSwitchAccount.activity, accounts, mMoboSwitchAccount.keepOpen);
             DialogManager.getInstance().showLayer(switchView);
         } else {
+            if (rmMsg == null) {
+                LogManager.getInstance().error("MoboSwitchAccount", "listService invalid response: " + data);
+                return;
+            }
             String titleDialog = MoboSwitchAccount.activity.getResources().getString(StringIds.common_title_report);
             String btnOk = MoboSwitchAccount.activity.getString(StringIds.common_title_ok);
             DialogManager.getInstance().showMessage(rmMsg.getMessage(), titleDialog, btnOk);
