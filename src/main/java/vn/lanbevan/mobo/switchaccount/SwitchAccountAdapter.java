@@ -28,7 +28,7 @@ public class SwitchAccountAdapter extends BaseAdapter {
 	private void restoreSelection() {
 		if (!mReloadFlag) {
 			for (int i = 0; i < accounts.size(); i++) {
-				if (accounts.get(i).isCurrent()) {
+				if (Boolean.TRUE.equals(accounts.get(i).isCurrent())) {
 					Preference.getInstance().save("AdapterSwitchAccountListAccount_Pre", String.valueOf(i));
 					mReloadFlag = true;
 					return;
