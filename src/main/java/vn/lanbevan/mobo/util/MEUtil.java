@@ -227,6 +227,10 @@ public class MEUtil {
 
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(originalFile.getPath(), options);
+		if (bitmap == null) {
+			LogManager.getInstance().error("MEUtil", "decodeScaledBitmap Error: unable to decode image");
+			return null;
+		}
 		bitmap = scaleBitmap(bitmap);
 
 		try {
@@ -619,6 +623,8 @@ public class MEUtil {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			if (bitmap == null)
+				throw new IOException("Unable to decode image");
 
 			cachedFile = new File(MoboSDK.getInstance().getActivity().getCacheDir(), "facebook_temp.png");
 			cachedFile.createNewFile();
