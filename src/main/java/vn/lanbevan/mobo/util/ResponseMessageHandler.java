@@ -16,7 +16,9 @@ final class ResponseMessageHandler implements Handler.Callback {
 
         if (msg.arg1 == -1) {
             DialogManager.getInstance().hideLoading();
-            pr.listener.onFail(pr.key);
+            if (pr.listener != null) {
+                pr.listener.onFail(pr.key);
+            }
         } else if (pr != null) {
             vn.lanbevan.sdk.lib.Message ret = vn.lanbevan.sdk.lib.Message.fromJson(pr.key, vn.lanbevan.sdk.lib.Message.class);
             Activity activity = MoboSDK.getInstance().getActivity();
