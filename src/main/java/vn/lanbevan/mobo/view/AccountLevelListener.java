@@ -20,6 +20,10 @@ class AccountLevelListener implements ResultListener {
     public void handleAccountLevel(String result) {
         Message message = Message.fromJson(result, Message.class);
         ModelAuthorizeFacebook model = message.getDataObject(ModelAuthorizeFacebook.class);
+        if (model == null) {
+            onFail(result);
+            return;
+        }
         ModelMoboUserInfo.getInstance().setAccountLevel(model.getLevel());
         ModelLevel.getInstance().setLevel(model.getLevel());
         if ((ModelLevel.getInstance().getLevel() < 2) && (ModelNotificationSettings.getInstance().isMeButton())) {
