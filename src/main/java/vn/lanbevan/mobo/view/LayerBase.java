@@ -210,7 +210,7 @@ public class LayerBase extends RelativeLayout implements View.OnClickListener {
         String full = mTxt.getText().toString();
         for (String s : strings) {
             if (s != null && !"".equals(s)) {
-                full = full.replaceAll(s, "<font color='" + color + "'><b>" + s.toString() + "</b></font>");
+                full = full.replace(s, "<font color='" + color + "'><b>" + s.toString() + "</b></font>");
             }
         }
         mTxt.setText(Html.fromHtml(full), TextView.BufferType.SPANNABLE);
