@@ -33,5 +33,6 @@ class WelcomeDataListener implements ResultListener {
     @Override
     public void onFail(final String errorMessage) {
         LogManager.getInstance().error("LayerWelcomeMessage", "Fail: " + errorMessage);
+        DialogManager.getInstance().showLayer(new WelcomeMessageLayer(context));
     }
 }
