@@ -21,6 +21,9 @@ final class UpdateFriendOnlineRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Update chat recent UI
+		if (MenuChatView.recentChats == null) {
+			return;
+		}
 		synchronized (MenuChatView.recentChats) {
 			for (DBModelChatRecent recent : MenuChatView.recentChats) {
 				if (userId.equals(recent.getUserId())) {
