@@ -1289,9 +1289,10 @@ public class PaymentDialog2 {
     }
 
     final void hideLoading() {
-        if (loadingDialog != null)
+        if (loadingDialog != null) {
             handler.removeCallbacks(retryRunnable);
-        loadingDialog.dismiss();
+            loadingDialog.dismiss();
+        }
     }
 
     final void hideKeyboard() {
