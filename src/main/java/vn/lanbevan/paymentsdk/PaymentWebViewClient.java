@@ -73,6 +73,7 @@ class PaymentWebViewClient extends WebViewClient {
             } else if ("open_browser_inside".equalsIgnoreCase(actionName)) {
                 com.me.util.Logger.log("url: " + bundle.getString("url"));
                 view.loadUrl(bundle.getString("url"));
+                result = true;
             } else if ("open_browser_outside".equalsIgnoreCase(actionName)) {
                 owner.notifyAndDismiss(true);
                 CommonUtils.openBrowser((Context) owner.activity, bundle.getString("url"));
