@@ -69,7 +69,7 @@ public class FacebookActivity extends Activity {
 
             Session.setActiveSession(session);
 
-            Session.OpenRequest request = new Session.OpenRequest(activity).setCallback(sessionCallback).setPermissions("publish_actions");
+            Session.OpenRequest request = new Session.OpenRequest(activity).setCallback(callback).setPermissions("publish_actions");
             session.openForPublish(request);
         } catch (Exception ex) {
             ex.printStackTrace();
