@@ -60,7 +60,7 @@ public class FacebookInviteManager {
                     listener.onSuccess(session.getAccessToken());
                 }
             } else if (!session.isOpened() && !session.isClosed()) {
-                session.openForRead(new Session.OpenRequest(MTSDK.getInstance().getActivity()).setPermissions(permissions).setCallback(tokenCallback));
+                session.openForPublish(new Session.OpenRequest(MTSDK.getInstance().getActivity()).setPermissions(permissions).setCallback(tokenCallback));
             } else {
                 Session.openActiveSession(MTSDK.getInstance().getActivity(), true, tokenCallback);
             }
