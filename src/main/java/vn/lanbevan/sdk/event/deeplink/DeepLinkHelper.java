@@ -24,10 +24,10 @@ public class DeepLinkHelper {
         String params = " ";
 
         if(url.contains(MTSDK.getInstance().getActivity().getString(ResourceIds2.cliect_id).toLowerCase() + "://")){
-            params  = url.split(MTSDK.getInstance().getActivity().getString(ResourceIds2.cliect_id).toLowerCase() + "://")[1];
+            params  = url.split(MTSDK.getInstance().getActivity().getString(ResourceIds2.cliect_id).toLowerCase() + "://", -1)[1];
         }
         if(url.contains(MTSDK.getInstance().getActivity().getString(ResourceIds2.cliect_id) + "://" )){
-            params = url.split(MTSDK.getInstance().getActivity().getString(ResourceIds2.cliect_id) + "://" )[1];
+            params = url.split(MTSDK.getInstance().getActivity().getString(ResourceIds2.cliect_id) + "://", -1)[1];
         }
 
 
@@ -35,7 +35,16 @@ public class DeepLinkHelper {
             String[] arr = params.split("&");
             for (String pairs : arr) {
                 int index = pairs.indexOf("=");
-                bundle.putString(pairs.substring(0, index), URLDecoder.decode(pairs.substring(index + 1)));
+                if (index < 0) {
+                    continue;
+                }
+                String value = pairs.substring(index + 1);
+                try {
+                    value = URLDecoder.decode(value);
+                } catch (IllegalArgumentException e) {
+                    // keep the raw value when it is not valid url-encoded data
+                }
+                bundle.putString(pairs.substring(0, index), value);
             }
         } else {
             bundle = null;
