@@ -13,7 +13,7 @@ class AppsFlyerListener implements ResultListener {
     }
 
     public void onAppsFlyerResult(String str) {
-        Message message = (Message) Message.GSON.fromJson(str, Message.class);
+        Message message = Message.GSON.fromJson(str, Message.class);
         if (message != null && "500220".equals(message.getCode())) {
             ModelMoboUserInfo.getInstance().setAppsflyer("");
             Preference.getInstance().save("mobo_sdk_appsflyer", "1");

@@ -50,7 +50,7 @@ public class FacebookInputPhoneLayer extends LayerBase implements DialogListener
         super(activity);
         inputLocked = false;
         LayoutInflater inflater = LayoutInflater.from(activity);
-        parentView = (View) inflater.inflate(LayoutIds.sdk_mobo_facebook_input_phone, null);
+        parentView = inflater.inflate(LayoutIds.sdk_mobo_facebook_input_phone, null);
         addView(parentView);
 
         nextButton = (Button) parentView.findViewById(ResourceIds.well_come_bt_next);

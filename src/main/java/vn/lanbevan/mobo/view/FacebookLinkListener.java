@@ -12,7 +12,7 @@ class FacebookLinkListener implements ResultListener {
     }
 
     public void handleLinkResponse(String str) {
-        Message message = (Message) Message.GSON.fromJson(str, Message.class);
+        Message message = Message.GSON.fromJson(str, Message.class);
         if ("500120".equals(message.getCode())) {
             accountLinkLayer.handleLinkCode500120();
         } else if ("500017".equals(message.getCode())) {

@@ -22,7 +22,7 @@ class LeftMessageFadeListener implements Animation.AnimationListener {
 		Spannable smile = EmoticonFactory.getSmiledText(
 				MoboSDK.getInstance().getActivity(), 
 				Html.fromHtml(msg), 
-				(int) 20);
+				20);
 		popup.messageText.setText(smile);
 		popup.messageText.startAnimation(fadeInAnimation);
 	}

@@ -18,9 +18,9 @@ class WelcomeDataListener implements ResultListener {
     }
 
     public void handleWelcomeResponse(String str) {
-        Message message = (Message) Message.GSON.fromJson(str, Message.class);
+        Message message = Message.GSON.fromJson(str, Message.class);
         if (message != null) {
-            ModelLevel.setInstance((ModelLevel) message.getDataObject(ModelLevel.class));
+            ModelLevel.setInstance(message.getDataObject(ModelLevel.class));
         }
         DialogManager.getInstance().showLayer(new WelcomeMessageLayer(context));
     }

@@ -79,9 +79,9 @@ public class WelcomeMessageLayer extends LayerBase {
         MoboSDK.getInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-            layerWidth = (float) (displayMetrics.widthPixels * 0.8F);
+            layerWidth = displayMetrics.widthPixels * 0.8F;
         } else {
-            layerWidth = (float) (displayMetrics.widthPixels * 0.96F);
+            layerWidth = displayMetrics.widthPixels * 0.96F;
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -3,7 +3,6 @@ package vn.lanbevan.mobo.view.gamelist;
 import android.content.Intent;
 import android.view.View;
 
-import vn.lanbevan.mobo.model.ModelGame;
 
 class GameItemClickListener implements View.OnClickListener {
 	final GameListAdapter adapter;
@@ -21,13 +20,13 @@ class GameItemClickListener implements View.OnClickListener {
 		switch (action) {
 		case 0:
 			GameListUtils.getInstance().openUrl(
-					((ModelGame) adapter.items.get(position)).getUrl());
+					adapter.items.get(position).getUrl());
 			break;
 		case 1:
 			try {
 				intent = adapter.context.getPackageManager()
 						.getLaunchIntentForPackage(
-								((ModelGame) adapter.items.get(position))
+								adapter.items.get(position)
 										.getPackageName());
 				adapter.context.startActivity(intent);
 			} catch (Exception e) {
@@ -35,11 +34,11 @@ class GameItemClickListener implements View.OnClickListener {
 			break;
 		case 2:
 			GameListUtils.getInstance().openUrl(
-					((ModelGame) adapter.items.get(position)).getUrl());
+					adapter.items.get(position).getUrl());
 			break;
 		default:
 			GameListUtils.getInstance().openUrl(
-					((ModelGame) adapter.items.get(position)).getUrl());
+					adapter.items.get(position).getUrl());
 			break;
 		}
 	}

@@ -14,7 +14,6 @@ import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 import vn.lanbevan.mobo.sdk.DrawableIds;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
-import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 
 public class GameListUtils {
 	public GameListUtils() {}
@@ -84,7 +83,7 @@ public class GameListUtils {
 			String friendsCountString = game.getMutualFriends().getTotal();
 			LogManager.getInstance().warn(tag, friendsCountString);
 
-			String friendsNames = (game.getMutualFriends().getItems() == null || game.getMutualFriends().getItems().isEmpty()) ? "" : ((ModelFriend)game.getMutualFriends().getItems().get(0)).getFullName();
+			String friendsNames = (game.getMutualFriends().getItems() == null || game.getMutualFriends().getItems().isEmpty()) ? "" : game.getMutualFriends().getItems().get(0).getFullName();
 			int friendsCount = Integer.parseInt(friendsCountString);	
 			
 			if(ModelMoboUserInfo.getInstance().isUserActive()){

@@ -298,8 +298,8 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
         int w = (int) (metrics.widthPixels * 0.9);
         int h = (int) (metrics.heightPixels * 0.9);
 
-        int startX = (int) (metrics.widthPixels / 2 - w / 2);
-        int startY = (int) (metrics.heightPixels / 2 - h / 2);
+        int startX = metrics.widthPixels / 2 - w / 2;
+        int startY = metrics.heightPixels / 2 - h / 2;
 
         DialogManager.getInstance().setLayoutBounds(startX, startY, w, h);
     }

@@ -20,7 +20,7 @@ class LayerMenuChatAssistantMobo$5 implements ResultListener<String> {
 	}
 
 	public void onSuccess(String response) {
-		Message message = (Message) Message.GSON.fromJson(response,Message.class);
+		Message message = Message.GSON.fromJson(response,Message.class);
 		if ("1".equals(message.getCode())) {
 			ModelManagement.getInstance().removeAllMoboMessage("1");
 			DBModelMoboAdmin admin = ModelManagement.getInstance().getMoboAdmin(

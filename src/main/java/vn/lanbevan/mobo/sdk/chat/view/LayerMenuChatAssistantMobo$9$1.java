@@ -30,7 +30,7 @@ class LayerMenuChatAssistantMobo$9$1 implements ResultListener<String> {
 	public void onSuccess(String response) {
 		try {
 			
-			ModelGameMessage result = (ModelGameMessage) Message.GSON.fromJson(
+			ModelGameMessage result = Message.GSON.fromJson(
 					response, ModelGameMessage.class);
 			if ("1".equals(result.getCode())) {
 		
@@ -43,7 +43,7 @@ class LayerMenuChatAssistantMobo$9$1 implements ResultListener<String> {
 							listType);
 					if (listMessage != null && !listMessage.isEmpty()) {
 						for (ModelMoboMessage moboMessage : listMessage) {
-							ModelChatContent content = (ModelChatContent) Message.GSON.fromJson(
+							ModelChatContent content = Message.GSON.fromJson(
 									moboMessage.getContent(), ModelChatContent.class);
 							DBModelMoboMessage tempMsg = new DBModelMoboMessage(content.
 									getTime().longValue(), moboMessage.getUserId(),

@@ -105,8 +105,8 @@ public class LayerMenuChatLocationAndContactlistFriend extends LayerBase impleme
 		MoboSDK.getInstance().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int dialogWidth = (int) (metrics.widthPixels * 0.9);
 		int dialogHeight = (int) (metrics.heightPixels * 0.9);
-		int posX = (int) (metrics.widthPixels / 2 - dialogWidth / 2);
-		int posY = (int) (metrics.heightPixels / 2 - dialogHeight / 2);
+		int posX = metrics.widthPixels / 2 - dialogWidth / 2;
+		int posY = metrics.heightPixels / 2 - dialogHeight / 2;
 		DialogManager.getInstance().setLayerBounds(posX, posY, dialogWidth, dialogHeight);
 
 		layoutTabLocation = (RelativeLayout) parentView.findViewById(ResourceIds.layout_location);
