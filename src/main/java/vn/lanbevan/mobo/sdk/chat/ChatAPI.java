@@ -55,7 +55,7 @@ public class ChatAPI {
     private static final String userAgent = PhoneInformation.getInstance().getUserAgent() + " | Mobo SDK";
 
 
-    Handler _handler = new Handler(Looper.getMainLooper(), new ChatAPI$1(this));
+    Handler _handler = new Handler(Looper.getMainLooper(), new ChatApiResponseHandler(this));
 
     private ChatAPI() {
 
@@ -100,7 +100,7 @@ public class ChatAPI {
         }
 
         HTTPUtils.sendHttpRequestRetry("User-agent", userAgent, url,
-                body_message, "POST", new ChatAPI$2(this, listener, url + "?" + body_message), isRetry ? 3 : 1);
+                body_message, "POST", new ChatApiPostResultListener(this, listener, url + "?" + body_message), isRetry ? 3 : 1);
     }
 
     public void changeGroupInfo(String room_id, String name, String avatar, ResultListener<String> listener)

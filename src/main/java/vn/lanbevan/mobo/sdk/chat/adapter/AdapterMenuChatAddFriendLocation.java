@@ -72,7 +72,7 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
   {
     try
     {
-      ChatAPI.getInstance().friendInvite(paramString, new AdapterMenuChatAddFriendLocation$3(this));
+      ChatAPI.getInstance().friendInvite(paramString, new AddFriendLocationInviteResultListener(this));
     }
     catch (Exception localException)
     {
@@ -124,7 +124,7 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
   {
     try
     {
-      ChatAPI.getInstance().getGeneralInfo(paramString, new AdapterMenuChatAddFriendLocation$4(this));
+      ChatAPI.getInstance().getGeneralInfo(paramString, new AddFriendLocationFriendInfoResultListener(this));
     }
     catch (Exception localException)
     {
@@ -139,11 +139,11 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
 
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    AdapterMenuChatAddFriendLocation$Holder localHolder;
+    AdapterMenuChatAddFriendLocationHolder localHolder;
     if (paramView == null)
     {
       paramView = LayoutInflater.from(this.mContext).inflate(LayoutIds.sdk_mobo_menu_chat_friends_location_item, paramViewGroup, false);
-      localHolder = new AdapterMenuChatAddFriendLocation$Holder();
+      localHolder = new AdapterMenuChatAddFriendLocationHolder();
       localHolder.ivAvatar = ((ViewCircleImageView)paramView.findViewById(ResourceIds.sdk_mobo_chat_friends_location_iv_avatar_info));
       localHolder.llCheck = ((LinearLayout)paramView.findViewById(ResourceIds.sdk_mobo_chat_friends_location_ll_avartar_check));
       localHolder.tvName = ((TextView)paramView.findViewById(ResourceIds.sdk_mobo_chat_friends_location_tv_name));
@@ -162,7 +162,7 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
       paramView.setTag(localHolder);
     }
     else
-      localHolder = (AdapterMenuChatAddFriendLocation$Holder)paramView.getTag();
+      localHolder = (AdapterMenuChatAddFriendLocationHolder)paramView.getTag();
 
     ModelFriendSuggest localModelFriendSuggest = this.mListFriend.get(paramInt);
     if (this.mListFriend.size() < 2)
@@ -244,12 +244,12 @@ public class AdapterMenuChatAddFriendLocation extends BaseAdapter
         localHolder.ivAvatar.setAlpha(255);
       }
     }
-    localHolder.llButtonCheck.setOnClickListener(new AdapterMenuChatAddFriendLocation$1(this, localModelFriendSuggest, localHolder));
-    localHolder.rlChatAction.setOnClickListener(new AdapterMenuChatAddFriendLocation$2(this, localModelFriendSuggest));
+    localHolder.llButtonCheck.setOnClickListener(new AddFriendLocationInviteClickListener(this, localModelFriendSuggest, localHolder));
+    localHolder.rlChatAction.setOnClickListener(new AddFriendLocationChatClickListener(this, localModelFriendSuggest));
     return paramView;
   }
 
-	final void setRequestSent(ModelFriendSuggest paramModelFriendSuggest, AdapterMenuChatAddFriendLocation$Holder paramHolder){
+	final void setRequestSent(ModelFriendSuggest paramModelFriendSuggest, AdapterMenuChatAddFriendLocationHolder paramHolder){
 
 		if(paramModelFriendSuggest != null){
 			paramModelFriendSuggest.setIsRequest("1");

@@ -78,8 +78,8 @@ public class AdapterMenuChatIM extends BaseAdapter {
 										.getString(ResourceIds2.menu_chat_setting_delete_messsage_cancel),
 								MoboSDK.getInstance().getActivity()
 										.getString(ResourceIds2.UpdateVersion_dialog_button_ok),
-								new AdapterMenuChatIMClosure6(this),
-								new AdapterMenuChatIMClosure7(this, friend));
+								new InviteFriendCancelClickListener(this),
+								new InviteFriendClickListener(this, friend));
 			} 
 			else {
 				DialogManager
@@ -104,12 +104,12 @@ public class AdapterMenuChatIM extends BaseAdapter {
 		String userId = ChatUtils.genGroupId(ModelMoboUserInfo
 				.getInstance().getUserId(), ModelMoboChat.getInstance()
 				.getModelSupportUser().getUserId());
-		new AdapterMenuChatIMClosure4(this, groupId, userId, message).execute();
+		new DeleteErrorMessageTask(this, groupId, userId, message).execute();
 	}
 	
 
 	final void retrySendText(DBModelChatMessage message) {
-		new AdapterMenuChatIMClosure5(this, message).execute();
+		new RetrySendTextTask(this, message).execute();
 	}
 	
 	
@@ -579,7 +579,7 @@ public class AdapterMenuChatIM extends BaseAdapter {
 			break;
 		}
 
-		mHolder.llError.setOnClickListener(new AdapterMenuChatIMClosure3(this, message));
+		mHolder.llError.setOnClickListener(new FailedMessageClickListener(this, message));
 
 		return convertView;
 	}

@@ -6,9 +6,9 @@ import vn.lanbevan.sdk.lib.ResultListener;
 
 //implementation of ResultListener for friendInvite method
 class InviteFriendResultListener implements ResultListener<String>{
-    final AdapterMenuChatIMClosure7 outer;
+    final InviteFriendClickListener outer;
 
-    InviteFriendResultListener(AdapterMenuChatIMClosure7 inviteFriendClickListener) {
+    InviteFriendResultListener(InviteFriendClickListener inviteFriendClickListener) {
         this.outer = inviteFriendClickListener;
     }
 

@@ -7,11 +7,11 @@ import vn.lanbevan.mobo.sdk.chat.ChatAPI;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.util.DialogManager;
 
-class AdapterMenuChatIMClosure7 implements View.OnClickListener {
+class InviteFriendClickListener implements View.OnClickListener {
     final AdapterMenuChatIM adapter;
     final ModelFriend modelFriend;
 
-    AdapterMenuChatIMClosure7(AdapterMenuChatIM im, ModelFriend modelfriend) {
+    InviteFriendClickListener(AdapterMenuChatIM im, ModelFriend modelfriend) {
         adapter = im;
         modelFriend = modelfriend;
     }

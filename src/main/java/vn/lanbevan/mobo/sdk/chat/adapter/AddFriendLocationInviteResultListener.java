@@ -3,12 +3,12 @@ package vn.lanbevan.mobo.sdk.chat.adapter;
 import vn.lanbevan.mobo.log.LogManager;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class AdapterMenuChatAddFriendLocation$3
+class AddFriendLocationInviteResultListener
   implements ResultListener<String>
 {
   final AdapterMenuChatAddFriendLocation adapter;
 
-  AdapterMenuChatAddFriendLocation$3(AdapterMenuChatAddFriendLocation paramAdapter)
+  AddFriendLocationInviteResultListener(AdapterMenuChatAddFriendLocation paramAdapter)
   {
     this.adapter = paramAdapter;
   }

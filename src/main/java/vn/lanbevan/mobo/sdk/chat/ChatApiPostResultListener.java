@@ -5,14 +5,14 @@ import android.os.Message;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class ChatAPI$2
+class ChatApiPostResultListener
   implements ResultListener<String>
 {
   final ChatAPI api;
   final ResultListener callback;
   final String strUrl;
 
-  ChatAPI$2(ChatAPI paramChatAPI, ResultListener paramResultListener, String paramString)
+  ChatApiPostResultListener(ChatAPI paramChatAPI, ResultListener paramResultListener, String paramString)
   {
     this.api = paramChatAPI;
     this.callback = paramResultListener;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import vn.lanbevan.mobo.util.DialogManager;
 
-class AdapterMenuChatIMClosure3x3 implements View.OnClickListener {
-	final AdapterMenuChatIMClosure3 listener;
+class FailedMessageCancelClickListener implements View.OnClickListener {
+	final FailedMessageClickListener listener;
 
-	AdapterMenuChatIMClosure3x3(AdapterMenuChatIMClosure3 listener) {
+	FailedMessageCancelClickListener(FailedMessageClickListener listener) {
 		this.listener = listener;
 	}
 	

@@ -14,13 +14,13 @@ import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatComposeChat;
  * xoá tin nhắn
  *
  */
-class AdapterMenuChatIMClosure4 extends AsyncTask<Void, Void, Void> {
+class DeleteErrorMessageTask extends AsyncTask<Void, Void, Void> {
     final AdapterMenuChatIM adapter;
     final String groupId;
     final String supportGroupId;
     final DBModelChatMessage chatMessage;
 
-    AdapterMenuChatIMClosure4(AdapterMenuChatIM im, String s, String s1, DBModelChatMessage dbmodelchatmessage) {
+    DeleteErrorMessageTask(AdapterMenuChatIM im, String s, String s1, DBModelChatMessage dbmodelchatmessage) {
         adapter = im;
         groupId = s;
         supportGroupId = s1;

@@ -6,14 +6,14 @@ import android.view.View;
  * Retry click listener
  *
  */
-class AdapterMenuChatIMClosure3x1 implements View.OnClickListener {
-	final AdapterMenuChatIMClosure3 listener;
+class FailedMessageRetryClickListener implements View.OnClickListener {
+	final FailedMessageClickListener listener;
 
 	/**
 	 * Construction
 	 * @param listener
 	 */
-	AdapterMenuChatIMClosure3x1(AdapterMenuChatIMClosure3 listener) {
+	FailedMessageRetryClickListener(FailedMessageClickListener listener) {
 		this.listener = listener;
 	}
 	

@@ -21,11 +21,11 @@ import vn.lanbevan.mobo.util.MEUtil;
  * gửi lại  tin nhắn
  *
  */
-class AdapterMenuChatIMClosure5 extends AsyncTask<Void, Void, Void> {
+class RetrySendTextTask extends AsyncTask<Void, Void, Void> {
     final AdapterMenuChatIM adapter;
     final DBModelChatMessage chatMessage;
 
-    AdapterMenuChatIMClosure5(AdapterMenuChatIM im, DBModelChatMessage dbmodelchatmessage) {
+    RetrySendTextTask(AdapterMenuChatIM im, DBModelChatMessage dbmodelchatmessage) {
         adapter = im;
         chatMessage = dbmodelchatmessage;
     }

@@ -8,14 +8,14 @@ import vn.lanbevan.mobo.util.DialogManager;
  * Delete click listener
  *
  */
-class AdapterMenuChatIMClosure3x2 implements View.OnClickListener{
-	final AdapterMenuChatIMClosure3 listener;
+class FailedMessageDeleteClickListener implements View.OnClickListener{
+	final FailedMessageClickListener listener;
 	
 	/**
 	 * Construction
 	 * @param listener
 	 */
-	AdapterMenuChatIMClosure3x2(AdapterMenuChatIMClosure3 listener) {
+	FailedMessageDeleteClickListener(FailedMessageClickListener listener) {
 		this.listener = listener;
 	}
 	

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import vn.lanbevan.mobo.view.uis.ViewCircleImageView;
 
-class AdapterMenuChatAddFriendLocation$Holder
+class AdapterMenuChatAddFriendLocationHolder
 {
   ViewCircleImageView ivAvatar;
   ImageView ivFemale;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import vn.lanbevan.mobo.util.DialogManager;
 
-class AdapterMenuChatIMClosure6 implements View.OnClickListener {
+class InviteFriendCancelClickListener implements View.OnClickListener {
     final AdapterMenuChatIM adapter;
 
-    AdapterMenuChatIMClosure6(AdapterMenuChatIM im) {
+    InviteFriendCancelClickListener(AdapterMenuChatIM im) {
         adapter = im;
     }
 

@@ -12,12 +12,12 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class AdapterMenuChatAddFriendLocation$4
+class AddFriendLocationFriendInfoResultListener
   implements ResultListener<String>
 {
   final AdapterMenuChatAddFriendLocation adapter;
 
-  AdapterMenuChatAddFriendLocation$4(AdapterMenuChatAddFriendLocation paramAdapter)
+  AddFriendLocationFriendInfoResultListener(AdapterMenuChatAddFriendLocation paramAdapter)
   {
     this.adapter = paramAdapter;
   }

@@ -7,14 +7,14 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelFriendSuggest;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.MEUtil;
 
-class AdapterMenuChatAddFriendLocation$1
+class AddFriendLocationInviteClickListener
   implements View.OnClickListener
 {
   final AdapterMenuChatAddFriendLocation adapter;
   final ModelFriendSuggest modelFriend;
-  final AdapterMenuChatAddFriendLocation$Holder holder;
+  final AdapterMenuChatAddFriendLocationHolder holder;
 
-  AdapterMenuChatAddFriendLocation$1(AdapterMenuChatAddFriendLocation paramAdapter, ModelFriendSuggest paramModelFriendSuggest, AdapterMenuChatAddFriendLocation$Holder paramHolder)
+  AddFriendLocationInviteClickListener(AdapterMenuChatAddFriendLocation paramAdapter, ModelFriendSuggest paramModelFriendSuggest, AdapterMenuChatAddFriendLocationHolder paramHolder)
   {
     this.adapter = paramAdapter;
     this.modelFriend = paramModelFriendSuggest;

@@ -7,13 +7,13 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelFriendSuggest;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.MEUtil;
 
-class AdapterMenuChatAddFriendLocation$2
+class AddFriendLocationChatClickListener
   implements View.OnClickListener
 {
   final AdapterMenuChatAddFriendLocation adapter;
   final ModelFriendSuggest modelFriend;
 
-  AdapterMenuChatAddFriendLocation$2(AdapterMenuChatAddFriendLocation paramAdapter, ModelFriendSuggest paramModelFriendSuggest)
+  AddFriendLocationChatClickListener(AdapterMenuChatAddFriendLocation paramAdapter, ModelFriendSuggest paramModelFriendSuggest)
   {
     this.adapter = paramAdapter;
     this.modelFriend = paramModelFriendSuggest;

@@ -7,10 +7,10 @@ import vn.lanbevan.mobo.log.LogManager;
 import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 
-class ChatAPI$1
+class ChatApiResponseHandler
   implements Handler.Callback
 {
-  ChatAPI$1(ChatAPI paramChatAPI)
+  ChatApiResponseHandler(ChatAPI paramChatAPI)
   {
   }
 
