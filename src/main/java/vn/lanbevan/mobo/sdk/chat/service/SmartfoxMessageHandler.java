@@ -297,7 +297,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 chatMessage.getContent().setMessage(chatMsg);
                 chatMessage.setFrom(ModelMoboUserInfo.getInstance().getUserId());
 
-                ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new SmartfoxMessageHandler$2(this, chatMessage));
+                ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new SyncedChatGroupCheckListener(this, chatMessage));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processSyncChat Error: " + ex.getMessage());
@@ -326,7 +326,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 implementSupportChat(chatMessage, 0);
             } else {
                 if (ModelNotificationSettings.getInstance().isChat())
-                    ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new SmartfoxMessageHandler$1(this, chatMessage));
+                    ChatUtils.checkIsGroup(chatMessage.getContent().getRoomId(), new ReceivedChatGroupCheckListener(this, chatMessage));
             }
 
         } catch (Exception ex) {
@@ -352,7 +352,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
             if (dbModelFriend != null && SessionManagement.getInstance().getSessionId().equals(dbModelFriend.getSessionId())) {
                 chatSingle(chatMessage, chatType);
             } else {
-                ChatAPI.getInstance().getGeneralInfo(friendId, new SmartfoxMessageHandler$11(this, chatMessage, chatType));
+                ChatAPI.getInstance().getGeneralInfo(friendId, new SingleChatSenderInfoListener(this, chatMessage, chatType));
             }
 
         } catch (Exception ex) {
@@ -462,14 +462,14 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 chatGroup(chatMessage, chatType, modelSender);
             } else {
                 try {
-                    ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new SmartfoxMessageHandler$12(this, chatMessage, chatType));
+                    ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new GroupChatSenderNameListener(this, chatMessage, chatType));
                 } catch (Exception ex) {
                     LogManager.getInstance().error(TAG, "implementGroupChat Error: " + ex.getMessage());
                 }
             }
         } else {
             try {
-                ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new SmartfoxMessageHandler$13(this, chatMessage, chatType));
+                ChatAPI.getInstance().getGeneralInfo(chatMessage.getFrom(), new GroupChatSenderInfoListener(this, chatMessage, chatType));
             } catch (Exception ex) {
                 LogManager.getInstance().error(TAG, "implementGroupChat Error: " + ex.getMessage());
             }
@@ -959,12 +959,12 @@ public class SmartfoxMessageHandler implements IMessageListener {
                         // Add into list recent chat
                         MenuChatView.addRecentChat(dbModelChatRecent);
                     } else {
-                        ChatAPI.getInstance().getGeneralInfo(inviter, new SmartfoxMessageHandler$3(this, inviter, nowTimestamp, id, name, avatar, isGroup, sessionId, isInvited));
+                        ChatAPI.getInstance().getGeneralInfo(inviter, new GroupAddedInviterInfoListener(this, inviter, nowTimestamp, id, name, avatar, isGroup, sessionId, isInvited));
                     }
                 }
             } else if (isGroup == 1) {
                 // Get the latest group member of this group
-                ChatAPI.getInstance().getGroupMembers(id, new SmartfoxMessageHandler$4(this, nowTimestamp, id, name, avatar, isGroup, sessionId, isInvited));
+                ChatAPI.getInstance().getGroupMembers(id, new GroupAddedMembersListener(this, nowTimestamp, id, name, avatar, isGroup, sessionId, isInvited));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processGroupAdded Error: " + ex.getMessage());
@@ -1213,7 +1213,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             "LOGOUT");
                 }
             } else {
-                ChatAPI.getInstance().getGeneralInfo(userId, new SmartfoxMessageHandler$8(this, userId));
+                ChatAPI.getInstance().getGeneralInfo(userId, new OfflineFriendInfoListener(this, userId));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processOfflineFriend Error: " + ex.getMessage());
@@ -1242,7 +1242,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                             "LOGIN");
                 }
             } else {
-                ChatAPI.getInstance().getGeneralInfo(userId, new SmartfoxMessageHandler$7(this, userId));
+                ChatAPI.getInstance().getGeneralInfo(userId, new OnlineFriendInfoListener(this, userId));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processOnlineFriend Error: " + ex.getMessage());
@@ -1334,7 +1334,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 }
             } else {
                 // Admin is not stored yet, fetch the system conversations
-                ChatAPI.getInstance().getSystemConversations(new SmartfoxMessageHandler$9(this));
+                ChatAPI.getInstance().getSystemConversations(new FriendInviteSystemConversationsListener(this));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processInviteFriend Error: " + ex.getMessage());
@@ -1433,7 +1433,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 }
             } else {
                 // Admin is not stored yet, fetch the system conversations
-                ChatAPI.getInstance().getSystemConversations(new SmartfoxMessageHandler$10(this));
+                ChatAPI.getInstance().getSystemConversations(new FriendAcceptSystemConversationsListener(this));
             }
         } catch (Exception ex) {
             LogManager.getInstance().error(TAG, "processAcceptFriend Error: " + ex.getMessage());

@@ -5,12 +5,12 @@ import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelChatMessage;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class SmartfoxMessageHandler$1 implements ResultListener<Integer>
+class ReceivedChatGroupCheckListener implements ResultListener<Integer>
 {
   final SmartfoxMessageHandler handler;
   final ModelChatMessage chatMess;
   
-  SmartfoxMessageHandler$1(SmartfoxMessageHandler handler, ModelChatMessage chatMess)
+  ReceivedChatGroupCheckListener(SmartfoxMessageHandler handler, ModelChatMessage chatMess)
   {
     this.handler = handler;
     this.chatMess = chatMess;

@@ -5,12 +5,12 @@ import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelChatMessage;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class SmartfoxMessageHandler$2 implements ResultListener<Integer>
+class SyncedChatGroupCheckListener implements ResultListener<Integer>
 {
   final SmartfoxMessageHandler handler;
   final ModelChatMessage chatMess;
   
-  SmartfoxMessageHandler$2(SmartfoxMessageHandler handler, ModelChatMessage chatMess)
+  SyncedChatGroupCheckListener(SmartfoxMessageHandler handler, ModelChatMessage chatMess)
   {
     this.handler = handler;
     this.chatMess = chatMess;

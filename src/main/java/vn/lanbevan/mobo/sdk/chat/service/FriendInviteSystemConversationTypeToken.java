@@ -6,11 +6,11 @@ import java.util.List;
 
 import vn.lanbevan.mobo.sdk.chat.model.ModelSystemConversation;
 
-class SmartfoxMessageHandler$9$1
+class FriendInviteSystemConversationTypeToken
 extends TypeToken<List<ModelSystemConversation>> {
-    final SmartfoxMessageHandler$9 listener;
+    final FriendInviteSystemConversationsListener listener;
 
-    SmartfoxMessageHandler$9$1(SmartfoxMessageHandler$9 listener) {
+    FriendInviteSystemConversationTypeToken(FriendInviteSystemConversationsListener listener) {
         super();
         this.listener = listener;
     }

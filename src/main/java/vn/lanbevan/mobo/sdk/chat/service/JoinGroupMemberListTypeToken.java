@@ -6,11 +6,11 @@ import java.util.List;
 
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 
-class SmartfoxMessageHandler$5 extends TypeToken<List<ModelFriend>>
+class JoinGroupMemberListTypeToken extends TypeToken<List<ModelFriend>>
 {
   final SmartfoxMessageHandler handler;
   
-  SmartfoxMessageHandler$5(SmartfoxMessageHandler handler)
+  JoinGroupMemberListTypeToken(SmartfoxMessageHandler handler)
   {
     this.handler = handler;
   }

@@ -25,11 +25,11 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$10 implements ResultListener<String>
+class FriendAcceptSystemConversationsListener implements ResultListener<String>
 {
   final SmartfoxMessageHandler handler;
   
-  SmartfoxMessageHandler$10(SmartfoxMessageHandler handler)
+  FriendAcceptSystemConversationsListener(SmartfoxMessageHandler handler)
   {
     this.handler = handler;
   }

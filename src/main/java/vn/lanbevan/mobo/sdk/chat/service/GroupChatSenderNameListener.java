@@ -11,16 +11,16 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$11 implements ResultListener<String>
+class GroupChatSenderNameListener implements ResultListener<String>
 {
   final SmartfoxMessageHandler handler;
-  final ModelChatMessage modelChatMessage;
   final int isGroup;
+  final ModelChatMessage mcm;
   
-  SmartfoxMessageHandler$11(SmartfoxMessageHandler handler, ModelChatMessage modelChatMessage, int isGroup)
+  GroupChatSenderNameListener(SmartfoxMessageHandler handler, ModelChatMessage mcm, int isGroup)
   {
     this.handler = handler;
-    this.modelChatMessage = modelChatMessage;
+    this.mcm = mcm;
     this.isGroup = isGroup;
   }
   
@@ -42,10 +42,9 @@ class SmartfoxMessageHandler$11 implements ResultListener<String>
         ModelFriend friend = Message.GSON.fromJson(json, ModelFriend.class);
         if (friend != null)
         {
-          friend.setOnline(1);
-          ModelManagement.getInstance().addOrUpdateFriend(new DBModelFriend(Long.valueOf(this.modelChatMessage.getFrom()), Message.GSON.toJson(friend), SessionManagement.getInstance().getSessionId()));
+          ModelManagement.getInstance().addOrUpdateFriend(new DBModelFriend(Long.valueOf(this.mcm.getFrom()), Message.GSON.toJson(friend), SessionManagement.getInstance().getSessionId()));
+          this.handler.chatGroup(this.mcm, this.isGroup, friend);
         }
-        this.handler.chatSingle(this.modelChatMessage, this.isGroup);
       }
       return;
     }

@@ -11,16 +11,16 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$13 implements ResultListener<String>
+class SingleChatSenderInfoListener implements ResultListener<String>
 {
   final SmartfoxMessageHandler handler;
+  final ModelChatMessage modelChatMessage;
   final int isGroup;
-  final ModelChatMessage mcm;
   
-  SmartfoxMessageHandler$13(SmartfoxMessageHandler handler, ModelChatMessage mcm, int isGroup)
+  SingleChatSenderInfoListener(SmartfoxMessageHandler handler, ModelChatMessage modelChatMessage, int isGroup)
   {
     this.handler = handler;
-    this.mcm = mcm;
+    this.modelChatMessage = modelChatMessage;
     this.isGroup = isGroup;
   }
   
@@ -42,9 +42,10 @@ class SmartfoxMessageHandler$13 implements ResultListener<String>
         ModelFriend friend = Message.GSON.fromJson(json, ModelFriend.class);
         if (friend != null)
         {
-          ModelManagement.getInstance().addOrUpdateFriend(new DBModelFriend(Long.valueOf(this.mcm.getFrom()), Message.GSON.toJson(friend), SessionManagement.getInstance().getSessionId()));
-          this.handler.chatGroup(this.mcm, this.isGroup, friend);
+          friend.setOnline(1);
+          ModelManagement.getInstance().addOrUpdateFriend(new DBModelFriend(Long.valueOf(this.modelChatMessage.getFrom()), Message.GSON.toJson(friend), SessionManagement.getInstance().getSessionId()));
         }
+        this.handler.chatSingle(this.modelChatMessage, this.isGroup);
       }
       return;
     }

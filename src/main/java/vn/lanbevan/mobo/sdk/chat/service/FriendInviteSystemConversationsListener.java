@@ -22,11 +22,11 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$9
+class FriendInviteSystemConversationsListener
 implements ResultListener<String> {
     final SmartfoxMessageHandler handler;
 
-    SmartfoxMessageHandler$9(SmartfoxMessageHandler smartfoxMessageHandler) {
+    FriendInviteSystemConversationsListener(SmartfoxMessageHandler smartfoxMessageHandler) {
         this.handler = smartfoxMessageHandler;
     }
 
@@ -42,7 +42,7 @@ implements ResultListener<String> {
             if (!"1".equals(message.getCode())) return;
             // The payload is RC4-encrypted with the chat session's private key
             string = SecurityUtils.decryptRC4(ModelMoboChat.getInstance().getPrivateKey(), message.getData().toString());
-            Type type = new SmartfoxMessageHandler$9$1(this).getType();
+            Type type = new FriendInviteSystemConversationTypeToken(this).getType();
             List<ModelSystemConversation> conversations = Message.GSON.fromJson(string, type);
             if (conversations != null) {
                 for (ModelSystemConversation conversation : conversations) {

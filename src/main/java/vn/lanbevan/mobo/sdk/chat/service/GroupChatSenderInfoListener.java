@@ -11,13 +11,13 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$12 implements ResultListener<String>
+class GroupChatSenderInfoListener implements ResultListener<String>
 {
   final SmartfoxMessageHandler handler;
   final int isGroup;
   final ModelChatMessage mcm;
   
-  SmartfoxMessageHandler$12(SmartfoxMessageHandler handler, ModelChatMessage mcm, int isGroup)
+  GroupChatSenderInfoListener(SmartfoxMessageHandler handler, ModelChatMessage mcm, int isGroup)
   {
     this.handler = handler;
     this.mcm = mcm;

@@ -14,12 +14,12 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$7
+class OnlineFriendInfoListener
 implements ResultListener<String> {
     final SmartfoxMessageHandler handler;
     final String userId;
 
-    SmartfoxMessageHandler$7(SmartfoxMessageHandler smartfoxMessageHandler, String string) {
+    OnlineFriendInfoListener(SmartfoxMessageHandler smartfoxMessageHandler, String string) {
         this.handler = smartfoxMessageHandler;
         this.userId = string;
     }

@@ -14,7 +14,7 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$4 implements ResultListener<String>
+class GroupAddedMembersListener implements ResultListener<String>
 {
   final SmartfoxMessageHandler handler;
   final String avatar;
@@ -25,7 +25,7 @@ class SmartfoxMessageHandler$4 implements ResultListener<String>
   final String name;
   final String sessionId;
   
-  SmartfoxMessageHandler$4(SmartfoxMessageHandler handler, long currentTime, String groupId, String name, String avatar, int is_group, String sessionId, int isGroupPage)
+  GroupAddedMembersListener(SmartfoxMessageHandler handler, long currentTime, String groupId, String name, String avatar, int is_group, String sessionId, int isGroupPage)
   {
     this.handler = handler;
     this.currentTime = currentTime;

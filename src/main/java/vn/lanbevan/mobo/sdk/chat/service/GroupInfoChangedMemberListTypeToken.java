@@ -6,11 +6,11 @@ import java.util.List;
 
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 
-class SmartfoxMessageHandler$6 extends TypeToken<List<ModelFriend>>
+class GroupInfoChangedMemberListTypeToken extends TypeToken<List<ModelFriend>>
 {
   final SmartfoxMessageHandler handler;
   
-  SmartfoxMessageHandler$6(SmartfoxMessageHandler handler)
+  GroupInfoChangedMemberListTypeToken(SmartfoxMessageHandler handler)
   {
     this.handler = handler;
   }

@@ -14,12 +14,12 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$8
+class OfflineFriendInfoListener
 implements ResultListener<String> {
     final SmartfoxMessageHandler handler;
     final String userId;
 
-    SmartfoxMessageHandler$8(SmartfoxMessageHandler smartfoxMessageHandler, String string) {
+    OfflineFriendInfoListener(SmartfoxMessageHandler smartfoxMessageHandler, String string) {
         this.handler = smartfoxMessageHandler;
         this.userId = string;
     }

@@ -16,7 +16,7 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class SmartfoxMessageHandler$3 implements ResultListener<String>
+class GroupAddedInviterInfoListener implements ResultListener<String>
 {
   final SmartfoxMessageHandler handler;
   final String avatar;
@@ -28,7 +28,7 @@ class SmartfoxMessageHandler$3 implements ResultListener<String>
   final String name;
   final String sessionId;
   
-  SmartfoxMessageHandler$3(SmartfoxMessageHandler handler, String inviter, long currentTime, String groupId, String name, String avatar, int is_group, String sessionId, int isGroupPage)
+  GroupAddedInviterInfoListener(SmartfoxMessageHandler handler, String inviter, long currentTime, String groupId, String name, String avatar, int is_group, String sessionId, int isGroupPage)
   {
     this.handler = handler;
     this.inviter = inviter;
