@@ -177,7 +177,7 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
 
     private void getButtonDeleteAllProcess() {
         try {
-            ChatAPI.getInstance().deleteAllSystemMessages("2", new LayerMenuChatAdminMoboClosure6(this));
+            ChatAPI.getInstance().deleteAllSystemMessages("2", new AdminMoboDeleteAllResultListener(this));
         } catch (Exception e) {
             Log.e(TAG, "deleteAllSystemMessages Error: " + e.getMessage());
         }
@@ -217,7 +217,7 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
                     public void onClick(View v) {
                         DialogManager.dialog.dismiss();
                     }
-                }, new LayerMenuChatAdminMoboClosure5(this));
+                }, new AdminMoboDeleteCheckedListener(this));
     }
 
     private void initControls() {
@@ -336,7 +336,7 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
     }
 
     public static void updateConnectionStatus(final int status) {
-        MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatAdminMoboClosure9(status));
+        MoboSDK.getInstance().getActivity().runOnUiThread(new AdminMoboConnectionStatusRunnable(status));
     }
 
     public static void updateDeleteAllMessage(final boolean isDeleteAll) {

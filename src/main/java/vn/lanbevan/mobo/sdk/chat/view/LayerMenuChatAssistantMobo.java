@@ -275,7 +275,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 
 	private void getButtonDeleteAllProcess() {
 		try {
-			ChatAPI.getInstance().deleteAllSystemMessages("1", new LayerMenuChatAssistantMobo$5(this));
+			ChatAPI.getInstance().deleteAllSystemMessages("1", new AssistantMoboDeleteAllResultListener(this));
 		} catch (Exception e) {
 			Log.e(TAG, "deleteAllSystemMessages Error: " + e.getMessage());
 		}
@@ -405,7 +405,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 
 	@Override
 	public void onRefresh() {
-		mLoadingHandler.postDelayed(new LayerMenuChatAssistantMobo$9(this), 2000);
+		mLoadingHandler.postDelayed(new AssistantMoboRefreshRunnable(this), 2000);
 	}
 
 	final void onLoad() {
@@ -485,7 +485,7 @@ public class LayerMenuChatAssistantMobo extends LayerBase implements View.OnClic
 
 	public static void updateConnectionStatus(final int connectionStatus) {
 		if (ModelMoboUserInfo.getInstance().isUserActive()) {
-			MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatAssistantMobo$8(connectionStatus));
+			MoboSDK.getInstance().getActivity().runOnUiThread(new AssistantMoboConnectionStatusRunnable(connectionStatus));
 		}
 	}
 	

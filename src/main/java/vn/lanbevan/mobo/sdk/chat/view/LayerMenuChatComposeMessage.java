@@ -290,7 +290,7 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	 */
 	public static void goToChatScreen(final String avatar,
 			final String fullName, final String userId, final int isGroup) {
-		MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatComposeMessage$8(avatar, userId, fullName, isGroup));
+		MoboSDK.getInstance().getActivity().runOnUiThread(new ComposeMessageGoToChatRunnable(avatar, userId, fullName, isGroup));
 	}
 
 	/**
@@ -753,6 +753,6 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 
 	@Override
 	public void onLoadMore() {
-		mLoadingHandler.postDelayed(new LayerMenuChatComposeMessage$9(this), 2000);
+		mLoadingHandler.postDelayed(new ComposeMessageLoadMoreRunnable(this), 2000);
 	}
 }

@@ -124,7 +124,7 @@ public class LayerMenuChatComposeMessageListGroup extends LayerBase implements V
 
 	final void getListGroupPage(final int page) {
 		try {
-			ChatAPI.getInstance().getGroupPage(page, new LayerMenuChatComposeMessageListGroup$3(this, page));
+			ChatAPI.getInstance().getGroupPage(page, new ListGroupPageResultListener(this, page));
 		} catch (Exception e) {
 			mLogger.e(TAG, e.getMessage());
 		}
@@ -161,7 +161,7 @@ public class LayerMenuChatComposeMessageListGroup extends LayerBase implements V
 
 		checkConnectionStatus();
 
-		etSearch.addTextChangedListener(new LayerMenuChatComposeMessageListGroup$1(this));
+		etSearch.addTextChangedListener(new ListGroupSearchTextWatcher(this));
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class LayerMenuChatComposeMessageListGroup extends LayerBase implements V
 		if (!ModelMoboUserInfo.getInstance().isUserActive()) {
 			return;
 		}
-		MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatComposeMessageListGroup$2(type));
+		MoboSDK.getInstance().getActivity().runOnUiThread(new ListGroupConnectionStatusRunnable(type));
 	}
 
 	/**
@@ -292,11 +292,11 @@ public class LayerMenuChatComposeMessageListGroup extends LayerBase implements V
 
 	@Override
 	public void onLoadMore() {
-		mLoadingHandler.postDelayed(new LayerMenuChatComposeMessageListGroup$5(this), 2000);
+		mLoadingHandler.postDelayed(new ListGroupLoadMoreRunnable(this), 2000);
 	}
 
 	@Override
 	public void onRefresh() {
-		mRefreshHandler.postDelayed(new LayerMenuChatComposeMessageListGroup$4(this), 2000);
+		mRefreshHandler.postDelayed(new ListGroupRefreshRunnable(this), 2000);
 	}
 }

@@ -129,12 +129,12 @@ public class LayerMenuChatSettingAddFriend extends LayerBase implements
 
 	@Override
 	public void onLoadMore() {
-		mLoadingHandler.postDelayed(new LayerMenuChatSettingAddFriend$7(this), 2000);
+		mLoadingHandler.postDelayed(new AddFriendLoadMoreRunnable(this), 2000);
 
 	}
 
 	private void addUserToGroup() {
-		new LayerMenuChatSettingAddFriend$6(this).execute();
+		new AddFriendAddToGroupTask(this).execute();
 
 	}
 
@@ -238,7 +238,7 @@ public class LayerMenuChatSettingAddFriend extends LayerBase implements
 
 		setBtnAddEnable(false);
 
-		lvFriendList.setOnItemClickListener(new LayerMenuChatSettingAddFriend$1(this));
+		lvFriendList.setOnItemClickListener(new AddFriendItemClickListener(this));
 
 		checkConnectionStatus();
 	}
@@ -344,7 +344,7 @@ public class LayerMenuChatSettingAddFriend extends LayerBase implements
 
 	private void initSearchTextBox() {
 
-		etSearchInput.addTextChangedListener(new LayerMenuChatSettingAddFriend$2(this));
+		etSearchInput.addTextChangedListener(new AddFriendSearchTextWatcher(this));
 	}
 
 	static void reloadFriendList(List<ModelFriend> listTmp) {
@@ -391,17 +391,17 @@ public class LayerMenuChatSettingAddFriend extends LayerBase implements
 
 	public static void getFriendList(final int paging) {
 		Log.w(TAG, "Page: " + String.valueOf(paging));
-		new LayerMenuChatSettingAddFriend$5(paging).execute();
+		new AddFriendFriendListTask(paging).execute();
 
 	}
 
 	public static void goToChatScreen() {
-		MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatSettingAddFriend$8());
+		MoboSDK.getInstance().getActivity().runOnUiThread(new AddFriendHideLayerRunnable());
 	}
 
 	public static void updateConnectionStatus(final int status) {
 		if (ModelMoboUserInfo.getInstance().isUserActive()) {
-			MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatSettingAddFriend$3(status));
+			MoboSDK.getInstance().getActivity().runOnUiThread(new AddFriendConnectionStatusRunnable(status));
 		}
 
 	}
@@ -456,6 +456,6 @@ public class LayerMenuChatSettingAddFriend extends LayerBase implements
 
 	public static void updateAddFriendFail(final int errorCode,
 			final String errorName) {
-		MoboSDK.getInstance().getActivity().runOnUiThread(new LayerMenuChatSettingAddFriend$4(errorCode, errorName));
+		MoboSDK.getInstance().getActivity().runOnUiThread(new AddFriendFailDialogRunnable(errorCode, errorName));
 	}
 }

@@ -2,10 +2,10 @@ package vn.lanbevan.mobo.sdk.chat.view;
 
 import android.annotation.SuppressLint;
 
-class LayerMenuChatComposeMessageListGroup$4 implements Runnable {
+class ListGroupRefreshRunnable implements Runnable {
 	final LayerMenuChatComposeMessageListGroup self;
 
-	LayerMenuChatComposeMessageListGroup$4(LayerMenuChatComposeMessageListGroup self) {
+	ListGroupRefreshRunnable(LayerMenuChatComposeMessageListGroup self) {
 		this.self = self;
 	}
 

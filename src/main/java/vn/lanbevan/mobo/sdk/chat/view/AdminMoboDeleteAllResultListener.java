@@ -7,10 +7,10 @@ import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class LayerMenuChatAdminMoboClosure6 implements ResultListener<String> {
+class AdminMoboDeleteAllResultListener implements ResultListener<String> {
     final LayerMenuChatAdminMobo layer;
 
-    LayerMenuChatAdminMoboClosure6(LayerMenuChatAdminMobo layer) {
+    AdminMoboDeleteAllResultListener(LayerMenuChatAdminMobo layer) {
         this.layer = layer;
     }
 

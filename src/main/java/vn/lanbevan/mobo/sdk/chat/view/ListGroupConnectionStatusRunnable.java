@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 
-final class LayerMenuChatComposeMessageListGroup$2 implements Runnable {
+final class ListGroupConnectionStatusRunnable implements Runnable {
 	final int val$type;
 
-	LayerMenuChatComposeMessageListGroup$2(int type) {
+	ListGroupConnectionStatusRunnable(int type) {
 		this.val$type = type;
 	}
 

@@ -3,11 +3,11 @@ package vn.lanbevan.mobo.sdk.chat.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-class LayerMenuChatSettingAddFriend$1 implements AdapterView.OnItemClickListener {
+class AddFriendItemClickListener implements AdapterView.OnItemClickListener {
 
 	final LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend;
 
-	LayerMenuChatSettingAddFriend$1(
+	AddFriendItemClickListener(
 			LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
 		this.layerMenuChatSettingAddFriend = layerMenuChatSettingAddFriend;
 	}

@@ -7,10 +7,10 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.MEUtil;
 
-class LayerMenuChatComposeMessageListGroup$5 implements Runnable {
+class ListGroupLoadMoreRunnable implements Runnable {
 	final LayerMenuChatComposeMessageListGroup self;
 
-	LayerMenuChatComposeMessageListGroup$5(LayerMenuChatComposeMessageListGroup self) {
+	ListGroupLoadMoreRunnable(LayerMenuChatComposeMessageListGroup self) {
 		this.self = self;
 	}
 

@@ -7,10 +7,10 @@ import vn.lanbevan.mobo.sdk.chat.ChatAPI;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.MEUtil;
 
-class LayerMenuChatAssistantMobo$9 implements Runnable {
+class AssistantMoboRefreshRunnable implements Runnable {
 	final LayerMenuChatAssistantMobo    layer;
 
-	LayerMenuChatAssistantMobo$9(LayerMenuChatAssistantMobo param) {
+	AssistantMoboRefreshRunnable(LayerMenuChatAssistantMobo param) {
 		layer = param;
 	}
 
@@ -22,7 +22,7 @@ class LayerMenuChatAssistantMobo$9 implements Runnable {
 			try {
 				ChatAPI.getInstance().getSystemMessages(LayerMenuChatAssistantMobo.lLastTime,
 						(new StringBuilder()).append("1").toString(),
-						new LayerMenuChatAssistantMobo$9$1(this));
+						new AssistantMoboSystemMessagesResultListener(this));
 				return;
 			} catch (Exception ex) {
 				return;

@@ -4,11 +4,11 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 import vn.lanbevan.mobo.util.DialogManager;
 
-final class LayerMenuChatSettingAddFriend$4 implements Runnable {
+final class AddFriendFailDialogRunnable implements Runnable {
 	final int val$errorCode;
 final String val$errorName;
 
-	LayerMenuChatSettingAddFriend$4(int errorCode, String errorName) {
+	AddFriendFailDialogRunnable(int errorCode, String errorName) {
 	this.val$errorCode = errorCode;
 	this.val$errorName = errorName;
 }

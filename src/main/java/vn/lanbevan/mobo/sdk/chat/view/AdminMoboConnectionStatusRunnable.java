@@ -5,10 +5,10 @@ import android.view.View;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.StringResources;
 
-final class LayerMenuChatAdminMoboClosure9 implements Runnable {
+final class AdminMoboConnectionStatusRunnable implements Runnable {
     final int status;
 
-    LayerMenuChatAdminMoboClosure9(int status) {
+    AdminMoboConnectionStatusRunnable(int status) {
         this.status = status;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 
-final class LayerMenuChatSettingAddFriend$3 implements Runnable {
+final class AddFriendConnectionStatusRunnable implements Runnable {
  final int val$status;
 
-		LayerMenuChatSettingAddFriend$3(int status) {
+		AddFriendConnectionStatusRunnable(int status) {
 	val$status = status;
 }
 

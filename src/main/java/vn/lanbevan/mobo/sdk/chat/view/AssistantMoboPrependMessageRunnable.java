@@ -2,10 +2,10 @@ package vn.lanbevan.mobo.sdk.chat.view;
 
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelMoboMessage;
 
-final class LayerMenuChatAssistantMobo$6 implements Runnable {
+final class AssistantMoboPrependMessageRunnable implements Runnable {
 	final DBModelMoboMessage    moboMessage;
 
-	LayerMenuChatAssistantMobo$6(DBModelMoboMessage param) {
+	AssistantMoboPrependMessageRunnable(DBModelMoboMessage param) {
 		moboMessage = param;
 	}
 

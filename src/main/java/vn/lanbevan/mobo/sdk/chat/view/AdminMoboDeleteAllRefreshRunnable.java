@@ -2,10 +2,10 @@ package vn.lanbevan.mobo.sdk.chat.view;
 
 import android.view.View;
 
-final class LayerMenuChatAdminMoboClosure8 implements Runnable {
+final class AdminMoboDeleteAllRefreshRunnable implements Runnable {
     final boolean isAll;
 
-    LayerMenuChatAdminMoboClosure8(boolean isAll) {
+    AdminMoboDeleteAllRefreshRunnable(boolean isAll) {
         this.isAll = isAll;
     }
 

@@ -6,9 +6,9 @@ import android.util.Log;
 import vn.lanbevan.mobo.sdk.chat.ChatAPI;
 import vn.lanbevan.mobo.util.MEUtil;
 
-final class LayerMenuChatSettingAddFriend$5 extends AsyncTask<Void, Void, Void> {
+final class AddFriendFriendListTask extends AsyncTask<Void, Void, Void> {
 
-	LayerMenuChatSettingAddFriend$5(final int page) {
+	AddFriendFriendListTask(final int page) {
 		super();
 		this.page = page;
 	}
@@ -18,7 +18,7 @@ final class LayerMenuChatSettingAddFriend$5 extends AsyncTask<Void, Void, Void> 
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			ChatAPI.getInstance().getFriendList(page, 10, new LayerMenuChatSettingAddFriend$5$1(this));
+			ChatAPI.getInstance().getFriendList(page, 10, new AddFriendFriendListResultListener(this));
 
 		} catch (Exception e) {
 			Log.e(LayerMenuChatSettingAddFriend.TAG, "getFriendList Error: " + e.getMessage());

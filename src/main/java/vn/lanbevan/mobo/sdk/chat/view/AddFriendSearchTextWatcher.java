@@ -8,10 +8,10 @@ import java.util.List;
 
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 
-class LayerMenuChatSettingAddFriend$2 implements TextWatcher {
+class AddFriendSearchTextWatcher implements TextWatcher {
 	final LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend;
 
-LayerMenuChatSettingAddFriend$2(LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
+AddFriendSearchTextWatcher(LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
 	this.layerMenuChatSettingAddFriend = layerMenuChatSettingAddFriend;
 }
 

@@ -3,10 +3,10 @@ package vn.lanbevan.mobo.sdk.chat.view;
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 
-final class LayerMenuChatAssistantMobo$8 implements Runnable {
+final class AssistantMoboConnectionStatusRunnable implements Runnable {
 	final int    status;
 
-	LayerMenuChatAssistantMobo$8(int param) {
+	AssistantMoboConnectionStatusRunnable(int param) {
 		status = param;
 	}
 

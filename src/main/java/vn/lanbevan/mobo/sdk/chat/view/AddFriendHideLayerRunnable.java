@@ -3,7 +3,7 @@ package vn.lanbevan.mobo.sdk.chat.view;
 import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.util.DialogManager;
 
-final class LayerMenuChatSettingAddFriend$8 implements Runnable {
+final class AddFriendHideLayerRunnable implements Runnable {
 	@Override
 	public void run() {
 		SessionManagement.getInstance().setAddFriendVisible(false);

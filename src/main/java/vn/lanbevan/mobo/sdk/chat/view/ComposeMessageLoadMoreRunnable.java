@@ -7,10 +7,10 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.MEUtil;
 
-class LayerMenuChatComposeMessage$9 implements Runnable {
+class ComposeMessageLoadMoreRunnable implements Runnable {
 	final LayerMenuChatComposeMessage self;
 
-	LayerMenuChatComposeMessage$9(LayerMenuChatComposeMessage self) {
+	ComposeMessageLoadMoreRunnable(LayerMenuChatComposeMessage self) {
 		this.self = self;
 	}
 

@@ -20,13 +20,13 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class LayerMenuChatSettingAddFriend$5$1 implements ResultListener<String> {
+class AddFriendFriendListResultListener implements ResultListener<String> {
 
-	LayerMenuChatSettingAddFriend$5$1(final LayerMenuChatSettingAddFriend$5 layerMenuChatSettingAddFriend$5) {
+	AddFriendFriendListResultListener(final AddFriendFriendListTask layerMenuChatSettingAddFriend$5) {
 		this.outer = layerMenuChatSettingAddFriend$5;
 	}
 
-	final LayerMenuChatSettingAddFriend$5 outer;
+	final AddFriendFriendListTask outer;
 
 	@Override
 	public void onFail(String errorCode) {

@@ -7,10 +7,10 @@ import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class LayerMenuChatAssistantMobo$5 implements ResultListener<String> {
+class AssistantMoboDeleteAllResultListener implements ResultListener<String> {
 	final LayerMenuChatAssistantMobo    layer;
 
-	LayerMenuChatAssistantMobo$5(LayerMenuChatAssistantMobo param) {
+	AssistantMoboDeleteAllResultListener(LayerMenuChatAssistantMobo param) {
 		layer = param;
 	}
 

@@ -8,10 +8,10 @@ import java.util.List;
 
 import vn.lanbevan.mobo.sdk.chat.model.ModelGroupPage;
 
-class LayerMenuChatComposeMessageListGroup$1 implements TextWatcher {
+class ListGroupSearchTextWatcher implements TextWatcher {
 	final LayerMenuChatComposeMessageListGroup self;
 
-	LayerMenuChatComposeMessageListGroup$1(LayerMenuChatComposeMessageListGroup self) {
+	ListGroupSearchTextWatcher(LayerMenuChatComposeMessageListGroup self) {
 		this.self = self;
 	}
 

@@ -11,11 +11,11 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class LayerMenuChatComposeMessageListGroup$3 implements ResultListener<String> {
+class ListGroupPageResultListener implements ResultListener<String> {
 	final int val$page;
 	final LayerMenuChatComposeMessageListGroup self;
 
-	LayerMenuChatComposeMessageListGroup$3(LayerMenuChatComposeMessageListGroup self, int page) {
+	ListGroupPageResultListener(LayerMenuChatComposeMessageListGroup self, int page) {
 		this.self = self;
 		this.val$page = page;
 	}
@@ -32,7 +32,7 @@ class LayerMenuChatComposeMessageListGroup$3 implements ResultListener<String> {
 				String data = gameMessage.getData();
 				String decryptData = SecurityUtils.decryptRC4(ModelMoboChat.getInstance().getPrivateKey(), data);
 				if ((decryptData != null) && (!decryptData.isEmpty())) {
-					Type mType = new LayerMenuChatComposeMessageListGroup$3$1(this).getType();
+					Type mType = new ListGroupPageTypeToken(this).getType();
 					if (this.val$page == 0) {
 						LayerMenuChatComposeMessageListGroup.listGroupPage = Message.GSON.fromJson(decryptData, mType);
 						this.self.lvGroupPage.setPullLoadEnable(true);

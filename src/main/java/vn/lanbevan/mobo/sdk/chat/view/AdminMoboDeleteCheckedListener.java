@@ -14,10 +14,10 @@ import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class LayerMenuChatAdminMoboClosure5 implements View.OnClickListener {
+class AdminMoboDeleteCheckedListener implements View.OnClickListener {
     final LayerMenuChatAdminMobo layer;
 
-    LayerMenuChatAdminMoboClosure5(LayerMenuChatAdminMobo layer) {
+    AdminMoboDeleteCheckedListener(LayerMenuChatAdminMobo layer) {
         this.layer = layer;
     }
 

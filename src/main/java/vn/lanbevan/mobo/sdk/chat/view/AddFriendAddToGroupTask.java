@@ -10,9 +10,9 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.sdk.lib.Message;
 
-class LayerMenuChatSettingAddFriend$6 extends AsyncTask<Void, Void, Boolean> {
+class AddFriendAddToGroupTask extends AsyncTask<Void, Void, Boolean> {
 
-	LayerMenuChatSettingAddFriend$6(LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
+	AddFriendAddToGroupTask(LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
 		this.outer = layerMenuChatSettingAddFriend;
 	}
 

@@ -7,9 +7,9 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
 import vn.lanbevan.mobo.util.MEUtil;
 
-class LayerMenuChatSettingAddFriend$7 implements Runnable {
+class AddFriendLoadMoreRunnable implements Runnable {
 
-	LayerMenuChatSettingAddFriend$7(LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
+	AddFriendLoadMoreRunnable(LayerMenuChatSettingAddFriend layerMenuChatSettingAddFriend) {
 		this.outer = layerMenuChatSettingAddFriend;
 	}
 

@@ -3,13 +3,13 @@ package vn.lanbevan.mobo.sdk.chat.view;
 import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.util.DialogManager;
 
-final class LayerMenuChatComposeMessage$8 implements Runnable {
+final class ComposeMessageGoToChatRunnable implements Runnable {
 	final String avatar;
 	final String groupId;
 	final String name;
 	final int isGroup;
 
-	LayerMenuChatComposeMessage$8(String avatar, String groupId, String name, int isGroup) {
+	ComposeMessageGoToChatRunnable(String avatar, String groupId, String name, int isGroup) {
 		this.avatar = avatar;
 		this.groupId = groupId;
 		this.name = name;

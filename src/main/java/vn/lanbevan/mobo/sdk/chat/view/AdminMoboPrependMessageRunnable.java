@@ -2,10 +2,10 @@ package vn.lanbevan.mobo.sdk.chat.view;
 
 import vn.lanbevan.mobo.sdk.chat.db.model.DBModelMoboMessage;
 
-final class LayerMenuChatAdminMoboClosure7 implements Runnable {
+final class AdminMoboPrependMessageRunnable implements Runnable {
     final DBModelMoboMessage moboMessage;
 
-    LayerMenuChatAdminMoboClosure7(DBModelMoboMessage moboMessage) {
+    AdminMoboPrependMessageRunnable(DBModelMoboMessage moboMessage) {
         this.moboMessage = moboMessage;
     }
 

@@ -1,9 +1,9 @@
 package vn.lanbevan.mobo.sdk.chat.view;
 
-final class LayerMenuChatAssistantMobo$7 implements Runnable {
+final class AssistantMoboDeleteAllRefreshRunnable implements Runnable {
 	final boolean    isAll;
 
-	LayerMenuChatAssistantMobo$7(boolean param) {
+	AssistantMoboDeleteAllRefreshRunnable(boolean param) {
 		isAll = param;
 	}
 

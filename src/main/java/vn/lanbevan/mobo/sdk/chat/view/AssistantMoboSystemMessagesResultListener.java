@@ -16,10 +16,10 @@ import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
-class LayerMenuChatAssistantMobo$9$1 implements ResultListener<String> {
-	final LayerMenuChatAssistantMobo$9    task;
+class AssistantMoboSystemMessagesResultListener implements ResultListener<String> {
+	final AssistantMoboRefreshRunnable    task;
 
-	LayerMenuChatAssistantMobo$9$1(LayerMenuChatAssistantMobo$9 param) {
+	AssistantMoboSystemMessagesResultListener(AssistantMoboRefreshRunnable param) {
 		task = param;
 	}
 
@@ -37,7 +37,7 @@ class LayerMenuChatAssistantMobo$9$1 implements ResultListener<String> {
 					response = SecurityUtils.decryptRC4(
 							ModelMoboChat.getInstance().getPrivateKey(), result
 									.getData().toString());
-					Type listType = new LayerMenuChatAssistantMobo$9$1$1(this).getType();
+					Type listType = new AssistantMoboMessageListTypeToken(this).getType();
 			
 					List<ModelMoboMessage> listMessage = (List<ModelMoboMessage>) Message.GSON.fromJson(response,
 							listType);
