@@ -253,7 +253,7 @@ public class PaymentDialog2 {
         }
         com.me.net.PaymentListRequest cs = new com.me.net.PaymentListRequest();
         cs.setUrl(url);
-        cs.start(new PaymentCallback2(this, resume, cs, wallet, url));
+        cs.start(new PaymentListCallback(this, resume, cs, wallet, url));
     }
 
     int findItemIndex(String tag) {
@@ -708,7 +708,7 @@ public class PaymentDialog2 {
         walletInfoView.setTextColor(0xff8d8d8d);
         walletInfoView.setHeight(scale(48));
         walletSettingLayout = (LinearLayout) dialog.findViewById(IdResources.llMoPayWallet_setting);
-        walletSettingLayout.setOnClickListener(new ConfirmClickListener2(this));
+        walletSettingLayout.setOnClickListener(new WalletAppClickListener(this));
         walletPriceInput = (ClearableEditText) dialog.findViewById(IdResources.editMoPayWallet_Price);
         walletPriceInput.setTypeface(typeface, Typeface.BOLD);
         walletPriceInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(34));

@@ -241,7 +241,7 @@ public class AccountLinkLayer extends LayerBase implements TextWatcher {
     }
 
     void showLinkMessage(String message) {
-        MoboSDK.getInstance().getActivity().runOnUiThread(new ErrorDialogRunnable2(this, message));
+        MoboSDK.getInstance().getActivity().runOnUiThread(new AccountLinkErrorDialogRunnable(this, message));
     }
 
     private void pickImage() {

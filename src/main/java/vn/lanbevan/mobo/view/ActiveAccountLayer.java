@@ -244,7 +244,7 @@ public class ActiveAccountLayer extends LayerBase implements View.OnClickListene
 				dialog.dismiss();
 			} else {
 				ApiClient.getInstance().sendActiveCode(ModelMoboUserInfo.getInstance().getUserPhoneNo(),
-						ModelMoboUserInfo.getInstance().getUserAccessToken(), new SendCodeListener2(this));
+						ModelMoboUserInfo.getInstance().getUserAccessToken(), new ActiveAccountSendCodeListener(this));
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class ActivePhoneLayer extends LayerBase implements DialogListener {
         bold(text2, ModelMoboUserInfo.getInstance().getUserId());
         MEUtil.applyFontToView(parentView);
 
-        phoneInput.addTextChangedListener(new PhoneTextWatcher3(this));
+        phoneInput.addTextChangedListener(new ActivePhoneBoldTextWatcher(this));
 
         int language = DialogManager.getInstance().getLanguage();
         if((countryAvatarUrl != null) && !countryAvatarUrl.isEmpty()) {
@@ -121,7 +121,7 @@ public class ActivePhoneLayer extends LayerBase implements DialogListener {
         nextButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        phoneInput.addTextChangedListener(new PhoneTextWatcher1(this));
+        phoneInput.addTextChangedListener(new ActivePhoneClearTextWatcher(this));
     }
 
     @Override

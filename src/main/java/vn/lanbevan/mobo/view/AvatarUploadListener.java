@@ -48,6 +48,6 @@ class AvatarUploadListener implements ResultListener<String> {
     public void onFail(String message) {
         LogManager.getInstance().error(AccountLinkLayer.TAG, "Upload avatar error: " + message);
         String text = MoboSDK.getInstance().getActivity().getString(vn.lanbevan.mobo.sdk.StringIds.LayerUpdateUserInfo_dialog_image_content);
-        MoboSDK.getInstance().getActivity().runOnUiThread(new ErrorDialogRunnable2(owner, text));
+        MoboSDK.getInstance().getActivity().runOnUiThread(new AccountLinkErrorDialogRunnable(owner, text));
     }
 }

@@ -3,10 +3,10 @@ package vn.lanbevan.mobo.view;
 import android.text.Editable;
 
 class BoldTextRunnable implements Runnable {
-	final PhoneTextWatcher3	owner;
+	final ActivePhoneBoldTextWatcher	owner;
 	final Editable			s;
 
-	BoldTextRunnable(PhoneTextWatcher3 watcher, Editable s) {
+	BoldTextRunnable(ActivePhoneBoldTextWatcher watcher, Editable s) {
 		super();
 		this.owner = watcher;
 		this.s = s;

@@ -4,9 +4,9 @@ import android.text.Editable;
 
 class DelayedBoldTask implements Runnable {
 	final Editable text;
-	final PhoneTextWatcher2 watcher;
+	final LoginPhoneTextWatcher watcher;
 
-	DelayedBoldTask(PhoneTextWatcher2 watcher2, Editable paramEditable) {
+	DelayedBoldTask(LoginPhoneTextWatcher watcher2, Editable paramEditable) {
 		watcher = watcher2;
 		text = paramEditable;
 	}

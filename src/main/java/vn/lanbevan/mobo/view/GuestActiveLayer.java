@@ -120,14 +120,14 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 		} else if (v == nextButton) {
 			ApiClient.getInstance().activeAccount(ModelMoboUserInfo.getInstance().getUserId(), pinInput.getText().toString(),
 					phoneInput.getText().toString(), ModelMoboUserInfo.getInstance().getUserAccessToken(),
-					new ActiveAccountListener2(this));
+					new GuestActiveAccountListener(this));
 		} else if (v.getId() == ResourceIds.well_come_back) {
 			
 			ModelMoboUserInfo.getInstance().setUserFbLogin(false);
 			DialogManager.getInstance().showLayer(new ActivePhoneLayer(getContext(), "", ""));
 		} else if (v.getId() == ResourceIds.well_come_forget) {
 			ApiClient.getInstance().sendActiveCode(ModelMoboUserInfo.getInstance().getUserPhoneNo(), ModelMoboUserInfo.getInstance().getUserAccessToken(),
-					new SendCodeListener3(this));
+					new GuestActiveSendCodeListener(this));
 			
 		}  
 
@@ -215,7 +215,7 @@ public class GuestActiveLayer extends LayerBase implements View.OnClickListener,
 				dialog.dismiss();
 			} else {
 				ApiClient.getInstance().sendActiveCode(ModelMoboUserInfo.getInstance().getUserPhoneNo(),
-						ModelMoboUserInfo.getInstance().getUserAccessToken(), new ResendCodeListener2(this));
+						ModelMoboUserInfo.getInstance().getUserAccessToken(), new GuestActiveResendCodeListener(this));
 			}
 		}
 	}

@@ -264,7 +264,7 @@ public class GuestPhoneInputView extends LayerBase implements View.OnClickListen
                 DialogManager.getInstance().showLayer(new CountryCodeView(MoboSDK.getInstance().getActivity(), 1));
             } else if (v.getId() == ResourceIds.welcome_bt_next) {
                 ApiClient.setCountryCode(countryCode);
-                ApiClient.getInstance().checkPhone(phoneInput.getText().toString(), new CheckPhoneListener2(this));
+                ApiClient.getInstance().checkPhone(phoneInput.getText().toString(), new GuestCheckPhoneListener(this));
             } else if (v.getId() == ResourceIds.change_account) {
                 ModelMoboUserInfo.getInstance().setUserAccessToken("");
                 ModelMoboUserInfo.getInstance().setUserId("");

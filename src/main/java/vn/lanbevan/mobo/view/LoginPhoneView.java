@@ -201,7 +201,7 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 		phoneListView
 				.setOnItemClickListener(new CountrySelectedListener(this));
 		clearArrow.setImageResource(DrawableIds.sdk_mobo_ico_list_arrowdown);
-		phoneInput.addTextChangedListener(new PhoneTextWatcher2(this));
+		phoneInput.addTextChangedListener(new LoginPhoneTextWatcher(this));
 	}
 
 	private void setCountryNameText(int countryIndex) {

@@ -3,10 +3,10 @@ package vn.lanbevan.mobo.view;
 import android.text.Editable;
 
 class PhoneTextDelayedTask implements Runnable {
-    final PhoneTextWatcher3 watcher;
+    final ActivePhoneBoldTextWatcher watcher;
     final Editable edit;
 
-    PhoneTextDelayedTask(PhoneTextWatcher3 watcher, Editable edit) {
+    PhoneTextDelayedTask(ActivePhoneBoldTextWatcher watcher, Editable edit) {
         this.watcher = watcher;
         this.edit = edit;
     }

@@ -45,7 +45,7 @@ public class HTTPUtils {
 	}
 
 	public static void putFileHttpRequest(String link, File fileToUpload, ResultListener<String> listener) {
-		new Thread(new HTTPUtils$9(link, fileToUpload, listener)).start();
+		new Thread(new FileUploadRunnable(link, fileToUpload, listener)).start();
 	}
 
 	public static void sendHttpRequest(final String headerName, final String headerValue, final String link,

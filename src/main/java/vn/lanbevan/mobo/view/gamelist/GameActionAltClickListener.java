@@ -5,11 +5,11 @@ import android.view.View;
 
 class GameActionAltClickListener implements View.OnClickListener {
 
-    final GameListAdapter2 adapter;
+    final GameListGridAdapter adapter;
     final int actionType;
     final int position;
 
-    GameActionAltClickListener(GameListAdapter2 gameListAdapter, int appStatus, int position) {
+    GameActionAltClickListener(GameListGridAdapter gameListAdapter, int appStatus, int position) {
         this.adapter = gameListAdapter;
         this.actionType = appStatus;
         this.position = position;

@@ -5,11 +5,11 @@ import android.view.View;
 
 class GameActionClickListener implements View.OnClickListener {
 
-    final GameListAdapter2 adapter;
+    final GameListGridAdapter adapter;
     final int actionType;
     final int position;
 
-    GameActionClickListener(GameListAdapter2 adapter2, int appStatus, int position) {
+    GameActionClickListener(GameListGridAdapter adapter2, int appStatus, int position) {
         this.adapter = adapter2;
         this.actionType = appStatus;
         this.position = position;

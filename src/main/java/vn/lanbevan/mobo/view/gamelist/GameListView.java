@@ -30,7 +30,7 @@ public class GameListView extends RelativeLayout implements IXListViewListener {
     private final int reloadWhat = 1000;
 	
 	XListView listView;
-	GameListAdapter2 gridAdapter;
+	GameListGridAdapter gridAdapter;
 	GameListAdapter portraitAdapter;
 	List<ModelGame> games = new ArrayList<ModelGame>();
 	
@@ -74,7 +74,7 @@ public class GameListView extends RelativeLayout implements IXListViewListener {
 
 		listView = (XListView)findViewById(ResourceIds.rotate_header_grid_view_frame);
 		
-		gridAdapter = new GameListAdapter2(context, games, domain, installedApps);
+		gridAdapter = new GameListGridAdapter(context, games, domain, installedApps);
 		portraitAdapter = new GameListAdapter(context, games, domain, installedApps);
 		
 		listView.setXListViewListener(this);

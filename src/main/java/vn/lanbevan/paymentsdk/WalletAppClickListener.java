@@ -2,10 +2,10 @@ package vn.lanbevan.paymentsdk;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class WalletAppClickListener implements View.OnClickListener {
 	final PaymentDialog2 fragment;
 
-	ConfirmClickListener2(PaymentDialog2 fragment) {
+	WalletAppClickListener(PaymentDialog2 fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import vn.lanbevan.mobo.view.uis.ViewFeedImage;
 
-class GameListViewHolder2 {
+class GameListGridViewHolder {
     ViewFeedImage firstIcon;
     TextView firstName;
 

@@ -6,26 +6,26 @@ import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class ActiveAccountListener2 implements ResultListener {
+class GuestActiveResendCodeListener implements ResultListener {
     final GuestActiveLayer layer;
 
-    ActiveAccountListener2(final GuestActiveLayer layer) {
+    GuestActiveResendCodeListener(final GuestActiveLayer layer) {
         this.layer = layer;
     }
 
-    public void handleActiveResult(String result) {
+    public void handleResendCodeResult(String result) {
         Message message = Message.GSON.fromJson(result, Message.class);
-        ModelReturnMessage returnMessage = new ModelReturnMessage(118, message);
+        ModelReturnMessage returnMessage = new ModelReturnMessage(107, message);
         DialogManager.getInstance().getMessageHandler().handleMessage(returnMessage);
     }
 
     @Override
     public void onFail(String result) {
-        LogManager.getInstance().error("LayerActiveAccountGuest", "Active account error: " + result);
+        LogManager.getInstance().error("LayerActiveAccountGuest", "Send code active error: " + result);
     }
 
     @Override
     public void onSuccess(Object result) {
-        handleActiveResult((String) result);
+        handleResendCodeResult((String) result);
     }
 }

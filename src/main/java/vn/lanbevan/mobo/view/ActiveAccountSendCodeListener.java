@@ -6,9 +6,9 @@ import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class SendCodeListener2 implements ResultListener{
+class ActiveAccountSendCodeListener implements ResultListener{
 	
-	SendCodeListener2(ActiveAccountLayer layer){
+	ActiveAccountSendCodeListener(ActiveAccountLayer layer){
 		
 	}
 	

@@ -7,7 +7,7 @@ import com.me.network.RequestStatus;
 import com.me.util.Logger;
 import com.me.util.SdkUtils;
 
-class PaymentCallback2 implements RequestCallback {
+class PaymentListCallback implements RequestCallback {
 
 	private final boolean initial;
 	final PaymentDialog2 fragment;
@@ -15,7 +15,7 @@ class PaymentCallback2 implements RequestCallback {
 	private final boolean fromCallback;
 	private final String logTag;
 
-	PaymentCallback2(PaymentDialog2 fragment, boolean initial, RequestStatus failure, final boolean fromCallback,
+	PaymentListCallback(PaymentDialog2 fragment, boolean initial, RequestStatus failure, final boolean fromCallback,
 			String logTag) {
 		this.fragment = fragment;
 		this.initial = initial;

@@ -7,10 +7,10 @@ import android.view.View;
 
 import vn.lanbevan.mobo.sdk.DrawableIds;
 
-class PhoneTextWatcher2 implements TextWatcher {
+class LoginPhoneTextWatcher implements TextWatcher {
 	final LoginPhoneView owner;
 
-	PhoneTextWatcher2(LoginPhoneView paramLayerInputPhone) {
+	LoginPhoneTextWatcher(LoginPhoneView paramLayerInputPhone) {
 		owner = paramLayerInputPhone;
 	}
 

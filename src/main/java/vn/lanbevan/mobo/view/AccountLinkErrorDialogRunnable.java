@@ -4,12 +4,12 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.StringIds;
 import vn.lanbevan.mobo.util.DialogManager;
 
-class ErrorDialogRunnable2 implements Runnable {
+class AccountLinkErrorDialogRunnable implements Runnable {
 
     final AccountLinkLayer owner;
     final String message;
 
-    ErrorDialogRunnable2(final AccountLinkLayer owner, final String message) {
+    AccountLinkErrorDialogRunnable(final AccountLinkLayer owner, final String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -6,11 +6,11 @@ import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class CheckPhoneListener2 implements ResultListener {
+class GuestCheckPhoneListener implements ResultListener {
 
 	final GuestPhoneInputView owner;
 
-	CheckPhoneListener2(GuestPhoneInputView guestPhoneInputView) {
+	GuestCheckPhoneListener(GuestPhoneInputView guestPhoneInputView) {
 		owner = guestPhoneInputView;
 	}
 

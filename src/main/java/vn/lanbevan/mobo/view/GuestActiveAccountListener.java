@@ -6,26 +6,26 @@ import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class ResendCodeListener2 implements ResultListener {
+class GuestActiveAccountListener implements ResultListener {
     final GuestActiveLayer layer;
 
-    ResendCodeListener2(final GuestActiveLayer layer) {
+    GuestActiveAccountListener(final GuestActiveLayer layer) {
         this.layer = layer;
     }
 
-    public void handleResendCodeResult(String result) {
+    public void handleActiveResult(String result) {
         Message message = Message.GSON.fromJson(result, Message.class);
-        ModelReturnMessage returnMessage = new ModelReturnMessage(107, message);
+        ModelReturnMessage returnMessage = new ModelReturnMessage(118, message);
         DialogManager.getInstance().getMessageHandler().handleMessage(returnMessage);
     }
 
     @Override
     public void onFail(String result) {
-        LogManager.getInstance().error("LayerActiveAccountGuest", "Send code active error: " + result);
+        LogManager.getInstance().error("LayerActiveAccountGuest", "Active account error: " + result);
     }
 
     @Override
     public void onSuccess(Object result) {
-        handleResendCodeResult((String) result);
+        handleActiveResult((String) result);
     }
 }

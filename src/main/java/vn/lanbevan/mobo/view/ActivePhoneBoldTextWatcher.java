@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PhoneTextWatcher3 implements TextWatcher {
+class ActivePhoneBoldTextWatcher implements TextWatcher {
     final ActivePhoneLayer layer;
 
-    PhoneTextWatcher3(final ActivePhoneLayer layer) {
+    ActivePhoneBoldTextWatcher(final ActivePhoneLayer layer) {
         this.layer = layer;
     }
 

@@ -9,10 +9,10 @@ import vn.lanbevan.mobo.sdk.DrawableIds;
 /**
  * Shows the clear icon of the phone field while the field holds text.
  */
-class PhoneTextWatcher1 implements TextWatcher {
+class ActivePhoneClearTextWatcher implements TextWatcher {
     final ActivePhoneLayer layer;
 
-    PhoneTextWatcher1(ActivePhoneLayer layer) {
+    ActivePhoneClearTextWatcher(ActivePhoneLayer layer) {
         this.layer = layer;
     }
 

@@ -6,10 +6,10 @@ import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.sdk.lib.Message;
 import vn.lanbevan.sdk.lib.ResultListener;
 
-class SendCodeListener3 implements ResultListener {
+class GuestActiveSendCodeListener implements ResultListener {
     final GuestActiveLayer layer;
 
-    SendCodeListener3(final GuestActiveLayer layer) {
+    GuestActiveSendCodeListener(final GuestActiveLayer layer) {
         this.layer = layer;
     }
 

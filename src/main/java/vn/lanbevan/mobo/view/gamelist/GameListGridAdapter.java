@@ -20,15 +20,15 @@ import vn.lanbevan.mobo.sdk.ResourceIds;
 import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.view.uis.ViewFeedImage;
 
-public class GameListAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class GameListGridAdapter extends BaseAdapter implements View.OnClickListener {
     Context context;
     List<ModelGame> games;
-    private GameListViewHolder2 holder;
+    private GameListGridViewHolder holder;
     private String imageBaseUrl;
     private List<PackageInfo> installedPackages;
 
 
-    public GameListAdapter2(Context context, List<ModelGame> games, String image_base_url, List<PackageInfo> apps) {
+    public GameListGridAdapter(Context context, List<ModelGame> games, String image_base_url, List<PackageInfo> apps) {
         this.context = context;
         this.games = games;
         this.imageBaseUrl = image_base_url;
@@ -205,7 +205,7 @@ public class GameListAdapter2 extends BaseAdapter implements View.OnClickListene
 
             final Typeface typeface = Typeface.createFromAsset(MoboSDK.getInstance().getActivity().getAssets(), MEUtil.fontPath);
 
-            holder = new GameListViewHolder2();
+            holder = new GameListGridViewHolder();
             holder.firstIcon = (ViewFeedImage) rowView.findViewById(ResourceIds.iv_avartar_info);
             holder.firstName = (TextView) rowView.findViewById(ResourceIds.textView1);
             holder.firstName.setTypeface(typeface);
@@ -243,7 +243,7 @@ public class GameListAdapter2 extends BaseAdapter implements View.OnClickListene
 
             rowView.setTag(holder);
         } else {
-            holder = (GameListViewHolder2) rowView.getTag();
+            holder = (GameListGridViewHolder) rowView.getTag();
 
         }
 

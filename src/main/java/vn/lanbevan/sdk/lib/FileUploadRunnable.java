@@ -12,12 +12,12 @@ import java.net.URL;
 /**
  * PUT of a file's bytes (HTTPUtils.putFileHttpRequest); the answer body goes to the listener
  */
-class HTTPUtils$9 implements Runnable {
+class FileUploadRunnable implements Runnable {
 	private final String link;
 	private final File file;
 	private final ResultListener<String> listener;
 
-	HTTPUtils$9(String link, File file, ResultListener<String> listener) {
+	FileUploadRunnable(String link, File file, ResultListener<String> listener) {
 		this.link = link;
 		this.file = file;
 		this.listener = listener;
