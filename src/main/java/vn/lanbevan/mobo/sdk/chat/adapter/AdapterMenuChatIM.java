@@ -101,10 +101,10 @@ public class AdapterMenuChatIM extends BaseAdapter {
 	 */
 	final void deleteErrorMessage(DBModelChatMessage message) {
 		final String groupId = message.getGroupId();
-		String userId = ChatUtils.genGroupId(ModelMoboUserInfo
+		String supportGroupId = ChatUtils.genGroupId(ModelMoboUserInfo
 				.getInstance().getUserId(), ModelMoboChat.getInstance()
 				.getModelSupportUser().getUserId());
-		new DeleteErrorMessageTask(this, groupId, userId, message).execute();
+		new DeleteErrorMessageTask(this, groupId, supportGroupId, message).execute();
 	}
 	
 

@@ -20,11 +20,11 @@ class DeleteErrorMessageTask extends AsyncTask<Void, Void, Void> {
     final String supportGroupId;
     final DBModelChatMessage chatMessage;
 
-    DeleteErrorMessageTask(AdapterMenuChatIM im, String s, String s1, DBModelChatMessage dbmodelchatmessage) {
-        adapter = im;
-        groupId = s;
-        supportGroupId = s1;
-        chatMessage = dbmodelchatmessage;
+    DeleteErrorMessageTask(AdapterMenuChatIM adapter, String groupId, String supportGroupId, DBModelChatMessage chatMessage) {
+        this.adapter = adapter;
+        this.groupId = groupId;
+        this.supportGroupId = supportGroupId;
+        this.chatMessage = chatMessage;
     }
 
     @Override

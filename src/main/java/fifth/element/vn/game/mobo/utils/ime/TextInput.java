@@ -62,12 +62,12 @@ public class TextInput implements TextWatcher, OnFocusChangeListener, OnKeyListe
 		initJNI();
 	}
 	
-	public TextInput(final String inputName, final String str2, final String str3, final String text, final int x, final int y, final int w, final int h, final boolean enable, final int r, final int g, final int b){
+	public TextInput(final String inputName, final String widgetType, final String inputType, final String text, final int x, final int y, final int w, final int h, final boolean enable, final int r, final int g, final int b){
 		ready = false;
 		if(editText == null || editText.getVisibility() == View.INVISIBLE){
-			AppActivity.instance.runOnUiThread(new DeferredSetupRunnable(this, inputName, str2, str3, text, x, y, w, h, enable, r, g, b));
+			AppActivity.instance.runOnUiThread(new DeferredSetupRunnable(this, inputName, widgetType, inputType, text, x, y, w, h, enable, r, g, b));
 		}else{
-			AppActivity.handler.postDelayed(new SetupRunnable(this, inputName, str2, str3, text, x, y, w, h, enable, r, g, b), 1000);
+			AppActivity.handler.postDelayed(new SetupRunnable(this, inputName, widgetType, inputType, text, x, y, w, h, enable, r, g, b), 1000);
 		}
 	}
 	
@@ -77,7 +77,7 @@ public class TextInput implements TextWatcher, OnFocusChangeListener, OnKeyListe
 	/**
 	 * Configure the editText properties
 	 */
-	final void configure(final String inputName, final String str2, final String str3, final String text, final int x, final int y, final int w, final int h, final boolean enable, final int r, final int g, final int b){
+	final void configure(final String inputName, final String widgetType, final String inputType, final String text, final int x, final int y, final int w, final int h, final boolean enable, final int r, final int g, final int b){
 		/* Store input name */
 		this.inputName = inputName;
 		
@@ -85,7 +85,7 @@ public class TextInput implements TextWatcher, OnFocusChangeListener, OnKeyListe
 		this.enabled = enable;
 		
 		/* Detect input type */
-		if (str2.equals("TextView")){
+		if (widgetType.equals("TextView")){
 			multiline = true;
 		}
 		
@@ -120,32 +120,32 @@ public class TextInput implements TextWatcher, OnFocusChangeListener, OnKeyListe
 		}
 		editText.setEnabled(false);
 		editText.setText(text);
-		applyInputType(str3);
+		applyInputType(inputType);
 		applyTextColor(Color.rgb(r, g, b));
 	}
 	
 	/**
 	 * Initialize input type
-	 * @param str3 Input type
+	 * @param inputType Input type
 	 */
-	private void applyInputType(String str3) {
+	private void applyInputType(String inputType) {
 		int flags = InputType.TYPE_CLASS_TEXT;
 
-		if (str3 == null || str3.length() < 1 || str3.equals("ASCIICapable")) {
+		if (inputType == null || inputType.length() < 1 || inputType.equals("ASCIICapable")) {
 			flags = InputType.TYPE_CLASS_TEXT;
-		} else if (str3.equals("NumbersAndPunctuation")) {
+		} else if (inputType.equals("NumbersAndPunctuation")) {
 			flags = InputType.TYPE_CLASS_NUMBER;
-		} else if (str3.equals("URL")) {
+		} else if (inputType.equals("URL")) {
 			flags = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
-		} else if (str3.equals("NumberPad")) {
+		} else if (inputType.equals("NumberPad")) {
 			flags = InputType.TYPE_CLASS_NUMBER;
-		} else if (str3.equals("PhonePad")) {
+		} else if (inputType.equals("PhonePad")) {
 			flags = InputType.TYPE_CLASS_PHONE;
-		} else if (str3.equals("NamePhonePad")) {
+		} else if (inputType.equals("NamePhonePad")) {
 			/* Keeps the plain text class. */
-		} else if (str3.equals("EmailAddress")) {
+		} else if (inputType.equals("EmailAddress")) {
 			flags = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
-		} else if (str3.equals("Password")) {
+		} else if (inputType.equals("Password")) {
 			flags = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 
