@@ -6,15 +6,15 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 
 final class AddFriendConnectionStatusRunnable implements Runnable {
- final int val$status;
+ final int status;
 
 		AddFriendConnectionStatusRunnable(int status) {
-	val$status = status;
+	this.status = status;
 }
 
 		@Override
 		public void run() {
-			switch (val$status) {
+			switch (status) {
 			case 1:
 				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
 				LayerMenuChatSettingAddFriend.tvConnectionStatus.setText(MoboSDK

@@ -5,18 +5,18 @@ import vn.lanbevan.mobo.sdk.ResourceIds2;
 import vn.lanbevan.mobo.util.DialogManager;
 
 final class AddFriendFailDialogRunnable implements Runnable {
-	final int val$errorCode;
-final String val$errorName;
+	final int errorCode;
+final String errorName;
 
 	AddFriendFailDialogRunnable(int errorCode, String errorName) {
-	this.val$errorCode = errorCode;
-	this.val$errorName = errorName;
+	this.errorCode = errorCode;
+	this.errorName = errorName;
 }
 
 	@Override
 	public void run() {
 
-		switch (val$errorCode) {
+		switch (errorCode) {
 		case 0:
 			DialogManager
 					.getInstance()
@@ -45,7 +45,7 @@ final String val$errorName;
 					.getResources()
 					.getString(
 							ResourceIds2.menu_chat_setting_add_user_content_error_start);
-			String msg2 = " " + val$errorName + " ";
+			String msg2 = " " + errorName + " ";
 			String msg3 = MoboSDK
 					.getInstance()
 					.getActivity()

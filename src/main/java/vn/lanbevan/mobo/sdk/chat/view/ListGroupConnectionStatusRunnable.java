@@ -6,15 +6,15 @@ import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
 
 final class ListGroupConnectionStatusRunnable implements Runnable {
-	final int val$type;
+	final int type;
 
 	ListGroupConnectionStatusRunnable(int type) {
-		this.val$type = type;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
-		switch (this.val$type) {
+		switch (this.type) {
 			case 0:
 				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
 				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_lost_connection));

@@ -12,12 +12,12 @@ import vn.lanbevan.sdk.lib.ResultListener;
 import vn.lanbevan.sdk.lib.SecurityUtils;
 
 class ListGroupPageResultListener implements ResultListener<String> {
-	final int val$page;
+	final int page;
 	final LayerMenuChatComposeMessageListGroup self;
 
 	ListGroupPageResultListener(LayerMenuChatComposeMessageListGroup self, int page) {
 		this.self = self;
-		this.val$page = page;
+		this.page = page;
 	}
 
 	@Override
@@ -33,13 +33,13 @@ class ListGroupPageResultListener implements ResultListener<String> {
 				String decryptData = SecurityUtils.decryptRC4(ModelMoboChat.getInstance().getPrivateKey(), data);
 				if ((decryptData != null) && (!decryptData.isEmpty())) {
 					Type mType = new ListGroupPageTypeToken(this).getType();
-					if (this.val$page == 0) {
+					if (this.page == 0) {
 						LayerMenuChatComposeMessageListGroup.listGroupPage = Message.GSON.fromJson(decryptData, mType);
 						this.self.lvGroupPage.setPullLoadEnable(true);
 						if (LayerMenuChatComposeMessageListGroup.listGroupPage.size() < LayerMenuChatComposeMessageListGroup.NUMBER_OF_GROUP_IN_A_PAGE) {
 							this.self.lvGroupPage.setPullLoadEnable(false);
 						}
-					} else if (this.val$page > 0) {
+					} else if (this.page > 0) {
 						List<ModelGroupPage> tempList = Message.GSON.fromJson(decryptData, mType);
 						if (tempList != null) {
 							LayerMenuChatComposeMessageListGroup.listGroupPage.addAll(tempList);
