@@ -5,6 +5,7 @@ import android.view.View;
 
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.StringIds;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 final class ConnectionStatusRunnable implements Runnable {
 	final int status;
@@ -14,7 +15,7 @@ final class ConnectionStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case ChatConstant.CONNECTION_LOST:
 			MenuChatView.connectionLayout.setVisibility(View.VISIBLE);
 			MenuChatView.connectionStatusText.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringIds.menu_chat_notify_lost_connection));
 			if(MenuChatView.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -22,7 +23,7 @@ final class ConnectionStatusRunnable implements Runnable {
 				MenuChatView.addFriendImage.setVisibility(View.GONE);
 			}
 			break;
-		case 1:
+		case ChatConstant.CONNECTION_DONE:
 			MenuChatView.connectionLayout.setVisibility(View.VISIBLE);
 			MenuChatView.connectionStatusText.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringIds.menu_chat_notify_connected));
 			if(MenuChatView.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -30,12 +31,12 @@ final class ConnectionStatusRunnable implements Runnable {
 				MenuChatView.addFriendImage.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 2:
+		case ChatConstant.CONNECTION_DOING:
 			MenuChatView.connectionLayout.setVisibility(View.VISIBLE);
 			MenuChatView.connectionStatusText.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringIds.menu_chat_notify_connecting));
 			
 			break;
-		case 3:
+		case ChatConstant.CONNECTION_CLOSE:
 			MenuChatView.connectionLayout.setVisibility(View.GONE);
 			break;
 		default:

@@ -10,6 +10,7 @@ import vn.lanbevan.mobo.model.ModelMoboUserInfo;
 import vn.lanbevan.mobo.model.ModelNotificationSettings;
 import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatAdminMobo;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatAssistantMobo;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatComposeChat;
@@ -54,32 +55,32 @@ public class ReceiverNetworkConnectStateForConnectSmartFox extends BroadcastRece
         	if (isNetworkConnect) {
                 SmartfoxService.connectSmartfox();
             } else {
-                ModelMoboChat.getInstance().setConnectionStatus(0);
+                ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_LOST);
                 if (SessionManagement.getInstance().isChatMainVisible()) {
-                    LayerGameList.updateChatBadge(0);
+                    LayerGameList.updateChatBadge(ChatConstant.CONNECTION_LOST);
                     if (SessionManagement.getInstance().isRecentChatVisible()) {
-                    	MenuChatView.updateConnectionStatus(0);
+                    	MenuChatView.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                     } 
                 } else if (SessionManagement.getInstance().isChatVisible()) {
-                	LayerMenuChatComposeChat.updateConnectionStatus(0);
+                	LayerMenuChatComposeChat.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isSettingGroupVisible()) {
-                	LayerMenuChatSettingGroup.updateConnectionStatus(0);
+                	LayerMenuChatSettingGroup.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isSettingVisible()) {
-                	LayerMenuChatSetting.updateConnectionStatus(0);
+                	LayerMenuChatSetting.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isAddFriendVisible()) {
-                	LayerMenuChatSettingAddFriend.updateConnectionStatus(0);
+                	LayerMenuChatSettingAddFriend.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isListFriendVisible()) {
-                	LayerMenuChatComposeMessage.updateConnectionStatus(0);
+                	LayerMenuChatComposeMessage.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isAdminMoboVisible()) {
-                	LayerMenuChatAdminMobo.updateConnectionStatus(0);
+                	LayerMenuChatAdminMobo.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isAssistantMoboVisible()) {
-                	LayerMenuChatAssistantMobo.updateConnectionStatus(0);
+                	LayerMenuChatAssistantMobo.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isAddMoreFriendVisible()) {
-                	LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(0);
+                	LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isChatMainVisible()) {
-                	LayerGameList.updateChatBadge(0);
+                	LayerGameList.updateChatBadge(ChatConstant.CONNECTION_LOST);
                 } else if (SessionManagement.getInstance().isListGroupFriendVisible()) {
-                	LayerMenuChatComposeMessageListGroup.updateConnectionStatus(0);
+                	LayerMenuChatComposeMessageListGroup.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                 }
                 SmartfoxService.close();
             }

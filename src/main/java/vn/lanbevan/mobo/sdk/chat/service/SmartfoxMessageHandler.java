@@ -36,6 +36,7 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelChatMessage;
 import vn.lanbevan.mobo.sdk.chat.model.ModelChatMessageFroMeButton;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatAdminMobo;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatAssistantMobo;
@@ -172,7 +173,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
             Thread.sleep(reconnectDelay);
             if (MEUtil.isNetworkConnected(MoboSDK.getInstance().getActivity())) {
                 SmartfoxService.connectSmartfox();
-                ModelMoboChat.getInstance().setConnectionStatus(2);
+                ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_DOING);
             } else {
                 LogManager.getInstance().warn(TAG, "No internet connection!");
             }
@@ -183,97 +184,97 @@ public class SmartfoxMessageHandler implements IMessageListener {
 
     private void updateLayoutConnectionLost() {
         if (!ModelMoboChat.getInstance().isPause()) {
-            ModelMoboChat.getInstance().setConnectionStatus(0);
+            ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_LOST);
             if (SessionManagement.getInstance().isChatMainVisible()) {
-                LayerGameList.updateChatBadge(0);
+                LayerGameList.updateChatBadge(ChatConstant.CONNECTION_LOST);
                 //recent
                 if (SessionManagement.getInstance().isRecentChatVisible())
-                    MenuChatView.updateConnectionStatus(0);
+                    MenuChatView.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isChatVisible()) {
-                LayerMenuChatComposeChat.updateConnectionStatus(0);
+                LayerMenuChatComposeChat.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isSettingGroupVisible()) {
-                LayerMenuChatSettingGroup.updateConnectionStatus(0);
+                LayerMenuChatSettingGroup.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isSettingVisible()) {
-                LayerMenuChatSetting.updateConnectionStatus(0);
+                LayerMenuChatSetting.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isAddFriendVisible()) {
-                LayerMenuChatSettingAddFriend.updateConnectionStatus(0);
+                LayerMenuChatSettingAddFriend.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isListFriendVisible()) {
-                LayerMenuChatComposeMessage.updateConnectionStatus(0);
+                LayerMenuChatComposeMessage.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isAdminMoboVisible()) {
-                LayerMenuChatAdminMobo.updateConnectionStatus(0);
+                LayerMenuChatAdminMobo.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isAssistantMoboVisible()) {
-                LayerMenuChatAssistantMobo.updateConnectionStatus(0);
+                LayerMenuChatAssistantMobo.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isAddMoreFriendVisible()) {
-                LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(0);
+                LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             } else if (SessionManagement.getInstance().isListGroupFriendVisible()) {
-                LayerMenuChatComposeMessageListGroup.updateConnectionStatus(0);
+                LayerMenuChatComposeMessageListGroup.updateConnectionStatus(ChatConstant.CONNECTION_LOST);
             }
 
             retryConnect();
         } else {
-            ModelMoboChat.getInstance().setConnectionStatus(0);
+            ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_LOST);
         }
 
     }
 
     private void updateLayoutConnectionDone() {
-        if (ModelMoboChat.getInstance().isPause() && ModelMoboChat.getInstance().getConnectionStatus() != 2
-                && ModelMoboChat.getInstance().getConnectionStatus() != 0) {
-            ModelMoboChat.getInstance().setConnectionStatus(3);
+        if (ModelMoboChat.getInstance().isPause() && ModelMoboChat.getInstance().getConnectionStatus() != ChatConstant.CONNECTION_DOING
+                && ModelMoboChat.getInstance().getConnectionStatus() != ChatConstant.CONNECTION_LOST) {
+            ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_CLOSE);
         } else {
-            ModelMoboChat.getInstance().setConnectionStatus(1);
+            ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_DONE);
             if (SessionManagement.getInstance().isChatMainVisible()) {
-                LayerGameList.updateChatBadge(1);
+                LayerGameList.updateChatBadge(ChatConstant.CONNECTION_DONE);
                 //recent
                 if (SessionManagement.getInstance().isRecentChatVisible())
-                    MenuChatView.updateConnectionStatus(1);
+                    MenuChatView.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isChatVisible()) {
-                LayerMenuChatComposeChat.updateConnectionStatus(1);
+                LayerMenuChatComposeChat.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isSettingGroupVisible()) {
-                LayerMenuChatSettingGroup.updateConnectionStatus(1);
+                LayerMenuChatSettingGroup.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isSettingVisible()) {
-                LayerMenuChatSetting.updateConnectionStatus(1);
+                LayerMenuChatSetting.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isAddFriendVisible()) {
-                LayerMenuChatSettingAddFriend.updateConnectionStatus(1);
+                LayerMenuChatSettingAddFriend.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isListFriendVisible()) {
-                LayerMenuChatComposeMessage.updateConnectionStatus(1);
+                LayerMenuChatComposeMessage.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isAdminMoboVisible()) {
-                LayerMenuChatAdminMobo.updateConnectionStatus(1);
+                LayerMenuChatAdminMobo.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isAssistantMoboVisible()) {
-                LayerMenuChatAssistantMobo.updateConnectionStatus(1);
+                LayerMenuChatAssistantMobo.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isAddMoreFriendVisible()) {
-                LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(1);
+                LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isChatMainVisible()) {
-                LayerGameList.updateChatBadge(1);
+                LayerGameList.updateChatBadge(ChatConstant.CONNECTION_DONE);
             } else if (SessionManagement.getInstance().isListGroupFriendVisible()) {
-                LayerMenuChatComposeMessageListGroup.updateConnectionStatus(1);
+                LayerMenuChatComposeMessageListGroup.updateConnectionStatus(ChatConstant.CONNECTION_DONE);
             }
             try {
                 Thread.sleep(1500);
-                ModelMoboChat.getInstance().setConnectionStatus(3);
+                ModelMoboChat.getInstance().setConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 if (SessionManagement.getInstance().isChatMainVisible()) {
-                    LayerGameList.updateChatBadge(3);
+                    LayerGameList.updateChatBadge(ChatConstant.CONNECTION_CLOSE);
                     //recent
                     if (SessionManagement.getInstance().isRecentChatVisible())
-                        MenuChatView.updateConnectionStatus(3);
+                        MenuChatView.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isChatVisible()) {
-                    LayerMenuChatComposeChat.updateConnectionStatus(3);
+                    LayerMenuChatComposeChat.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isSettingGroupVisible()) {
-                    LayerMenuChatSettingGroup.updateConnectionStatus(3);
+                    LayerMenuChatSettingGroup.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isSettingVisible()) {
-                    LayerMenuChatSetting.updateConnectionStatus(3);
+                    LayerMenuChatSetting.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isAddFriendVisible()) {
-                    LayerMenuChatSettingAddFriend.updateConnectionStatus(3);
+                    LayerMenuChatSettingAddFriend.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isListFriendVisible()) {
-                    LayerMenuChatComposeMessage.updateConnectionStatus(3);
+                    LayerMenuChatComposeMessage.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isAdminMoboVisible()) {
-                    LayerMenuChatAdminMobo.updateConnectionStatus(3);
+                    LayerMenuChatAdminMobo.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isAssistantMoboVisible()) {
-                    LayerMenuChatAssistantMobo.updateConnectionStatus(3);
+                    LayerMenuChatAssistantMobo.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isAddMoreFriendVisible()) {
-                    LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(3);
+                    LayerMenuChatLocationAndContactlistFriend.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 } else if (SessionManagement.getInstance().isListGroupFriendVisible()) {
-                    LayerMenuChatComposeMessageListGroup.updateConnectionStatus(3);
+                    LayerMenuChatComposeMessageListGroup.updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                 }
             } catch (Exception ex) {
                 LogManager.getInstance().error(TAG, "Error: " + ex.getMessage());
@@ -1519,8 +1520,8 @@ public class SmartfoxMessageHandler implements IMessageListener {
 
     private void processPingOk() {
         if (SmartfoxService.isConnected()
-                && (ModelMoboChat.getInstance().getConnectionStatus() == 0
-                || ModelMoboChat.getInstance().getConnectionStatus() == 2)) {
+                && (ModelMoboChat.getInstance().getConnectionStatus() == ChatConstant.CONNECTION_LOST
+                || ModelMoboChat.getInstance().getConnectionStatus() == ChatConstant.CONNECTION_DOING)) {
             updateLayoutConnectionDone();
         }
     }

@@ -391,23 +391,23 @@ public class ChatUtils {
         try {
             int cnnStatus = ModelMoboChat.getInstance().getConnectionStatus();
             switch (cnnStatus) {
-                case 0: // lost connection
-                    updateConnectionStatus(0,
+                case ChatConstant.CONNECTION_LOST: // lost connection
+                    updateConnectionStatus(ChatConstant.CONNECTION_LOST,
                             rlConnectionStatus, tvConnectionStatus);
                     break;
-                case 1: // connected, shown for a while then hidden
-                    updateConnectionStatus(1,
+                case ChatConstant.CONNECTION_DONE: // connected, shown for a while then hidden
+                    updateConnectionStatus(ChatConstant.CONNECTION_DONE,
                             rlConnectionStatus, tvConnectionStatus);
                     Thread.sleep(2000);
-                    updateConnectionStatus(3,
+                    updateConnectionStatus(ChatConstant.CONNECTION_CLOSE,
                             rlConnectionStatus, tvConnectionStatus);
                     break;
-                case 2: // connecting
-                    updateConnectionStatus(2,
+                case ChatConstant.CONNECTION_DOING: // connecting
+                    updateConnectionStatus(ChatConstant.CONNECTION_DOING,
                             rlConnectionStatus, tvConnectionStatus);
                     break;
-                case 3: // hidden
-                    updateConnectionStatus(3,
+                case ChatConstant.CONNECTION_CLOSE: // hidden
+                    updateConnectionStatus(ChatConstant.CONNECTION_CLOSE,
                             rlConnectionStatus, tvConnectionStatus);
                     break;
             }
@@ -477,25 +477,25 @@ public class ChatUtils {
             @Override
             public void run() {
                 switch (status) {
-                    case 0:
+                    case ChatConstant.CONNECTION_LOST:
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(
                                 MoboSDK.getInstance().getActivity().getResources()
                                         .getString(
                                                 ResourceIds.menu_chat_notify_lost_connection));
                         break;
-                    case 1:
+                    case ChatConstant.CONNECTION_DONE:
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources()
                                 .getString(ResourceIds.menu_chat_notify_connected));
                         break;
-                    case 2:
+                    case ChatConstant.CONNECTION_DOING:
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(
                                 MoboSDK.getInstance().getActivity().getResources()
                                         .getString(ResourceIds.menu_chat_notify_connecting));
                         break;
-                    case 3:
+                    case ChatConstant.CONNECTION_CLOSE:
                         rlConnectionStatus.setVisibility(View.GONE);
                         break;
                 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 final class AddFriendConnectionStatusRunnable implements Runnable {
  final int status;
@@ -15,7 +16,7 @@ final class AddFriendConnectionStatusRunnable implements Runnable {
 		@Override
 		public void run() {
 			switch (status) {
-			case 1:
+			case ChatConstant.CONNECTION_DONE:
 				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
 				LayerMenuChatSettingAddFriend.tvConnectionStatus.setText(MoboSDK
 						.getInstance()
@@ -27,7 +28,7 @@ final class AddFriendConnectionStatusRunnable implements Runnable {
 				LayerMenuChatSettingAddFriend.lvFriendList.setPullLoadEnable(true);
 
 				break;
-			case 0:
+			case ChatConstant.CONNECTION_LOST:
 
 				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
 
@@ -40,7 +41,7 @@ final class AddFriendConnectionStatusRunnable implements Runnable {
 
 				LayerMenuChatSettingAddFriend.lvFriendList.setPullLoadEnable(false);
 				break;
-			case 2:
+			case ChatConstant.CONNECTION_DOING:
 				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.VISIBLE);
 
 				LayerMenuChatSettingAddFriend.tvConnectionStatus.setText(MoboSDK
@@ -50,7 +51,7 @@ final class AddFriendConnectionStatusRunnable implements Runnable {
 						.getString(
 								ResourceIds2.menu_chat_notify_connecting));
 				break;
-			case 3:
+			case ChatConstant.CONNECTION_CLOSE:
 
 				LayerMenuChatSettingAddFriend.rlConnectionStatus.setVisibility(View.GONE);
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.StringResources;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 final class AdminMoboConnectionStatusRunnable implements Runnable {
     final int status;
@@ -17,19 +18,19 @@ final class AdminMoboConnectionStatusRunnable implements Runnable {
         switch (status) {
             default:
                 break;
-            case 0:
+            case ChatConstant.CONNECTION_LOST:
                 LayerMenuChatAdminMobo.rlConnectionStatus.setVisibility(View.VISIBLE);
                 LayerMenuChatAdminMobo.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringResources.menu_chat_notify_lost_connection));
                 break;
-            case 1:
+            case ChatConstant.CONNECTION_DONE:
                 LayerMenuChatAdminMobo.rlConnectionStatus.setVisibility(View.VISIBLE);
                 LayerMenuChatAdminMobo.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringResources.menu_chat_notify_connected));
                 break;
-            case 2:
+            case ChatConstant.CONNECTION_DOING:
                 LayerMenuChatAdminMobo.rlConnectionStatus.setVisibility(View.VISIBLE);
                 LayerMenuChatAdminMobo.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringResources.menu_chat_notify_connecting));
                 break;
-            case 3:
+            case ChatConstant.CONNECTION_CLOSE:
                 LayerMenuChatAdminMobo.rlConnectionStatus.setVisibility(View.GONE);
                 break;
         }

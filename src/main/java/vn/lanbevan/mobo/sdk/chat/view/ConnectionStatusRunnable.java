@@ -8,6 +8,7 @@ import android.view.View;
 
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 final class ConnectionStatusRunnable implements Runnable {
     final int status;
@@ -18,7 +19,7 @@ final class ConnectionStatusRunnable implements Runnable {
     @Override
     public void run() {
         switch (status) {
-            case 1:
+            case ChatConstant.CONNECTION_DONE:
                 rlConnectionStatus.setVisibility(View.VISIBLE);
                 tvConnectionStatus.setText(MoboSDK.getInstance().getActivity()
                         .getResources()
@@ -26,7 +27,7 @@ final class ConnectionStatusRunnable implements Runnable {
                 lvFriendList.setPullLoadEnable(true);
                 break;
 
-            case 0:
+            case ChatConstant.CONNECTION_LOST:
                 rlConnectionStatus.setVisibility(View.VISIBLE);
                 tvConnectionStatus.setText(MoboSDK.getInstance().getActivity()
                         .getResources()
@@ -35,14 +36,14 @@ final class ConnectionStatusRunnable implements Runnable {
 
                 break;
 
-            case 2:
+            case ChatConstant.CONNECTION_DOING:
                 rlConnectionStatus.setVisibility(View.VISIBLE);
                 tvConnectionStatus.setText(MoboSDK.getInstance().getActivity()
                         .getResources()
                         .getString(ResourceIds2.menu_chat_notify_connecting));
                 break;
 
-            case 3:
+            case ChatConstant.CONNECTION_CLOSE:
                 rlConnectionStatus.setVisibility(View.GONE);
                 break;
 

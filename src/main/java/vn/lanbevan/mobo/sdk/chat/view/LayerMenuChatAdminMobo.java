@@ -41,6 +41,7 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelChatContent;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboMessage;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.utils.PullListView;
 import vn.lanbevan.mobo.sdk.chat.utils.PullListView.IPullListViewListener;
@@ -102,29 +103,29 @@ public class LayerMenuChatAdminMobo extends LayerBase implements OnClickListener
     private void checkConnectionStatus() {
         try {
             switch (ModelMoboChat.getInstance().getConnectionStatus()) {
-                case 0: {
-                    updateConnectionStatus(0);
+                case ChatConstant.CONNECTION_LOST: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                     break;
                 }
 
-                case 1: {
-                    updateConnectionStatus(1);
+                case ChatConstant.CONNECTION_DONE: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_DONE);
                     mLoadingHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateConnectionStatus(3);
+                            updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                         }
                     }, 2000);
                     break;
                 }
 
-                case 2: {
-                    updateConnectionStatus(2);
+                case ChatConstant.CONNECTION_DOING: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_DOING);
                     break;
                 }
 
-                case 3: {
-                    updateConnectionStatus(3);
+                case ChatConstant.CONNECTION_CLOSE: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                     break;
                 }
 

@@ -20,6 +20,7 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.view.LayerBase;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 public class LayerMenuChatAdminMoboWebView extends LayerBase implements View.OnClickListener {
 
@@ -54,23 +55,23 @@ public class LayerMenuChatAdminMoboWebView extends LayerBase implements View.OnC
     private void checkConnectionStatus() {
         try {
             switch (ModelMoboChat.getInstance().getConnectionStatus()) {
-                case 0: // disconnected
-                    updateConnectionStatus(0);
+                case ChatConstant.CONNECTION_LOST: // disconnected
+                    updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                     break;
-                case 1: // connected
-                    updateConnectionStatus(1);
+                case ChatConstant.CONNECTION_DONE: // connected
+                    updateConnectionStatus(ChatConstant.CONNECTION_DONE);
                     rlConnectionStatus.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateConnectionStatus(3);
+                            updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                         }
                     }, 2000);
                     break;
-                case 2: // connecting
-                    updateConnectionStatus(2);
+                case ChatConstant.CONNECTION_DOING: // connecting
+                    updateConnectionStatus(ChatConstant.CONNECTION_DOING);
                     break;
-                case 3: // none
-                    updateConnectionStatus(3);
+                case ChatConstant.CONNECTION_CLOSE: // none
+                    updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                     break;
             }
         } catch (Exception ex) {
@@ -132,18 +133,18 @@ public class LayerMenuChatAdminMoboWebView extends LayerBase implements View.OnC
             @Override
             public void run() {
                 switch (status) {
-                    case 3: // none
+                    case ChatConstant.CONNECTION_CLOSE: // none
                         rlConnectionStatus.setVisibility(View.GONE);
                         break;
-                    case 0: // disconnected
+                    case ChatConstant.CONNECTION_LOST: // disconnected
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringResources.menu_chat_notify_lost_connection));
                         break;
-                    case 2: // connecting
+                    case ChatConstant.CONNECTION_DOING: // connecting
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringResources.menu_chat_notify_connecting));
                         break;
-                    case 1: // connected
+                    case ChatConstant.CONNECTION_DONE: // connected
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringResources.menu_chat_notify_connected));
                         break;

@@ -56,6 +56,7 @@ import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.utils.PullListView;
 import vn.lanbevan.mobo.sdk.chat.utils.PullListView.IPullListViewListener;
@@ -178,23 +179,23 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 	private void checkConnectionStatus() {
 		try {
 			switch (ModelMoboChat.getInstance().getConnectionStatus()) {
-			case 0:
-				updateConnectionStatus(0);
+			case ChatConstant.CONNECTION_LOST:
+				updateConnectionStatus(ChatConstant.CONNECTION_LOST);
 				break;
-			case 1:
-				updateConnectionStatus(1);
+			case ChatConstant.CONNECTION_DONE:
+				updateConnectionStatus(ChatConstant.CONNECTION_DONE);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						updateConnectionStatus(3);
+						updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
 					}
 				}, 2000);
 				break;
-			case 2:
-				updateConnectionStatus(2);
+			case ChatConstant.CONNECTION_DOING:
+				updateConnectionStatus(ChatConstant.CONNECTION_DOING);
 				break;
-			case 3:
-				updateConnectionStatus(3);
+			case ChatConstant.CONNECTION_CLOSE:
+				updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
 				break;
 			default:
 				break;
@@ -867,19 +868,19 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 			MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					switch (value) {
-					case 0: // disconnecting
+					case ChatConstant.CONNECTION_LOST: // disconnecting
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_disconnected));
 						break;
-					case 1: // connecting
+					case ChatConstant.CONNECTION_DONE: // connecting
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connected));
 						break;
-					case 2: //disconnected
+					case ChatConstant.CONNECTION_DOING: //disconnected
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connecting));
 						break;
-					case 3: //connected
+					case ChatConstant.CONNECTION_CLOSE: //connected
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connected));
 						new Handler().postDelayed(new Runnable() {
 							@Override

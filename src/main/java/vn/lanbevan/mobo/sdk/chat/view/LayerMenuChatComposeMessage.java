@@ -43,6 +43,7 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriendSearch;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend;
 import vn.lanbevan.mobo.sdk.chat.utils.LoadMoreListViewFriend.LoadMoreListViewListener;
@@ -141,23 +142,23 @@ public class LayerMenuChatComposeMessage extends LayerBase implements
 	private void checkConnectionStatus() {
 		try {
 			switch (ModelMoboChat.getInstance().getConnectionStatus()) {
-			case 0:
-				updateConnectionStatus(0);
+			case ChatConstant.CONNECTION_LOST:
+				updateConnectionStatus(ChatConstant.CONNECTION_LOST);
 				break;
-			case 1:
-				updateConnectionStatus(1);
+			case ChatConstant.CONNECTION_DONE:
+				updateConnectionStatus(ChatConstant.CONNECTION_DONE);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						updateConnectionStatus(3);
+						updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
 					}
 				}, 2000);
 				break;
-			case 2:
-				updateConnectionStatus(2);
+			case ChatConstant.CONNECTION_DOING:
+				updateConnectionStatus(ChatConstant.CONNECTION_DOING);
 				break;
-			case 3:
-				updateConnectionStatus(3);
+			case ChatConstant.CONNECTION_CLOSE:
+				updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
 				break;
 			}
 		} catch (Exception e) {

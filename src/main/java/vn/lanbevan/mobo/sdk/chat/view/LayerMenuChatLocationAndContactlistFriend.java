@@ -24,6 +24,7 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.view.LayerBase;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 public class LayerMenuChatLocationAndContactlistFriend extends LayerBase implements View.OnClickListener {
 
@@ -67,23 +68,23 @@ public class LayerMenuChatLocationAndContactlistFriend extends LayerBase impleme
 	private void checkConnectionStatus(){
 		try{
 			switch (ModelMoboChat.getInstance().getConnectionStatus()) {
-			case 0:
-				updateConnectionStatus(0);
+			case ChatConstant.CONNECTION_LOST:
+				updateConnectionStatus(ChatConstant.CONNECTION_LOST);
 				break;
-			case 1:
-				updateConnectionStatus(1);
+			case ChatConstant.CONNECTION_DONE:
+				updateConnectionStatus(ChatConstant.CONNECTION_DONE);
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						updateConnectionStatus(3);
+						updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
 					}
 				}, 2000);
 				break;
-			case 2:
-				updateConnectionStatus(2);
+			case ChatConstant.CONNECTION_DOING:
+				updateConnectionStatus(ChatConstant.CONNECTION_DOING);
 				break;
-			case 3:	
-				updateConnectionStatus(3);
+			case ChatConstant.CONNECTION_CLOSE:	
+				updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
 				break;	
 			}
 		}catch(Exception e){}
@@ -170,19 +171,19 @@ public class LayerMenuChatLocationAndContactlistFriend extends LayerBase impleme
 				public void run() {
 					// Show the current connection state
 					switch (status) {
-					case 0:
+					case ChatConstant.CONNECTION_LOST:
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringIds.menu_chat_notify_lost_connection));
 						break;
-					case 1:
+					case ChatConstant.CONNECTION_DONE:
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringIds.menu_chat_notify_connected));
 						break;
-					case 2:
+					case ChatConstant.CONNECTION_DOING:
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(StringIds.menu_chat_notify_connecting));
 						break;
-					case 3:
+					case ChatConstant.CONNECTION_CLOSE:
 						rlConnectionStatus.setVisibility(View.GONE);
 						break;
 					default:

@@ -28,6 +28,7 @@ import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.util.MEUtil;
@@ -217,29 +218,29 @@ public class LayerMenuChatSetting extends LayerBase implements OnClickListener{
     private void checkConnectionStatus() {
         try {
             switch (ModelMoboChat.getInstance().getConnectionStatus()) {
-                case 0: {
-                    updateConnectionStatus(0);
+                case ChatConstant.CONNECTION_LOST: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_LOST);
                     break;
                 }
-                case 1: {
+                case ChatConstant.CONNECTION_DONE: {
                     // show the "connected" notice briefly, then hide the status bar
-                    updateConnectionStatus(1);
+                    updateConnectionStatus(ChatConstant.CONNECTION_DONE);
                     
                     rlConnectionStatus.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateConnectionStatus(3);
+                            updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                         }
                     }, 2000);
                     
                     break;
                 }
-                case 2: {
-                    updateConnectionStatus(2);
+                case ChatConstant.CONNECTION_DOING: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_DOING);
                     break;
                 }
-                case 3: {
-                    updateConnectionStatus(3);
+                case ChatConstant.CONNECTION_CLOSE: {
+                    updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                     break;
                 }
             }
@@ -387,25 +388,25 @@ public class LayerMenuChatSetting extends LayerBase implements OnClickListener{
             @Override
             public void run() {
                 switch (connectionStatus) {
-                    case 0: {
+                    case ChatConstant.CONNECTION_LOST: {
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources()
                             .getString(StringResources.menu_chat_notify_lost_connection));
                         break;
                     }
-                    case 1: {
+                    case ChatConstant.CONNECTION_DONE: {
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources()
                             .getString(StringResources.menu_chat_notify_connected));
                         break;
                     }
-                    case 2: {
+                    case ChatConstant.CONNECTION_DOING: {
                         rlConnectionStatus.setVisibility(View.VISIBLE);
                         tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources()
                             .getString(StringResources.menu_chat_notify_connecting));
                         break;
                     }
-                    case 3: {
+                    case ChatConstant.CONNECTION_CLOSE: {
                         rlConnectionStatus.setVisibility(View.GONE);
                         break;
                     }

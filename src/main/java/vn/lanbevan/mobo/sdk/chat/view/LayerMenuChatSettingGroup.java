@@ -42,6 +42,7 @@ import vn.lanbevan.mobo.sdk.chat.model.ModelGroupInfo;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMember;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.util.MEUtil;
 import vn.lanbevan.mobo.util.DialogManager;
@@ -549,27 +550,27 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
         try {
             int connStatus = ModelMoboChat.getInstance().getConnectionStatus();
             switch (connStatus) {
-                case 0:
-                    updateConnectionStatus(0);
+                case ChatConstant.CONNECTION_LOST:
+                    updateConnectionStatus(ChatConstant.CONNECTION_LOST);
 
                     break;
 
-                case 1:
-                    updateConnectionStatus(1);
+                case ChatConstant.CONNECTION_DONE:
+                    updateConnectionStatus(ChatConstant.CONNECTION_DONE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateConnectionStatus(3);
+                            updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                         }
                     }, 2000);
                     break;
 
-                case 2:
-                    updateConnectionStatus(2);
+                case ChatConstant.CONNECTION_DOING:
+                    updateConnectionStatus(ChatConstant.CONNECTION_DOING);
                     break;
 
-                case 3:
-                    updateConnectionStatus(3);
+                case ChatConstant.CONNECTION_CLOSE:
+                    updateConnectionStatus(ChatConstant.CONNECTION_CLOSE);
                     break;
                 default:
                     break;
@@ -588,26 +589,26 @@ public class LayerMenuChatSettingGroup extends LayerBase implements OnClickListe
 
                     switch (sfsState) {
 
-                        case 3:
+                        case ChatConstant.CONNECTION_CLOSE:
                             rlConnectionStatus.setVisibility(View.GONE);
                             MEUtil.hideWaitingDialog();
                             break;
 
-                        case 1:
+                        case ChatConstant.CONNECTION_DONE:
                             rlConnectionStatus.setVisibility(View.VISIBLE);
                             tvConnectionStatus
                                     .setText(MoboSDK.getInstance().getActivity().getResources().getString(
                                             ResourceIds2.connection_state_connecting));
                             break;
 
-                        case 2:
+                        case ChatConstant.CONNECTION_DOING:
                             rlConnectionStatus.setVisibility(View.VISIBLE);
                             tvConnectionStatus
                                     .setText(MoboSDK.getInstance().getActivity().getResources().getString(
                                             ResourceIds2.connection_state_no_network));
                             break;
 
-                        case 0:
+                        case ChatConstant.CONNECTION_LOST:
                             rlConnectionStatus.setVisibility(View.VISIBLE);
                             tvConnectionStatus
                                     .setText(MoboSDK.getInstance().getActivity().getResources().getString(

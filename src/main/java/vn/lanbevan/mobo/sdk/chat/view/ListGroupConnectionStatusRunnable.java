@@ -4,6 +4,7 @@ import android.widget.RelativeLayout;
 
 import vn.lanbevan.mobo.sdk.MoboSDK;
 import vn.lanbevan.mobo.sdk.ResourceIds2;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 
 final class ListGroupConnectionStatusRunnable implements Runnable {
 	final int type;
@@ -15,20 +16,20 @@ final class ListGroupConnectionStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		switch (this.type) {
-			case 0:
+			case ChatConstant.CONNECTION_LOST:
 				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
 				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_lost_connection));
 
 				break;
-			case 1:
+			case ChatConstant.CONNECTION_DONE:
 				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
 				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_connected));
 				break;
-			case 2:
+			case ChatConstant.CONNECTION_DOING:
 				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.VISIBLE);
 				LayerMenuChatComposeMessageListGroup.tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getResources().getString(ResourceIds2.menu_chat_notify_connecting));
 				break;
-			case 3:
+			case ChatConstant.CONNECTION_CLOSE:
 				LayerMenuChatComposeMessageListGroup.rlConnectionStatus.setVisibility(RelativeLayout.GONE);
 				break;
 		}
