@@ -25,6 +25,7 @@ import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatMessage;
 import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.model.ModelFriend;
 import vn.lanbevan.mobo.sdk.chat.model.ModelMoboChat;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.util.DialogManager;
 import vn.lanbevan.mobo.view.uis.ViewCircleImageView;
@@ -305,7 +306,7 @@ public class AdapterMenuChatIM extends BaseAdapter {
 			int i = position - 1;
 			if (i >= 0) {
 				DBModelChatMessage otherMessage = mListMess.get(i);
-				if (otherMessage.getType() == 6 || otherMessage.getType() == 1) { // other media or text receive
+				if (otherMessage.getType() == ChatConstant.TYPE_OTHER || otherMessage.getType() == ChatConstant.TYPE_RECEIVER) { // other media or text receive
 					if (message.getFromUserId().equals(otherMessage.getFromUserId())) {
 						mHolder.rlAvatarContentOther.setVisibility(View.INVISIBLE);
 					}
@@ -455,7 +456,7 @@ public class AdapterMenuChatIM extends BaseAdapter {
 		int i = position - 1;
 		if (i >= 0) {
 			DBModelChatMessage otherMessage = mListMess.get(i);
-			if (otherMessage.getType() == 6 || otherMessage.getType() == 1) { // other media or text receive
+			if (otherMessage.getType() == ChatConstant.TYPE_OTHER || otherMessage.getType() == ChatConstant.TYPE_RECEIVER) { // other media or text receive
 				if (message.getFromUserId().equals(otherMessage.getFromUserId())) {
 					mHolder.rlAvatarContent.setVisibility(View.INVISIBLE);
 				}
@@ -590,36 +591,36 @@ public class AdapterMenuChatIM extends BaseAdapter {
 		int resultId = getItemViewType(position);
 		DBModelChatMessage message = mListMess.get(position);
 		switch (resultId) {
-		case 0: // Send
+		case ChatConstant.TYPE_SENDER: // Send
 			convertView = getViewSendText(convertView, parent, message);
 			break;
 
-		case 1: // Receive
+		case ChatConstant.TYPE_RECEIVER: // Receive
 			convertView = getViewReceiveText(convertView, parent, message,
 					position);
 			break;
 
-		case 2:
+		case ChatConstant.TYPE_MESSAGE_NAME:
 			convertView = getViewPmPersonText(convertView, parent, message);
 			break;
 
-		case 3: // tin gm leave
+		case ChatConstant.TYPE_LEAVE: // tin gm leave
 			convertView = getViewLeaveNoticeText(convertView, parent, message);
 			break;
 
-		case 4: // tin thêm thành viên
+		case ChatConstant.TYPE_ADD: // tin thêm thành viên
 			convertView = getViewAddNoticeText(convertView, parent, message);
 			break;
 
-		case 5:
+		case ChatConstant.TYPE_CHANGE_GROUP_INFO:
 			convertView = getViewChangeGroupText(convertView, parent, message);
 			break;
 			
-		case 6:
+		case ChatConstant.TYPE_OTHER:
 			convertView = getViewOtherMediaText(convertView, parent, message, position);
 			break;
 			
-		case 7:
+		case ChatConstant.TYPE_GM_DONE:
 			convertView = getViewGMDone(convertView, parent, message);
 			break;
 			

@@ -12,6 +12,7 @@ import vn.lanbevan.mobo.sdk.chat.db.model.DBModelChatRecent;
 import vn.lanbevan.mobo.sdk.chat.management.ModelManagement;
 import vn.lanbevan.mobo.sdk.chat.management.SessionManagement;
 import vn.lanbevan.mobo.sdk.chat.service.SmartfoxService;
+import vn.lanbevan.mobo.sdk.chat.utils.ChatConstant;
 import vn.lanbevan.mobo.sdk.chat.utils.ChatUtils;
 import vn.lanbevan.mobo.sdk.chat.view.LayerMenuChatComposeChat;
 import vn.lanbevan.mobo.util.DialogManager;
@@ -56,7 +57,7 @@ class RetrySendTextTask extends AsyncTask<Void, Void, Void> {
             dbmodelchatmessage.setTimeChat(ChatUtils.timeConvert(time.longValue()));
             dbmodelchatmessage.setIsGroup(chatMessage.getIsGroup());
             dbmodelchatmessage.setCid(String.valueOf(time));
-            dbmodelchatmessage.setType(0);
+            dbmodelchatmessage.setType(ChatConstant.TYPE_SENDER);
             dbmodelchatmessage.setStatus(3);
             ModelManagement.getInstance().addOrUpdateChatMessage(dbmodelchatmessage);
             if (SessionManagement.getInstance().isChatVisible())

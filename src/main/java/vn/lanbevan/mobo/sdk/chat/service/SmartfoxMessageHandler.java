@@ -555,7 +555,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
             if (SessionManagement.getInstance().isChatVisible()) {
                 if (chatMessage.getContent().getRoomId().equals(SessionManagement.getInstance().getCurGroupId())) {
                     // Update directly to chat screen
-                    if (dbModelChatMessage.getType() == 1 || dbModelChatMessage.getType() == 6)
+                    if (dbModelChatMessage.getType() == ChatConstant.TYPE_RECEIVER || dbModelChatMessage.getType() == ChatConstant.TYPE_OTHER)
                         updatePersonNameProcess(chatMessage, modelSender);
                     else
                         ModelMoboChat.getInstance().setNameMessageData(new HashMap<String, String>());
@@ -588,7 +588,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                     isSynced ? 0 : 1, 1);
 
             if ("<server_notify>issue done".equals(chatMessage.getContent().getMessage())) {
-                dbModelChatMessage.setType(7);
+                dbModelChatMessage.setType(ChatConstant.TYPE_GM_DONE);
             }
 
             int totalSupportUnread = Integer.parseInt(ModelMoboChat.getInstance().getNumberOfGMChat()) + 1;
@@ -1593,7 +1593,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
                 // Show the sender's name on the chat screen when the sender changes
                 DBModelChatMessage dbModelChatMessage = new DBModelChatMessage();
                 dbModelChatMessage.setMessage(displayName);
-                dbModelChatMessage.setType(2);
+                dbModelChatMessage.setType(ChatConstant.TYPE_MESSAGE_NAME);
                 dbModelChatMessage.setGroupId(groupId);
 
                 LayerMenuChatComposeChat.updateChatReceiver(dbModelChatMessage);

@@ -648,7 +648,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 			curChatMessage.setTimeChat(ChatUtils.timeConvert(lCurrentTime));
 			curChatMessage.setIsGroup(isGroup);
 			curChatMessage.setCid(String.valueOf(lCurrentTime));
-			curChatMessage.setType(0);
+			curChatMessage.setType(ChatConstant.TYPE_SENDER);
 			curChatMessage.setStatus(bIsFail ? -2 : 3);
 			ModelManagement.getInstance().addOrUpdateChatMessage(curChatMessage);
 			updateListChat(curChatMessage, listChatMessages);
@@ -720,10 +720,10 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 
 			for (DBModelChatMessage value : listChatMessages) {
 				//system message
-				if(value.getType() == 2) {
+				if(value.getType() == ChatConstant.TYPE_MESSAGE_NAME) {
 					continue;
 				}
-				if(value.getType() == 1 || value.getType() == 6 ) {
+				if(value.getType() == ChatConstant.TYPE_RECEIVER || value.getType() == ChatConstant.TYPE_OTHER ) {
 					friend = new ModelFriend();
 					friend.setId(value.getFromUserId());
 					model = ModelManagement.getInstance().getFriend(Long.valueOf(value.getFromUserId()));
@@ -739,11 +739,11 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 						} else {
 							dbSystemMessage.setMessage(friend.getName() != null ? friend.getName() : friend.getFullName());
 						}
-						dbSystemMessage.setType(2);
+						dbSystemMessage.setType(ChatConstant.TYPE_MESSAGE_NAME);
 						listGroupChat.add(dbSystemMessage);
 					}
 				} else {
-					if(value.getType() == 0) {
+					if(value.getType() == ChatConstant.TYPE_SENDER) {
 						mapNameChat.put(SessionManagement.getInstance().getCurGroupId(), "");
 					}
 				}
@@ -840,8 +840,8 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 				lvChatContent.setVisibility(View.VISIBLE);
 				llNoMessage.setVisibility(View.GONE);
 
-				if(dbChatMessage.getType() != 2) {
-					if(dbChatMessage.getType() == 1 && strSupportGroupId.equals(dbChatMessage.getGroupId())) dbChatMessage.setFromUserId(ModelMoboChat.getInstance().getModelSupportUser().getUserId());
+				if(dbChatMessage.getType() != ChatConstant.TYPE_MESSAGE_NAME) {
+					if(dbChatMessage.getType() == ChatConstant.TYPE_RECEIVER && strSupportGroupId.equals(dbChatMessage.getGroupId())) dbChatMessage.setFromUserId(ModelMoboChat.getInstance().getModelSupportUser().getUserId());
 					ModelManagement.getInstance().addOrUpdateChatMessage(dbChatMessage);
 
 					if(LayerMenuChatComposeChat.curChatMessage == null) {
