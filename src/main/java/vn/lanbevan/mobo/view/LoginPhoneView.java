@@ -260,8 +260,6 @@ public class LoginPhoneView extends LayerBase implements DialogListener {
 		
 		switch (returnModel.getTag()) {
 		case 100:
-			new ModelRegisterQuickly();
-			
 			ModelRegisterQuickly returnObject;
 			ModelMoboUserInfo.getInstance().clearUserInfo();
 			if ("500020".equals(returnModel.getMessage().getCode())) {

@@ -76,8 +76,7 @@ public class LayerMenuChatSetting extends LayerBase implements OnClickListener{
     final void addPerson(String avatar, String name) {
         Log.d(TAG, "Member: " + name);
         try {
-            ModelFriend friend = new ModelFriend();
-            friend = ChatUtils.getFriendFromId(strMemberID);
+            ModelFriend friend = ChatUtils.getFriendFromId(strMemberID);
             
             LinearLayout llOnlineFriend = new LinearLayout(getContext());
             LinearLayout.LayoutParams lpOnlineFriend = new LinearLayout.LayoutParams(
