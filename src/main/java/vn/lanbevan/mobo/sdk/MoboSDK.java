@@ -550,12 +550,11 @@ public class MoboSDK implements OnSdkNotify {
 			String imagePath = "";
 			Cursor cursor = null;
 			if (resultCode == Activity.RESULT_OK) {
-				Uri selectedImage = null;
-				if(requestCode == 31){
-					selectedImage = data != null ? data.getData() : null;
-				} else {
-					selectedImage = data != null ? data.getData() : null;
-					if (selectedImage != null) {
+				Uri selectedImage = data != null ? data.getData() : null;
+				if(selectedImage == null){
+					return;
+				}
+				if(requestCode == 32){
 				    final int takeFlags = data.getFlags()
 				            & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				       ContentResolver cr = activity.getContentResolver();
@@ -564,10 +563,6 @@ public class MoboSDK implements OnSdkNotify {
 				       } catch (SecurityException e) {
 				           LogManager.getInstance().error("MoboSDK", "Image picker error: " + e.getMessage());
 				       }
-					}
-				}
-				if(selectedImage == null){
-					return;
 				}
 				try {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
