@@ -713,7 +713,6 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 			resetMapNameInGroup();
 			mapNameChat = ModelMoboChat.getInstance().getNameMessageData();
 			DBModelFriend model = null;
-			ModelFriend friend = new ModelFriend();
 			if(listGroupChat != null) {
 				listGroupChat.clear();
 			}
@@ -724,7 +723,7 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 					continue;
 				}
 				if(value.getType() == ChatConstant.TYPE_RECEIVER || value.getType() == ChatConstant.TYPE_OTHER ) {
-					friend = new ModelFriend();
+					ModelFriend friend = new ModelFriend();
 					friend.setId(value.getFromUserId());
 					model = ModelManagement.getInstance().getFriend(Long.valueOf(value.getFromUserId()));
 					if(model != null) {
