@@ -867,19 +867,19 @@ public class LayerMenuChatComposeChat extends LayerBase implements OnClickListen
 			MoboSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					switch (value) {
-					case ChatConstant.CONNECTION_LOST: // disconnecting
+					case ChatConstant.CONNECTION_LOST:
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_disconnected));
 						break;
-					case ChatConstant.CONNECTION_DONE: // connecting
+					case ChatConstant.CONNECTION_DONE:
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connected));
 						break;
-					case ChatConstant.CONNECTION_DOING: //disconnected
+					case ChatConstant.CONNECTION_DOING:
 						rlConnectionStatus.setVisibility(View.VISIBLE);
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connecting));
 						break;
-					case ChatConstant.CONNECTION_CLOSE: //connected
+					case ChatConstant.CONNECTION_CLOSE:
 						tvConnectionStatus.setText(MoboSDK.getInstance().getActivity().getString(ResourceIds2.menu_chat_connection_status_connected));
 						new Handler().postDelayed(new Runnable() {
 							@Override
