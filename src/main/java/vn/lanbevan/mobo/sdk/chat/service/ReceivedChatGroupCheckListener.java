@@ -27,6 +27,7 @@ class ReceivedChatGroupCheckListener implements ResultListener<Integer>
   {
     // Support rooms are not handled here
     if (ModelManagement.getInstance().getGroupMember(this.chatMess.getContent().getRoomId()).getIsSupport() == 0) {
+      this.handler.isSynced = false;
       if (isGroup.intValue() == 1) {
         this.handler.implementGroupChat(this.chatMess, 1);
       } else {

@@ -58,7 +58,7 @@ public class SmartfoxMessageHandler implements IMessageListener {
     private static final String TAG = "SmartfoxMessageHandler";
     private ResultListener<String> onConnectResult;
 
-    private boolean isSynced = false;
+    boolean isSynced = false;
     private static long reconnectDelay = 0;
 
     public SmartfoxMessageHandler(ResultListener<String> onConnectResult) {
@@ -287,7 +287,6 @@ public class SmartfoxMessageHandler implements IMessageListener {
             String jsonMessage = data.getUtfString("content");
             // Decrypt content
             String message = SecurityUtils.decryptRC4(ModelMoboChat.getInstance().getSfsKey(), jsonMessage);
-            isSynced = true;
 
             // Parse message
             ModelChatMessage chatMessage = new ModelChatMessage();
