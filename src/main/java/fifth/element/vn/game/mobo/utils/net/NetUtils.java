@@ -9,7 +9,7 @@ public class NetUtils {
 	public static final String UnGZIP(String gzipString, int len) {
 		String result = null;
 		try {
-			byte[] gzipBytes = gzipString.getBytes("UTF-8");
+			byte[] gzipBytes = gzipString.getBytes("ISO-8859-1");
 			byte[] deGzipBytes = GzipUtils.decompress(gzipBytes);
 			result = new String(deGzipBytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -7,11 +7,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import fifth.element.vn.game.mobo.GameTestBase;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +93,14 @@ public class GlibHttpConnectionTest extends GameTestBase {
 		slow.setTimeOut(0.3);
 		slow.start();
 		awaitEngine("jniCallLuaErrorCallback(0, timeout)");
+	}
+
+	@Test
+	public void gzipPayloadOfOneCharPerByteIsUnpacked() throws IOException {
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+			gzip.write("{\"gold\":5}".getBytes("UTF-8"));
+		}
+		assertEquals("{\"gold\":5}", NetUtils.UnGZIP(new String(packed.toByteArray(), "ISO-8859-1"), packed.size()));
 	}
 }
