@@ -44,6 +44,8 @@ class BankCallback implements RequestCallback {
 						owner.notifyListener.onSdkNotify("PaymentSDK_V1.0.0_201507021200", json.readInt("code"), json.readString("message"));
 					}
 					owner.notifyAndDismiss(false);
+				} else {
+					owner.showOkDialog(json.readDataString("message"));
 				}
 			}
 		}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.me.payment.JsonAccessor;
+
 import org.junit.Test;
 
 import standin.PaymentApi;
@@ -27,6 +29,14 @@ public class BankTopUpTest extends PaymentTestBase {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.getDataString(), browser.getDataString().startsWith("http://127.0.0.1:8090/payment/bank?order="));
 		await("the payment screen closed", () -> find(IdResources.lvContent) == null);
+	}
+
+	@Test
+	public void bankOrderFailureIsShown() throws Exception {
+		openPayment();
+		new BankCallback(PaymentDialog2.getInstance(), "bank").onResponse(new JsonAccessor(
+				"{\"code\":100061,\"desc\":\"Bad bank order\",\"data\":{\"message\":\"Please choose a bank and an amount\"}}"));
+		answerBox("Please choose a bank and an amount");
 	}
 
 	@Test
