@@ -122,11 +122,11 @@ public class AdapterMenuChatAssistantMobo extends BaseAdapter{
 		if (md.getTime() != null && !md.getTime().isEmpty()) {
 			holder.tvRequestTime.setText(String.valueOf(ChatUtils.timeConvert(Long.valueOf(md.getTime()))));
 			holder.tvRequestDate.setText(String.valueOf(ChatUtils.dateConvert(Long.valueOf(md.getTime()))));
-		}
-		if (!DateUtils.isToday(Long.valueOf(md.getTime()))) {
-			holder.tvRequestDate.setVisibility(View.VISIBLE);
-		} else {
-			holder.tvRequestDate.setVisibility(View.GONE);
+			if (!DateUtils.isToday(Long.valueOf(md.getTime()))) {
+				holder.tvRequestDate.setVisibility(View.VISIBLE);
+			} else {
+				holder.tvRequestDate.setVisibility(View.GONE);
+			}
 		}
 
         // Accept friend request
