@@ -12,6 +12,7 @@ class ListGroupRefreshRunnable implements Runnable {
 	@Override
 	@SuppressLint("NewApi")
 	public void run() {
+		this.self.nGroupPages = 0;
 		this.self.getListGroupPage(0);
 		this.self.lvGroupPage.stopRefresh();
 	}
