@@ -28,21 +28,21 @@ class AuthorizeResultListener implements ResultListener {
         if (rmMsg != null && rmMsg.getCode() != null) {
             if ("500010".equals(rmMsg.getCode())) {
 
-                try {
-                    ((OnLoginListener) MoboSDK.getInstance().getActivity())
-                            .onLogoutListener();
-                } catch (Exception e) {
-                    LogManager
-                            .getInstance()
-                            .error("LayerSwitchAccountListAccount",
-                                    "authorizeService Error: " + e.getMessage());
-                }
-
                 ModelAccessToken accessToken = rmMsg
                         .getDataObject(ModelAccessToken.class);
                 if (accessToken != null
                         && accessToken.getAccessToken() != null
                         && !"".equals(accessToken.getAccessToken())) {
+
+                    try {
+                        ((OnLoginListener) MoboSDK.getInstance().getActivity())
+                                .onLogoutListener();
+                    } catch (Exception e) {
+                        LogManager
+                                .getInstance()
+                                .error("LayerSwitchAccountListAccount",
+                                        "authorizeService Error: " + e.getMessage());
+                    }
 
                     String jwt = accessToken.getAccessToken();
                     ModelMoboUserInfo.getInstance().setUserAccessToken(jwt);
