@@ -59,14 +59,14 @@ public class MoboSdkProperties {
             } catch (Exception e) {
                 channel = "";
             }
-            
-            try {
-                InputStream inp = getClass().getClassLoader().getResourceAsStream("META-INF/config.properties");
-                properties.load(inp);
-                graphDomain = properties.getProperty("graphDomain", "");
-            } catch (Exception e) {
-                graphDomain = "";
-            }
+        }
+
+        try {
+            InputStream inp = getClass().getClassLoader().getResourceAsStream("META-INF/config.properties");
+            properties.load(inp);
+            graphDomain = properties.getProperty("graphDomain", "");
+        } catch (Exception e) {
+            graphDomain = "";
         }
 
         Activity activity = MoboSDK.getInstance().getActivity();
